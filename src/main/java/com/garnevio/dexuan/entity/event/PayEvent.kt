@@ -1,0 +1,5 @@
+package com.garnevio.dexuan.entity.event
+
+//支付成功
+class PayEvent {
+}

@@ -1,0 +1,9 @@
+package com.garnevio.dexuan.entity.event
+
+class SeeGoodsEvent {
+
+    /**
+     * A string flag that stays empty unless the sender sets it.
+     */
+    var isLogout = ""
+}
