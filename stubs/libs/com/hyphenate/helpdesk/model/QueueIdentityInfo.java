@@ -1,0 +1,17 @@
+// Stand-in for the Easemob customer-service SDK's com.hyphenate.helpdesk.model.QueueIdentityInfo (kefu SDK is
+// not served): the agent queue a chat is scheduled to.
+package com.hyphenate.helpdesk.model;
+
+import java.io.Serializable;
+
+public class QueueIdentityInfo implements Serializable {
+    String queueName;
+
+    QueueIdentityInfo() {
+    }
+
+    public QueueIdentityInfo queueName(String queueName) {
+        this.queueName = queueName;
+        return this;
+    }
+}
