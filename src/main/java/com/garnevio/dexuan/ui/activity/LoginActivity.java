@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garnevio.commlib.common.H5PlatUrls;
 import com.garnevio.commlib.common.MyCountDownTimer;
 import com.garnevio.commlib.util.GsonUtil;
@@ -47,6 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Login screen for phone with SMS code, or WeChat. Results come back through the presenter
  * callbacks, and a LoginEvent on EventBus finishes the screen.
  */
+@Route(path = "/user/loginactivity")
 public class LoginActivity extends BaseActivity implements WechatContract.View {
     private WechatPresenter mPresenter;
     private EditText et_account;
