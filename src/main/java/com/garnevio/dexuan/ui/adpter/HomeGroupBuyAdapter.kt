@@ -35,7 +35,7 @@ class HomeGroupBuyAdapter(datas: ArrayList<GoodsBean>) : BaseQuickAdapter<GoodsB
             val tag = getView<FlowTagLayout>(R.id.tag)
             // A fresh TagAdapter is attached on each bind, so tags from a recycled row are
             // replaced rather than merged.
-            val tagAdapter = TagAdapter(mContext)
+            val tagAdapter = TagAdapter<String>(mContext)
             tag.adapter = tagAdapter
             tagAdapter.setNewDatas(item.tags)
             val pbGroup = getView<QMUIProgressBar>(R.id.pbGroup)
