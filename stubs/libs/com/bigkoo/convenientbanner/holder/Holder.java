@@ -1,0 +1,18 @@
+/* Stand-in for ConvenientBanner (not served): one banner page; its views are looked up in initView,
+ * called from the constructor, and filled in updateUI. */
+package com.bigkoo.convenientbanner.holder;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class Holder<T> extends RecyclerView.ViewHolder {
+    public Holder(View itemView) {
+        super(itemView);
+        initView(itemView);
+    }
+
+    protected abstract void initView(View itemView);
+
+    public abstract void updateUI(T data);
+}
