@@ -6,5 +6,5 @@ class LoginEvent {
      * Both fields are strings left empty unless the sender assigns them.
      */
     var status = ""
-    var isWeixin = ""
+    var weixin = ""
 }

@@ -5,5 +5,6 @@ class SeeGoodsEvent {
     /**
      * A string flag that stays empty unless the sender sets it.
      */
-    var isLogout = ""
+    var logout = ""
+    fun isLogout() = logout
 }

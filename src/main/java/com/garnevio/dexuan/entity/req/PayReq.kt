@@ -8,7 +8,7 @@ import com.garnevio.commlib.base.BaseRequest
 class PayReq : BaseRequest() {
     var id = ""
     //支付方式
-    var payCode = ""
+    var payCode: String? = ""
     //支付密码
     var payword = ""
     var payType = ""

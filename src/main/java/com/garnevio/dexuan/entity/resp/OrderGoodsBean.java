@@ -1,0 +1,4 @@
+package com.garnevio.dexuan.entity.resp;
+
+public class OrderGoodsBean {
+}
