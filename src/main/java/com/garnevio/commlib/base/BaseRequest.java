@@ -1,0 +1,50 @@
+package com.garnevio.commlib.base;
+
+import com.garnevio.commlib.util.KotlinUtilKt;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Request parameters. Subclasses add their keys in putParams() after super.putParams(); params()
+ * gives the map handed to the ApiService call.
+ */
+public class BaseRequest {
+
+    private String token = "";
+    private String shopId = "";
+
+    protected Map<String, Object> params = new HashMap<>();
+
+    public String getToken() {
+        return token;
+    }
+
+    /**
+     * NO_TOKEN marks a request made before login: no token is sent.
+     */
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getShopId() {
+        return shopId;
+    }
+
+    public void setShopId(String shopId) {
+        this.shopId = shopId;
+    }
+
+    protected void putParams() {
+        if (!KotlinUtilKt.NO_TOKEN.equals(token)) {
+            params.put("token", token);
+        }
+        params.put("shop_id", shopId);
+    }
+
+    public Map<String, Object> params() {
+        params.clear();
+        putParams();
+        return params;
+    }
+}
