@@ -94,6 +94,16 @@ public interface ApiService {
     Observable<BaseResponse<PhoneLoginResq>> phoneLogin(@FieldMap Map<String, Object> request);
 
     /**
+     * 手机号注册
+     *
+     * @param request
+     * @return
+     */
+    @FormUrlEncoded
+    @POST("/api/v2/login/businessRegister")
+    Observable<BaseResponse<PhoneLoginResq>> register(@FieldMap Map<String, Object> request);
+
+    /**
      * 3.微信登录
      *
      * @param request
@@ -572,6 +582,15 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("/wxmall/v15/User/addressAdd")
     Observable<BaseResponse<Object>> addAddress(@FieldMap Map<String, Object> request);
+
+    /**
+     * 地址详情
+     *
+     * @param request
+     * @return
+     */
+    @GET("/api/v1/address/addressDetail")
+    Observable<BaseResponse<AddressDetailResq>> addressDetail(@QueryMap Map<String, Object> request);
 
     /**
      * 44根据详细地址补全地址信息

@@ -18,13 +18,12 @@ interface AdminMessageContract {
     }
 
     interface Presenter : IClear {
-        fun getMessageList(req: AdminMessageReq?)
+        fun getMessageList(req: AdminMessageReq)
         /**
-         * Type lookup and red-point update take a plain BaseRequest, and every presenter argument
-         * here may be null.
+         * Type lookup and red-point update take a plain BaseRequest.
          */
-        fun getMessageType(request: BaseRequest?)
-        fun updateRedPoint(request: BaseRequest?)
-        fun readMessage(request: ReadMessageReq?)
+        fun getMessageType(request: BaseRequest)
+        fun updateRedPoint(request: BaseRequest)
+        fun readMessage(request: ReadMessageReq)
     }
 }

@@ -17,6 +17,6 @@ interface ChooseAreaCodeContract {
     }
 
     interface Presenter : IClear {
-        fun getAreaCodeList(req: BaseRequest?)
+        fun getAreaCodeList(req: BaseRequest)
     }
 }

@@ -15,7 +15,7 @@ interface GoodsDetatlContract {
         /**
          * Failure passes code first, then msg; keep this order when calling it.
          */
-        fun onGetGoodsDetailFailure(code: String, msg: String)
+        fun onGetGoodsDetailFailure(code: String?, msg: String?)
 
         fun onAddCartSuccess()
 

@@ -23,14 +23,14 @@ interface GoodsPayContract {
     }
 
     interface Presenter : IClear {
-        fun getPayTypeList(req: PayTypeReq?)
+        fun getPayTypeList(req: PayTypeReq)
         /**
          * aliPay returns an Observable for the caller to subscribe to, and it may return null;
          * wxPay returns nothing.
          */
         fun aliPay(data: WxPayResp?):Observable<AliPayResult>?
-        fun wxPay(data: WxPayResp?)
-        fun pay(req: PayReq?)
-        fun sharePay(req: PayReq?)
+        fun wxPay(data: WxPayResp)
+        fun pay(req: PayReq)
+        fun sharePay(req: PayReq)
     }
 }

@@ -15,6 +15,6 @@ interface GoodsPayTypeContract {
     }
 
     interface Presenter : IClear {
-        fun getPayTypeList(req: PayTypeReq?)
+        fun getPayTypeList(req: PayTypeReq)
     }
 }

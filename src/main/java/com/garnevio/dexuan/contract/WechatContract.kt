@@ -22,7 +22,7 @@ interface WechatContract{
          * Only SMS sending has its own failure callback here. It carries the code and message as
          * strings.
          */
-        fun onSendSmsFailed(code: String, msg: String)
+        fun onSendSmsFailed(code: String?, msg: String?)
     }
 
     interface Presenter : IClear {

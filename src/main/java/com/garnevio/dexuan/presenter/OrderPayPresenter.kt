@@ -52,8 +52,8 @@ class OrderPayPresenter(context: Context, view: GoodsPayContract.View) : Present
      * @param data WxPayResp
      * @return Observable<AliPayResult>
      */
-    override fun aliPay(data: WxPayResp): Observable<AliPayResult> {
-        return Observable.just(data)
+    override fun aliPay(data: WxPayResp?): Observable<AliPayResult> {
+        return Observable.just(data!!)
                 .filter {
                     it.sign != null
                 }.map {

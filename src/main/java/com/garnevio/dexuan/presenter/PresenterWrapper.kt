@@ -7,7 +7,8 @@ import com.garnevio.commlib.net.NetClient
 import com.garnevio.dexuan.ApiService
 
 open class PresenterWrapper<V : BaseView>(context: Context, v: V) : BasePresenter<V>(context, v) {
-    protected var mService: ApiService
+    @JvmField protected var mService: ApiService
+    protected fun getMService() = mService
 
     /**
      * mService is set once in init, so subclass methods can use it from their first call.
