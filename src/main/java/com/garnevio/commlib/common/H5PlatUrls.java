@@ -1,0 +1,22 @@
+package com.garnevio.commlib.common;
+
+/**
+ * @Description: 平台协议页面 (user agreement, privacy policy), served by the shop server under
+ * h5/. The base is the same setting the network client uses: system property "dexuan.base.url",
+ * default http://127.0.0.1:8090/, read once when this class loads.
+ */
+public class H5PlatUrls {
+
+    private static final String BASE = base();
+
+    /** 用户协议 */
+    public static final String URL_USER = BASE + "h5/user.html";
+
+    /** 隐私政策 */
+    public static final String URL_PRIVACY = BASE + "h5/privacy.html";
+
+    private static String base() {
+        String url = System.getProperty("dexuan.base.url", "http://127.0.0.1:8090/");
+        return url.endsWith("/") ? url : url + "/";
+    }
+}
