@@ -21,7 +21,7 @@ import android.widget.TextView
 
 import androidx.core.content.ContextCompat
 
-import com.garnevio.commlib.common.H5Url
+import com.garnevio.commlib.common.H5PlatUrls
 import com.garnevio.commlib.common.MyCountDownTimer
 import com.garnevio.commlib.common.RegexUtils
 import com.garnevio.commlib.util.GsonUtil
@@ -223,14 +223,14 @@ class LoginPop(var context: Activity) : WechatContract.View {
         tvUserRule!!.setClickListener {
             var intent = Intent(context, H5Activity::class.java)
             intent.putExtra(H5Activity.TITLE, "服务协议")
-            intent.putExtra(H5Activity.URL, H5Url.SERVICE_AGREEMENT)
+            intent.putExtra(H5Activity.URL, H5PlatUrls.URL_USER)
             context.startActivity(intent)
         }
 
         tvPrivacy!!.setClickListener {
             var intent = Intent(context, H5Activity::class.java)
             intent.putExtra(H5Activity.TITLE, "隐私协议")
-            intent.putExtra(H5Activity.URL, H5Url.PRIVACY_AGREEMENT)
+            intent.putExtra(H5Activity.URL, H5PlatUrls.URL_PRIVACY)
             context.startActivity(intent)
         }
 

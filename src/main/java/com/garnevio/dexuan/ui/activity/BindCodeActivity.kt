@@ -3,7 +3,7 @@ package com.garnevio.dexuan.ui.activity
 import android.content.Intent
 import android.graphics.Paint
 import android.os.Bundle
-import com.garnevio.commlib.common.H5Url
+import com.garnevio.commlib.common.H5PlatUrls
 import com.garnevio.commlib.interf.OnDialogClickListener
 import com.garnevio.commlib.net.CommConsumer
 import com.garnevio.commlib.util.NO_TOKEN
@@ -99,13 +99,13 @@ class BindCodeActivity : BaseToolBarActivity(), WechatContract.View {
         tvRegistRule.setClickListener {
             val intent = Intent(this@BindCodeActivity, H5Activity::class.java)
             intent.putExtra(H5Activity.TITLE, "隐私协议")
-            intent.putExtra(H5Activity.URL, H5Url.PRIVACY_AGREEMENT)
+            intent.putExtra(H5Activity.URL, H5PlatUrls.URL_PRIVACY)
             startActivity(intent)
         }
         tvServiceRule.setClickListener {
             val intent = Intent(this@BindCodeActivity, H5Activity::class.java)
             intent.putExtra(H5Activity.TITLE, "服务协议")
-            intent.putExtra(H5Activity.URL, H5Url.SERVICE_AGREEMENT)
+            intent.putExtra(H5Activity.URL, H5PlatUrls.URL_USER)
             startActivity(intent)
         }
     }

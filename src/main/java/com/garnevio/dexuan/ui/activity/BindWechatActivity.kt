@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.text.InputFilter
-import com.garnevio.commlib.common.H5Url
+import com.garnevio.commlib.common.H5PlatUrls
 import com.garnevio.commlib.common.MyCountDownTimer
 import com.garnevio.commlib.common.RegexUtils
 import com.garnevio.commlib.interf.OnDialogClickListener
@@ -160,7 +160,7 @@ class BindWechatActivity : BaseToolBarActivity(), WechatContract.View {
         tvRegistRule.setClickListener {
             val intent = Intent(this, H5Activity::class.java)
             intent.putExtra(H5Activity.TITLE, "服务协议")
-            intent.putExtra(H5Activity.URL, H5Url.SERVICE_AGREEMENT)
+            intent.putExtra(H5Activity.URL, H5PlatUrls.URL_USER)
             startActivity(intent)
         }
     }
