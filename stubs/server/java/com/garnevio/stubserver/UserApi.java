@@ -221,7 +221,7 @@ final class UserApi {
                 Shop.Goods g = shop.goods(l.goods_id);
                 rows.add(obj("order_sn", o.order_no, "status_name", TradeApi.stateName(o.state), "goods_id", g.id,
                         "img", g.images.get(0), "goods_name", g.name, "quantity", String.valueOf(l.quantity),
-                        "purchase_price", money(l.price), "income", money((l.price - g.cost) * l.quantity),
+                        "purchase_price", money(g.cost + shop.tax(g, g.cost)), "income", money((l.price - g.cost) * l.quantity),
                         "tax_price", money(l.tax), "inctax_price", money(l.price + l.tax), "time", o.create_time));
             }
         }
