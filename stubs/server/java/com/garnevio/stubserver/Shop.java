@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 final class Shop {
     /** goods_type values the app compares with Constant.GOODS_TYPE_NORMAL / _CROSS_BORDER. */
-    static final String TYPE_NORMAL = "1", TYPE_CROSS = "2";
+    static final String TYPE_NORMAL = "0", TYPE_CROSS = "1";
     static final int PAGE_SIZE = 12;
     static final long PAY_WINDOW_S = 1800;
 
