@@ -92,7 +92,7 @@ public class ShopServerJobsTest {
         }));
     }
 
-    /** Runs the main looper until the view got this callback (showLoading/hideLoading skipped). */
+    /** Runs the main looper until the view got this callback and takes it off the record. */
     private Object[] await(String name) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             shadowOf(Looper.getMainLooper()).idle();
