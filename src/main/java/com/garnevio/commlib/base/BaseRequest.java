@@ -1,5 +1,6 @@
 package com.garnevio.commlib.base;
 
+import com.garnevio.commlib.user.UserInfoManager;
 import com.garnevio.commlib.util.KotlinUtilKt;
 
 import java.util.HashMap;
@@ -11,8 +12,9 @@ import java.util.Map;
  */
 public class BaseRequest {
 
-    private String token = "";
-    private String shopId = "";
+    // the session's, unless the caller sets another (most requests leave them to this default)
+    private String token = UserInfoManager.getInstance().getToken();
+    private String shopId = UserInfoManager.getInstance().getShopId();
 
     protected Map<String, Object> params = new HashMap<>();
 
