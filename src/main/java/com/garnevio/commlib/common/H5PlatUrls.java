@@ -1,9 +1,11 @@
 package com.garnevio.commlib.common;
 
+import com.garnevio.commlib.net.NetClient;
+
 /**
  * @Description: 平台协议页面 (user agreement, privacy policy), served by the shop server under
- * h5/. The base is the same setting the network client uses: system property "dexuan.base.url",
- * default http://127.0.0.1:8090/, read once when this class loads.
+ * h5/. The base is the network client's setting (NetClient.getBaseUrl()), read once when this
+ * class loads.
  */
 public class H5PlatUrls {
 
@@ -16,7 +18,7 @@ public class H5PlatUrls {
     public static final String URL_PRIVACY = BASE + "h5/privacy.html";
 
     private static String base() {
-        String url = System.getProperty("dexuan.base.url", "http://127.0.0.1:8090/");
+        String url = NetClient.getBaseUrl();
         return url.endsWith("/") ? url : url + "/";
     }
 }
