@@ -58,17 +58,6 @@ fi
 extract_classes "$T/aars/main" "$T/classes"
 rm -rf "$T/kotlin-classes"   # kotlinc output (copied into target/classes after kotlinc)
 
-# --- 1b. the sources that compile so far: compile-list.txt names folders/files under src/main/java;
-#         they are copied into target/selected-src, the source root of kotlinc and javac --------------
-SEL=$T/selected-src
-rm -rf "$SEL"; mkdir -p "$SEL"
-while read -r p; do
-  p=${p%%#*}; p=$(echo "$p" | xargs)
-  [ -n "$p" ] || continue
-  mkdir -p "$SEL/$(dirname "$p")"
-  cp -r "$B/src/main/java/$p" "$SEL/$(dirname "$p")/"
-done < "$B/compile-list.txt"
-
 # --- 2. aapt ----------------------------------------------------------------
 res_args=(-S "$B/src/main/res")          # app first: first -S wins on conflicts
 pkgs=()

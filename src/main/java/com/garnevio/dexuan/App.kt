@@ -101,7 +101,8 @@ class App : Application() {
 
     override fun onTerminate() {
         super.onTerminate()
-        GlideApp.get(this).clearDiskCache()
+        // Glide clears its disk cache only off the main thread
+        Thread { GlideApp.get(this).clearDiskCache() }.start()
     }
 
     /**

@@ -13,9 +13,9 @@ interface AddressEditContract {
         /**
          * The detail and split results are nullable, so the view has to handle a null body.
          */
-        fun addressDetailSuccess(data: AddressDetailResq?)
+        fun addressDetailSuccess(data: AddressDetailResq)
         fun delAddressSuccess()
-        fun splitAddressSuccess(data: AddressListResq?)
+        fun splitAddressSuccess(data: AddressListResq)
     }
 
     interface Presenter: IClear {

@@ -11,7 +11,7 @@ interface AddressManageContract {
         /**
          * This list is non-null, unlike the nullable results in AddressEditContract.
          */
-        fun addressListSuccess(data: List<AddressListResq>)
+        fun addressListSuccess(data: List<AddressListResq>?)
         fun delAddressSuccess()
     }
 

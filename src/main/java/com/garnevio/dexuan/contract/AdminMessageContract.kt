@@ -10,11 +10,8 @@ import com.garnevio.dexuan.entity.resp.MessageTypeResq
 
 interface AdminMessageContract {
     interface View : BaseView {
-        /**
-         * Both the lists and their items are nullable, so each element needs a null check.
-         */
-        fun onGetMessageListSuccess(resq: List<AdminMessageResq?>?)
-        fun onGetMessageTypeSuccess(resq: List<MessageTypeResq?>?)
+        fun onGetMessageListSuccess(resq: List<AdminMessageResq>)
+        fun onGetMessageTypeSuccess(resq: List<MessageTypeResq>)
     }
 
     interface Presenter : IClear {

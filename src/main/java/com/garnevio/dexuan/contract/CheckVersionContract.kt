@@ -18,7 +18,7 @@ interface CheckVersionContract {
         /**
          * The version result is non-null; the request is a bare BaseRequest.
          */
-        fun onCheckVersionSuccess(resp: VersionResq)
+        fun onCheckVersionSuccess(resp: VersionResq?)
 
     }
 

@@ -12,7 +12,7 @@ interface ChooseAreaCodeContract {
         /**
          * The area code list may be null, so the view must handle having no data.
          */
-        fun onGetAreaCodeListSuccess(resq: List<AreaCodeResq>?)
+        fun onGetAreaCodeListSuccess(resq: List<AreaCodeResq>)
 
     }
 

@@ -20,7 +20,7 @@ interface ConfirmOrderContract {
         /**
          * The address detail may be null.
          */
-        fun addressDetailSuccess(data: AddressDetailResq?)
+        fun addressDetailSuccess(data: AddressDetailResq)
         fun onCreateOrderSuccess(resq: CreateOrderResq)
     }
 

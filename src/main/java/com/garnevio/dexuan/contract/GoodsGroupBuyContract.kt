@@ -18,7 +18,7 @@ interface GoodsGroupBuyContract {
         /**
          * The group-buy result may be null; the request is a bare BaseRequest.
          */
-        fun onGetAllGroupBuyGoodsSuccess(resq: GroupBuyGoodsResp?)
+        fun onGetAllGroupBuyGoodsSuccess(resq: GroupBuyGoodsResp)
 
     }
 

@@ -18,7 +18,7 @@ interface GoodsPayContract {
         /**
          * The same WxPayResp type is the input of both aliPay and wxPay.
          */
-        fun onOrderPaySuccess(resq: WxPayResp?)
+        fun onOrderPaySuccess(resq: WxPayResp)
         fun onSharePaySuccess(resq: SharePayResq?)
     }
 

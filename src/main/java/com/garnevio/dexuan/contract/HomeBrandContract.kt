@@ -31,11 +31,11 @@ interface HomeBrandContract {
         /**
          * Every result here may be null. Brand ads arrive as a list of GoodsBean.
          */
-        fun onGetBrandAdListSuccess(resq: List<GoodsBean>?)
+        fun onGetBrandAdListSuccess(resq: List<GoodsBean>)
 
-        fun onGetBrandTitleListSuccess(resq: List<HomeBrandTitleResq>?)
+        fun onGetBrandTitleListSuccess(resq: List<HomeBrandTitleResq>)
 
-        fun onGetBrandGoodsListSuccess(resq: BrandGoodsListResp?)
+        fun onGetBrandGoodsListSuccess(resq: BrandGoodsListResp)
 
     }
 

@@ -8,7 +8,7 @@ import com.garnevio.dexuan.entity.resp.IdCardResp
 
 interface IDCardManageContract {
     interface View: BaseView {
-        fun requestIDCardListSuccess(data: IdCardResp?)
+        fun requestIDCardListSuccess(data: IdCardResp)
     }
 
     interface Presenter: IClear {

@@ -13,7 +13,7 @@ interface MoneyManagerContract {
 
         fun onGetMoneyManagerListSuccess(resq: MoneyManagerListResp)
 
-        fun onGetMoneyChooseTypeSuccess(resq: MoneyChooseTypeResp)
+        fun onGetMoneyChooseTypeSuccess(resq: MoneyChooseTypeResp?)
 
     }
 

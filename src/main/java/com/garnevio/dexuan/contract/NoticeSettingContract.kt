@@ -11,7 +11,7 @@ interface NoticeSettingContract {
 
         fun onSettingNoticeSuccess()
 
-        fun onGetNoticeListSuccess(resq: List<NoticeResq>)
+        fun onGetNoticeListSuccess(resq: List<NoticeResq>?)
 
     }
 

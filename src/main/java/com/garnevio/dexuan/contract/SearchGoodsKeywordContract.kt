@@ -7,7 +7,7 @@ import com.garnevio.dexuan.entity.resp.SearchGoodsKeywordResq
 
 interface SearchGoodsKeywordContract {
     interface View : BaseView {
-        fun onGetSearchGoodsKeywordsDataSuccess(resq: SearchGoodsKeywordResq)
+        fun onGetSearchGoodsKeywordsDataSuccess(resq: SearchGoodsKeywordResq?)
         /**
          * Deleting history reports success without data, so the view gets no new keyword list from
          * it.

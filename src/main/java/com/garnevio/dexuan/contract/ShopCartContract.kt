@@ -11,7 +11,7 @@ interface ShopCartContract {
          * This is the only View callback. Changing, deleting and selecting cart items report
          * nothing back through View.
          */
-        fun onGetShopListSuccess(resq: ShopCartListResq)
+        fun onGetShopListSuccess(resq: ShopCartListResq?)
     }
 
     interface Presenter : IClear {

@@ -16,7 +16,7 @@ interface WechatContract{
          */
         fun onCheckWechatSuccess(resp: CheckWechatResp)
         fun phoneLoginSuccess(phoneLoginResq: PhoneLoginResq)
-        fun onCheckPronCodeSussess(resq: CheckPronResq)
+        fun onCheckPronCodeSussess(resq: CheckPronResq?)
         fun onSendSmsSuccess()
         /**
          * Only SMS sending has its own failure callback here. It carries the code and message as

@@ -127,7 +127,7 @@ class HomeAdPop(val context: Activity, val homeBanner: HomeBanner?) {
 
     interface OnAdClickListener{
         fun onAdClick(homeBanner: HomeBanner?)
-        fun onPopDismiss(id:String)
+        fun onPopDismiss(id:String?)
     }
 
 

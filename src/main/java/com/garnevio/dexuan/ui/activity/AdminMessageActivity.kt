@@ -76,7 +76,7 @@ class AdminMessageActivity:BaseToolBarActivity(),AdminMessageContract.View {
                 override fun onSureClick() {
                     val req=ReadMessageReq()
                     req.setToken(UserInfoManager.getInstance().getToken())
-                    req.setType(type ?: "")
+                    req.type = type ?: ""
                     mPresenter?.readMessage(req)
                 }
 
@@ -133,7 +133,7 @@ class AdminMessageActivity:BaseToolBarActivity(),AdminMessageContract.View {
                 if (item.is_read=="0"){
                     val messageReq=ReadMessageReq()
                     messageReq.setToken(UserInfoManager.getInstance().getToken())
-                    messageReq.setMsg_id(item.msg_id)
+                    messageReq.msg_id = item.msg_id
                     mPresenter?.readMessage(messageReq)
                     // Marked read locally before the request returns, so the row redraws at once
                     // without reloading the list.
@@ -156,8 +156,8 @@ class AdminMessageActivity:BaseToolBarActivity(),AdminMessageContract.View {
     private  fun queryData() {
         val req=AdminMessageReq()
         req.setToken(UserInfoManager.getInstance().getToken())
-        req.setPageNo(mPageNo)
-        req.setType(type ?: "")
+        req.pageNo = mPageNo
+        req.type = type ?: ""
         mPresenter!!.getMessageList(req)
     }
     override fun onDestroy() {

@@ -419,7 +419,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
         }
         if (popSelectGoods == null) {
             popSelectGoods = PopSelectGoods(this, goodsInfo!!)
-            popSelectGoods!!.setListener(this)
+            popSelectGoods!!.listener = this
         }
         popSelectGoods!!.show(type, detail_rv)
     }
@@ -445,7 +445,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
             bannerImgInfos.add(imgInfo)
         }
 
-        val banner = BannerUtil.setBannerPages(convenientBanner, BannerHolder(), pics)
+        val banner = BannerUtil.setBannerPages(convenientBanner, BannerHolder<GoodsBanner>(), pics)
         if (pics.size > 1) {
             banner.setPageIndicator(intArrayOf(R.drawable.ic_banner_unselected_x, R.drawable.ic_banner_selected_x))//设置导航小圆点
                     .setPageIndicatorAlign(ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL) //小圆点水平居中

@@ -136,7 +136,7 @@ class GoodsManagerActivity : BaseActivity(), GoodsManageContract.View, EditGoods
 
     private fun editPrice(listBean: GoodsManagerResp.ListBean) {
         val editGoodsPricePop = EditGoodsPricePop(this, listBean)
-        editGoodsPricePop.setListener(this)
+        editGoodsPricePop.listener = this
         editGoodsPricePop.show()
     }
 

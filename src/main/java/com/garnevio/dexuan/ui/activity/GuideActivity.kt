@@ -31,7 +31,7 @@ class GuideActivity:BaseActivity(){
             add(R.drawable.ic_splash_3)
         }
         // Looping is turned off, so the last image is a real end that the user reaches by swiping.
-        BannerUtil.setBannerPages(findViewById(R.id.splashView), BannerHolder(), list).apply {
+        BannerUtil.setBannerPages(findViewById(R.id.splashView), BannerHolder<Int>(), list).apply {
             setCanLoop(false)
             setOnItemClickListener {
                 // Only a tap on the last image leaves the guide.

@@ -342,6 +342,7 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                 openFileChooser(valueCallback, "")
             }
 
+            @Suppress("VIRTUAL_MEMBER_HIDDEN") // android-all (the host's framework jar) keeps the hidden WebChromeClient method
             fun openFileChooser(valueCallback: ValueCallback<Uri>?, acceptType: String?, capture: String?) {
                 openFileChooser(valueCallback, acceptType)
             }

@@ -58,7 +58,7 @@ class KeyWordListActivity : BaseActivity() {
      */
     var status: String = "4"
 
-    var datas = listOf(
+    var datas = mutableListOf(
         SearchOrderBean("全部", "4"),
         SearchOrderBean("待付款", "0"),
         SearchOrderBean("待发货", "1"),

@@ -49,7 +49,7 @@ class NoticeSettingActivity : BaseToolBarActivity(), NoticeSettingContract.View,
         switchRv.layoutManager = LinearLayoutManager(mContext)
 
         adapter = NoticeSettingAdapter(arrayListOf(), NotifyUtils.checkNotifyEnable(mContext))
-        adapter?.setListener(this)
+        adapter?.listener = this
         switchRv.adapter = adapter
 
 

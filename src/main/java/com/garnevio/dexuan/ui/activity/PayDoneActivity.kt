@@ -92,7 +92,7 @@ class PayDoneActivity : BaseToolBarActivity(), OrderDetailContract.View {
 
         val orderDetailReq = OrderDetailReq()
         // Throws if the Intent had no ORDER_ID; onCreate sets orderId before onResume runs.
-        orderDetailReq.setOrderId(orderId!!)
+        orderDetailReq.orderId = orderId!!
         mPresenter!!.getOrderDetail(orderDetailReq)
     }
 

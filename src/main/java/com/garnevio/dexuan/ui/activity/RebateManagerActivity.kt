@@ -72,7 +72,7 @@ class RebateManagerActivity : BaseToolBarActivity(), RebateManagerContract.View 
 
     private fun queryData() {
         val request = PageRequest()
-        request.setPageNo(mPageNo)
+        request.pageNo = mPageNo
         mPresenter.getRebateList(request)
     }
 

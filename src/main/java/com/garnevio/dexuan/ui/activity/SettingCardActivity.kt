@@ -99,8 +99,8 @@ class SettingCardActivity : BaseToolBarActivity(), SetCardContract.View{
     private fun verify() {
         val settingVerifyReq = SettingVerifyReq()
         // The name field is URL-encoded. The ID number is sent trimmed but not encoded.
-        settingVerifyReq.setName(UrlEncodeUtils.string2UrlEncode(etPsw.text.toString().trim()))
-        settingVerifyReq.setIdcard(etNewPsw.text.toString().trim())
+        settingVerifyReq.name = UrlEncodeUtils.string2UrlEncode(etPsw.text.toString().trim())
+        settingVerifyReq.idcard = etNewPsw.text.toString().trim()
         settingVerifyReq.setToken(UserInfoManager.getInstance().getToken())
         mPresenter!!.verifyCustomer(settingVerifyReq)
     }
@@ -148,7 +148,7 @@ class SettingCardActivity : BaseToolBarActivity(), SetCardContract.View{
                 override fun onResult(file: File?) {
                     val upLoadHeadReq = UpLoadHeadReq()
                     upLoadHeadReq.setToken(UserInfoManager.getInstance().getToken())
-                    upLoadHeadReq.setPath(file!!.path)
+                    upLoadHeadReq.path = file!!.path
                 }
             }).execute(file)
         }

@@ -191,7 +191,7 @@ class SplashActivity : BaseActivity(), CheckVersionContract.View , PrivacyPop.On
     private fun initPrivacy() {
         if (showPrivacy) {
             val privacyPop = PrivacyPop(this)
-            privacyPop.setListener(this)
+            privacyPop.listener = this
             Handler().postDelayed(Runnable {
                 privacyPop.show(image)
             }, 500)

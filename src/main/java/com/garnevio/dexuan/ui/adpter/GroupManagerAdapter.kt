@@ -11,7 +11,7 @@ import com.garnevio.dexuan.entity.resp.GroupManagerResp
 /**
  * @describe  经销商管理列表
  */
-class GroupManagerAdapter(datas: ArrayList<GroupManagerResp.ListBean>, val status: String) :
+class GroupManagerAdapter(datas: MutableList<GroupManagerResp.ListBean>, val status: String) :
         BaseQuickAdapter<GroupManagerResp.ListBean, BaseViewHolder>(R.layout.group_manager_list_item, datas) {
 
     override fun convert(helper: BaseViewHolder, item: GroupManagerResp.ListBean) {

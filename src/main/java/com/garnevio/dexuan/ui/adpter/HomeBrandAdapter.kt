@@ -16,7 +16,7 @@ import java.util.ArrayList
  * 描述：品牌适配器
  *
  */
-class HomeBrandAdapter(datas: ArrayList<HomeResq.BrandBean>) : BaseQuickAdapter<HomeResq.BrandBean, BaseViewHolder>(R.layout.home_brand_list_item, datas) {
+class HomeBrandAdapter(datas: MutableList<HomeResq.BrandBean>) : BaseQuickAdapter<HomeResq.BrandBean, BaseViewHolder>(R.layout.home_brand_list_item, datas) {
 
     override fun convert(helper: BaseViewHolder?, item: HomeResq.BrandBean?) {
         with(helper!!) {

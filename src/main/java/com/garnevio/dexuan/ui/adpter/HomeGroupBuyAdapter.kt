@@ -22,7 +22,7 @@ import android.view.View
  * 描述：首页拼团商品列表适配器
  *
  */
-class HomeGroupBuyAdapter(datas: ArrayList<GoodsBean>) : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.home_group_buy_list_item, datas) {
+class HomeGroupBuyAdapter(datas: MutableList<GoodsBean>) : BaseQuickAdapter<GoodsBean, BaseViewHolder>(R.layout.home_group_buy_list_item, datas) {
 
     override fun convert(helper: BaseViewHolder?, item: GoodsBean?) {
         with(helper!!) {

@@ -31,7 +31,7 @@ import com.garnevio.dexuan.utils.BannerUtil
 /**
  *    desc   : 首页魔方适配器
  */
-class HomeMagicAdapter(datas: ArrayList<HomeResq.FacilityBean>) : BaseQuickAdapter<HomeResq.FacilityBean, BaseViewHolder>(R.layout.home_magic_list_item, datas) {
+class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAdapter<HomeResq.FacilityBean, BaseViewHolder>(R.layout.home_magic_list_item, datas) {
 
     /**
      * The item and its magic bean must be non-null; the !! casts throw otherwise.

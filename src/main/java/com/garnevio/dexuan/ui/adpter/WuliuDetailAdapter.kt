@@ -14,7 +14,7 @@ import com.garnevio.dexuan.entity.resp.DeliveryResq
 /**
  *    desc   : 物流跟踪
  */
-class WuliuDetailAdapter(data: ArrayList<DeliveryResq.ListBean>) :
+class WuliuDetailAdapter(data: MutableList<DeliveryResq.ListBean>) :
     BaseQuickAdapter<DeliveryResq.ListBean, BaseViewHolder>(R.layout.wuliu_detail_list_item, data) {
 
 

@@ -16,7 +16,7 @@ import com.garnevio.dexuan.ui.activity.GoodsDetailActivity
 /**
  *    desc   : 物流跟踪
  */
-class WuliuGoodsAdapter(data: ArrayList<WuliuGoodsBean>) :
+class WuliuGoodsAdapter(data: MutableList<WuliuGoodsBean>) :
     BaseQuickAdapter<WuliuGoodsBean, BaseViewHolder>(R.layout.wuliu_goods_list_item, data) {
 
 

@@ -94,7 +94,7 @@ class AdminMessageFragment : BaseFragment(), AdminMessageContract.View {
                 R.id.llNotify
             ), !NotifyUtils.checkNotifyEnable(
                 mContext
-            ) && !NoticeMessageFragment.isNotifyHint()
+            ) && !NoticeMessageFragment.isNotifyHint
         )
 
         // Listeners are set again on every call, each one replacing the last.
@@ -108,7 +108,7 @@ class AdminMessageFragment : BaseFragment(), AdminMessageContract.View {
                     R.id.llNotify
                 ), false
             )
-            NoticeMessageFragment.setNotifyHint(true)
+            NoticeMessageFragment.isNotifyHint = true
         }
         setClickListener(requireView().findViewById(R.id.tvOpenNotify)) {
             NotifyUtils.open(mContext)

@@ -205,6 +205,7 @@ class OrderListFragment : BaseFragment(), OrderContract.View, OrderListener {
                 intent.putExtra(OrderDetailActivity.ORDER_ID, item.order_id)
                 mContext.startActivity(intent)
             }
+            else -> {} // Kotlin 1.7 wants a when over an enum to be exhaustive; the other actions have no button here
         }
     }
 
@@ -293,7 +294,7 @@ class OrderListFragment : BaseFragment(), OrderContract.View, OrderListener {
         tvEmpty!!.text = "您暂时没有订单记录呢~"
         setViewVisible(iv_empty!!, true)
         adapter!!.setEmptyView(emptyView)
-        adapter!!.setListener(this)
+        adapter!!.listener = this
         adapter!!.isFirstOnly(true)
         requireView().findViewById<RecyclerView>(R.id.order_rv).adapter = adapter
 
