@@ -56,7 +56,6 @@ if [ "$MODE" = test ]; then
 fi
 : "${APP_PKG:?app package}"
 extract_classes "$T/aars/main" "$T/classes"
-rm -rf "$T/kotlin-classes"   # kotlinc output (copied into target/classes after kotlinc)
 
 # --- 2. aapt ----------------------------------------------------------------
 res_args=(-S "$B/src/main/res")          # app first: first -S wins on conflicts
