@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -56,19 +57,24 @@ public final class AppDriver {
     /** per activity in the stack: its start intent and the activity that waits for its result */
     private final List<Intent> startIntents = new ArrayList<>();
     private final List<Activity> resultTo = new ArrayList<>();
+    /** activities stopped because another one covers them */
+    private final java.util.Set<Activity> covered = new java.util.HashSet<>();
     /** intents the app handed to other apps or to classes outside the app */
     public final List<Intent> external = new ArrayList<>();
 
     /**
      * Robolectric makes a new Application for each test in one process, while the app's
-     * process-wide AppUtil keeps the first one and EventBus keeps sticky events: both are set back
-     * to this test's state here.
+     * process-wide AppUtil and ARouter (which starts its routes' activities from it) keep the first
+     * one and EventBus keeps sticky events: all are set back to this test's state here.
      */
     public AppDriver() {
         try {
             Field base = android.content.ContextWrapper.class.getDeclaredField("mBase");
             base.setAccessible(true);
             base.set(AppUtil.INSTANCE, app);
+            Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            router.setAccessible(true);
+            router.set(null, app);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -160,7 +166,17 @@ public final class AppDriver {
         startIntents.add(intent);
         resultTo.add(parent);
         ctl.setup();
-        if (below != null && !below.isFinishing()) controllerOf(below).stop();
+        // one that finished in onCreate was never shown: the activity below was only paused
+        if (below != null && !below.isFinishing() && !ctl.get().isFinishing()) {
+            controllerOf(below).stop();
+            covered.add(below);
+        }
+    }
+
+    /** Resumes an activity that is on top again, restarting it first if it was stopped. */
+    private void bringBack(ActivityController<? extends Activity> ctl) {
+        if (covered.remove(ctl.get())) ctl.restart();
+        ctl.resume();
     }
 
     private ActivityController<? extends Activity> controllerOf(Activity a) {
@@ -217,7 +233,7 @@ public final class AppDriver {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().getClass() == cls) {
                     while (stack.size() - 1 > i) destroy(stack.size() - 1);
-                    stack.get(i).newIntent(intent).restart().resume();
+                    bringBack(stack.get(i).newIntent(intent));
                     return;
                 }
             }
@@ -243,7 +259,7 @@ public final class AppDriver {
             shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         }
         if (wasTop && !stack.isEmpty() && !current().isFinishing()) {
-            stack.get(stack.size() - 1).restart().resume();
+            bringBack(stack.get(stack.size() - 1));
         }
     }
 
@@ -251,11 +267,20 @@ public final class AppDriver {
         ActivityController<? extends Activity> ctl = stack.remove(i);
         startIntents.remove(i);
         resultTo.remove(i);
+        covered.remove(ctl.get());
         ctl.pause().stop().destroy();
     }
 
     public void back() {
         current().onBackPressed();
+        idle(300);
+    }
+
+    /** Presses the back key: down and up through the activity's dispatchKeyEvent, so onKeyDown overrides see it. */
+    public void pressBack() {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            current().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
         idle(300);
     }
 
@@ -352,6 +377,21 @@ public final class AppDriver {
         if (e == null) throw new AssertionError("no field " + app.getResources().getResourceEntryName(id) + " on screen:\n" + screen());
         e.setText(text);
         idle(100);
+    }
+
+    /** The text of the latest toast, a plain one or one with a view of its own (its texts); null if none. */
+    public String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        List<View> views = new ArrayList<>();
+        if (t.getView() != null) views.add(t.getView());
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView) sb.append(((TextView) v).getText());
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+        }
+        return t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : sb.toString();
     }
 
     /** The current activity and the texts of the shown views, window by window. */

@@ -1,7 +1,7 @@
 // Stand-in for the app's shop server (the real one can't be had): a small in-process HTTP server on
 // 127.0.0.1 that answers the app's API with the {"code","msg","data"} envelope, computed from
 // in-memory state seeded from stubserver/shop.json; it also serves placeholder images, plain web
-// pages and the region list (area.json).
+// pages, the region list (area.json) and the APK of a published app version.
 package com.garnevio.stubserver;
 
 import com.google.gson.Gson;
@@ -116,6 +116,35 @@ public final class ShopServer {
         return shop == null ? null : shop.smsCodes.get(phone);
     }
 
+    /**
+     * Publishes a new app version, as the shop's operator does: the version answer then offers it
+     * (enforce "1" or a higher old_min_version makes it a forced update) with its APK, served under
+     * apk/.
+     */
+    public static synchronized void publishVersion(String version, String enforce, String oldMinVersion) {
+        com.google.gson.JsonObject v = shop.data.version;
+        v.addProperty("version", version);
+        v.addProperty("enforce", enforce);
+        v.addProperty("old_min_version", oldMinVersion);
+        v.addProperty("title", "发现新版本");
+        v.addProperty("url", baseUrl + "apk/dexuan-" + version + ".apk");
+        com.google.gson.JsonArray remark = new com.google.gson.JsonArray();
+        remark.add("修复已知问题");
+        v.add("remark", remark);
+    }
+
+    /** The APK served for a published version: a zip holding one text entry. */
+    public static byte[] apk(String name) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("stand-in.txt"));
+            zip.write(("stand-in APK " + name).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
     /** Runs the server on a fixed port (default 8090, the app's default base URL) until killed. */
     public static void main(String[] args) throws InterruptedException {
         System.out.println("stand-in shop server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8090));
@@ -136,6 +165,8 @@ public final class ShopServer {
                 } else if (path.startsWith("/img/") || path.startsWith("/upload/")) {
                     byte[] b = path.startsWith("/upload/") ? shop.uploads.get(path) : png(path);
                     send(ex, b == null ? 404 : 200, "image/png", b == null ? new byte[0] : b);
+                } else if (path.startsWith("/apk/") && path.endsWith(".apk")) {
+                    send(ex, 200, "application/vnd.android.package-archive", apk(path.substring(5)));
                 } else if (path.startsWith("/h5/")) {
                     send(ex, 200, "text/html; charset=utf-8", shop.page(path.substring(4), query(ex)).getBytes(StandardCharsets.UTF_8));
                 } else if (path.equals("/data/area/area.json")) {
