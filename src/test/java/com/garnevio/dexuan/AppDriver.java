@@ -65,7 +65,8 @@ public final class AppDriver {
     /**
      * Robolectric makes a new Application for each test in one process, while the app's
      * process-wide AppUtil and ARouter (which starts its routes' activities from it) keep the first
-     * one and EventBus keeps sticky events: all are set back to this test's state here.
+     * one, FileProvider the folders of the first one and EventBus keeps sticky events: all are set
+     * back to this test's state here.
      */
     public AppDriver() {
         try {
@@ -75,6 +76,9 @@ public final class AppDriver {
             Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             router.setAccessible(true);
             router.set(null, app);
+            Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

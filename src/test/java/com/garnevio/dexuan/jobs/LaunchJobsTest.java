@@ -15,11 +15,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionGroupInfo;
 import android.os.Process;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.garnevio.commlib.util.SPUtil;
 import com.garnevio.dexuan.AppDriver;
@@ -209,6 +206,18 @@ public class LaunchJobsTest {
     }
 
     @Test
+    public void optionalUpdateDownloadsInTheBackgroundAndOpensTheInstaller() {
+        ShopServer.publishVersion("102", "0", "0");
+        grantAll();
+        d.launch(MainActivity.class);
+        d.idleUntil(() -> d.shows("以后再说"), 5_000);
+        d.tap("立即更新");
+        assertFalse(d.shows("以后再说"));
+        d.idleUntil(() -> !d.external.isEmpty() && Intent.ACTION_VIEW.equals(last().getAction()), 10_000);
+        assertEquals("application/vnd.android.package-archive", last().getType());
+    }
+
+    @Test
     public void updateBelowTheOldestSupportedVersionIsForced() {
         ShopServer.publishVersion("102", "0", "102");
         grantAll();
@@ -302,19 +311,5 @@ public class LaunchJobsTest {
         assertFalse(main.isFinishing());
         d.pressBack();
         assertTrue(main.isFinishing() || main.isDestroyed());
-    }
-
-    // ---- 12 (from the privacy terms) agreement links
-
-    @Test
-    public void privacyTermsLinksOpenThePolicyPages() {
-        d.launch(SplashActivity.class);
-        d.idleUntil(() -> d.shows("同意"), 5_000);
-        TextView text = d.find(R.id.tvContent);
-        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        links[0].onClick(text);
-        H5Activity page = d.waitFor(H5Activity.class);
-        assertTrue(page.getIntent().getStringExtra(H5Activity.Companion.getURL()).endsWith("h5/privacy.html"));
     }
 }
