@@ -69,6 +69,10 @@ public final class AppDriver {
             Field base = android.content.ContextWrapper.class.getDeclaredField("mBase");
             base.setAccessible(true);
             base.set(AppUtil.INSTANCE, app);
+            // ARouter, initialised once per process, starts its routes from the first Application
+            Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            router.setAccessible(true);
+            router.set(null, app);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -352,6 +356,21 @@ public final class AppDriver {
         if (e == null) throw new AssertionError("no field " + app.getResources().getResourceEntryName(id) + " on screen:\n" + screen());
         e.setText(text);
         idle(100);
+    }
+
+    /** The text of the latest toast, a plain one or one with a view of its own (its texts); null if none. */
+    public String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        List<View> views = new ArrayList<>();
+        if (t.getView() != null) views.add(t.getView());
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView) sb.append(((TextView) v).getText());
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+        }
+        return t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : sb.toString();
     }
 
     /** The current activity and the texts of the shown views, window by window. */

@@ -49,6 +49,7 @@ final class Shop {
         List<MsgType> msg_types;
         List<Message> messages;
         List<Order> orders;
+        List<CartItem> cart;
     }
 
     static class Account {
@@ -147,6 +148,7 @@ final class Shop {
         JsonElement tree = JsonParser.parseReader(in);
         data = new Gson().fromJson(expand(tree), Data.class);
         indexRegions(data.regions, "");
+        if (data.cart != null) cart.addAll(data.cart);
         for (Order o : data.orders) {
             for (Line l : o.lines) {
                 Goods g = goods(l.goods_id);

@@ -68,7 +68,7 @@ public class ViewToBitmap {
         }
         File file = new File(dir, fileName + ".jpg");
         try {
-            dir.mkdirs();
+            file.getParentFile().mkdirs(); // the name may hold a sub-folder
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }

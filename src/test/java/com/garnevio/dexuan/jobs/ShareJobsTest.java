@@ -1,0 +1,132 @@
+package com.garnevio.dexuan.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garnevio.commlib.preview.PicSavaUtil;
+import com.garnevio.dexuan.AppDriver;
+import com.garnevio.dexuan.R;
+import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
+import com.bumptech.glide.Glide;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Jobs 26, 27 and 29: share goods as a WeChat link or as posters, and the customer-service QR. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // posters are drawn and read back
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShareJobsTest {
+    private AppDriver driver;
+    private String base;
+
+    @Before
+    public void setUp() {
+        base = AppDriver.startServer();
+        driver = new AppDriver();
+        driver.signIn();
+        driver.launch(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.Companion.getGOODS_ID(), "101"));
+        driver.idleUntil(() -> driver.find(R.id.rl_bottom) != null, 10_000);
+    }
+
+    @After
+    public void tearDown() {
+        driver.close();
+        AppDriver.stopServer();
+    }
+
+    private static String qr(File image) throws Exception {
+        Bitmap b = BitmapFactory.decodeFile(image.getPath());
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+    }
+
+    @Test
+    public void shareLinkEndsAtWechat() { // job 26
+        driver.tap("分享");
+        driver.idleUntil(() -> driver.shows("生成海报"), 10_000);
+        driver.tap("微信好友");
+        assertEquals("该手机没有安装微信", driver.toast());
+        assertFalse(driver.shows("生成海报"));
+    }
+
+    @Test
+    public void postersCarryTheShareQrAndSaveToTheAlbum() throws Exception { // job 27
+        driver.tap("分享");
+        driver.idleUntil(() -> driver.shows("生成海报"), 10_000);
+        driver.tap("生成海报");
+        RecyclerView posters = driver.find(R.id.posterRv);
+        driver.idleUntil(() -> posters.getAdapter().getItemCount() == 2 && posters.getChildCount() == 2, 10_000);
+
+        driver.tap(posters.getChildAt(1)); // both ticked now
+        driver.tap("朋友圈");
+        assertEquals("微信朋友圈暂不支持多图分享", driver.toast());
+        driver.tap("保存相册");
+        assertEquals("图片已保存相册", driver.toast());
+        assertNull(driver.find(R.id.posterRv));
+
+        File album = new File(PicSavaUtil.getSavaPath(null));
+        String shareUrl = base + "h5/goods.html?goods_id=101&shop_id=1001";
+        assertEquals(shareUrl, qr(new File(album, "g101a.jpg")));
+        assertEquals(shareUrl, qr(new File(album, "g101b.jpg")));
+    }
+
+    @Test
+    public void postersNeedOneTicked() { // job 27
+        driver.tap("分享");
+        driver.idleUntil(() -> driver.shows("生成海报"), 10_000);
+        driver.tap("生成海报");
+        RecyclerView posters = driver.find(R.id.posterRv);
+        driver.idleUntil(() -> posters.getChildCount() == 2, 10_000);
+        driver.tap(posters.getChildAt(0)); // the pre-ticked first one
+        driver.tap("保存相册");
+        assertEquals("请先选中画报", driver.toast());
+        assertNotNull(driver.find(R.id.posterRv));
+    }
+
+    @Test
+    public void customerServiceQrSavesToTheGallery() throws Exception { // job 29
+        driver.tap("客服");
+        // as a user sees the code before saving it: the pop's image load (the same request, joined) is done
+        Thread load = new Thread(() -> {
+            try {
+                Glide.with(RuntimeEnvironment.getApplication()).asBitmap().load(R.drawable.ic_kefu_code).submit().get();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        load.start();
+        load.join(30_000);
+        driver.idle(200);
+        driver.tap("保存二维码");
+        assertEquals("保存成功，请去微信扫码添加客服", driver.toast());
+        assertFalse(driver.shows("保存二维码"));
+        File album = new File(PicSavaUtil.getSavaPath(null));
+        driver.idleUntil(() -> {
+            File[] saved = album.listFiles((d, name) -> name.startsWith("kefu") && name.endsWith(".jpg"));
+            return saved != null && saved.length == 1 && BitmapFactory.decodeFile(saved[0].getPath()) != null;
+        }, 10_000);
+    }
+}
