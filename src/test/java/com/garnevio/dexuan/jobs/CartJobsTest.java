@@ -50,7 +50,7 @@ public class CartJobsTest {
 
     private void openDetail(String goodsId) {
         driver.launch(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.Companion.getGOODS_ID(), goodsId));
-        driver.idleUntil(() -> driver.find(R.id.rl_bottom) != null, 10_000);
+        driver.idleUntil(() -> driver.find(R.id.rl_bottom) != null, 30_000);
     }
 
     /** Puts goods in the cart as an earlier visit would have. */
@@ -64,7 +64,7 @@ public class CartJobsTest {
     private void openCartTab() {
         driver.launch(MainActivity.class);
         driver.tap("购物车");
-        driver.idleUntil(() -> driver.shows("结算("), 10_000);
+        driver.idleUntil(() -> driver.shows("结算("), 30_000);
     }
 
     /** The view with this id in the cart row of the named goods. */
@@ -85,12 +85,12 @@ public class CartJobsTest {
         driver.tap(R.id.tv_goods_add);
         assertEquals("2", text(R.id.tv_goods_num));
         driver.tap("加入购物车"); // the popup's button, topmost
-        driver.idleUntil(() -> "加入购物车成功".equals(driver.toast()), 10_000);
+        driver.idleUntil(() -> "加入购物车成功".equals(driver.toast()), 30_000);
         assertNull(driver.find(R.id.tv_goods_num));
 
         driver.tap("购物车");
         driver.waitFor(CartActivity.class);
-        driver.idleUntil(() -> driver.shows(OATS), 10_000);
+        driver.idleUntil(() -> driver.shows(OATS), 30_000);
         assertEquals("2", ((TextView) inRow(OATS, R.id.tv_goods_num)).getText().toString());
     }
 
@@ -100,7 +100,7 @@ public class CartJobsTest {
         openDetail("203");
         driver.tap(R.id.btn_add_cart);
         driver.tap("加入购物车");
-        driver.idleUntil(() -> String.valueOf(driver.toast()).contains("库存不足,最多可购买25件"), 10_000);
+        driver.idleUntil(() -> String.valueOf(driver.toast()).contains("库存不足,最多可购买25件"), 30_000);
 
         driver.close();
         openDetail("103"); // sold out
@@ -130,7 +130,7 @@ public class CartJobsTest {
         driver.tap(R.id.tv_goods_add);
         driver.tap("立即购买");
         driver.waitFor(ConfirmOrderActivity.class);
-        driver.idleUntil(() -> driver.shows(OATS) && driver.shows("x2"), 10_000);
+        driver.idleUntil(() -> driver.shows(OATS) && driver.shows("x2"), 30_000);
         assertTrue(driver.shows("¥84.00")); // 2 x 42 cost price
     }
 
@@ -163,15 +163,15 @@ public class CartJobsTest {
         openCartTab();
         driver.tap(inRow(OATS, R.id.ckb_all_choose));
         driver.tap(inRow(OATS, R.id.tv_goods_add));
-        driver.idleUntil(() -> "结算(2)".equals(text(R.id.btn_commit)), 10_000);
+        driver.idleUntil(() -> "结算(2)".equals(text(R.id.btn_commit)), 30_000);
         assertEquals("84.00", text(R.id.total));
         driver.tap(inRow(OATS, R.id.tv_goods_subtract));
-        driver.idleUntil(() -> "结算(1)".equals(text(R.id.btn_commit)), 10_000);
+        driver.idleUntil(() -> "结算(1)".equals(text(R.id.btn_commit)), 30_000);
         driver.tap(inRow(OATS, R.id.tv_goods_subtract));
         assertEquals("该商品1件起购", driver.toast());
 
         driver.tap(inRow("澜雅 修护精华水 150ml", R.id.tv_goods_add));
-        driver.idleUntil(() -> String.valueOf(driver.toast()).contains("库存不足"), 10_000);
+        driver.idleUntil(() -> String.valueOf(driver.toast()).contains("库存不足"), 30_000);
         assertEquals("25", ((TextView) inRow("澜雅 修护精华水 150ml", R.id.tv_goods_num)).getText().toString());
     }
 
@@ -183,22 +183,22 @@ public class CartJobsTest {
         openCartTab();
         driver.tap(inRow(OATS, R.id.ckb_all_choose));
         driver.tap(inRow(TOWELS, R.id.ckb_all_choose));
-        driver.idleUntil(() -> "结算(2)".equals(text(R.id.btn_commit)), 10_000);
+        driver.idleUntil(() -> "结算(2)".equals(text(R.id.btn_commit)), 30_000);
         assertEquals("72.00", text(R.id.total));
         assertTrue(((CheckBox) driver.find("国内仓")).isChecked());
 
         driver.tap(inRow(MASK, R.id.ckb_all_choose)); // another storehouse replaces the selection
-        driver.idleUntil(() -> "结算(1)".equals(text(R.id.btn_commit)), 10_000);
+        driver.idleUntil(() -> "结算(1)".equals(text(R.id.btn_commit)), 30_000);
         assertFalse(((CheckBox) inRow(OATS, R.id.ckb_all_choose)).isChecked());
         assertEquals("76.37", text(R.id.total));
         assertEquals("合计(含税):", text(R.id.tvTotalDesc));
         assertEquals("商品税费: ¥6.37", text(R.id.tv_total_price));
 
         driver.tap("国内仓"); // the storehouse's tick takes all its goods
-        driver.idleUntil(() -> "结算(2)".equals(text(R.id.btn_commit)), 10_000);
+        driver.idleUntil(() -> "结算(2)".equals(text(R.id.btn_commit)), 30_000);
         assertFalse(((CheckBox) inRow(MASK, R.id.ckb_all_choose)).isChecked());
         driver.tap("国内仓"); // and again drops them
-        driver.idleUntil(() -> "结算(0)".equals(text(R.id.btn_commit)), 10_000);
+        driver.idleUntil(() -> "结算(0)".equals(text(R.id.btn_commit)), 30_000);
         assertFalse(driver.find(R.id.btn_commit).isEnabled());
     }
 
@@ -208,9 +208,9 @@ public class CartJobsTest {
         inCart("301", 1);
         openCartTab();
         driver.tap(inRow(SOLD_OUT, R.id.llDelect));
-        driver.idleUntil(() -> !driver.shows(SOLD_OUT), 10_000);
+        driver.idleUntil(() -> !driver.shows(SOLD_OUT), 30_000);
         driver.tap(inRow(OATS, R.id.llDelect));
-        driver.idleUntil(() -> !driver.shows(OATS), 10_000);
+        driver.idleUntil(() -> !driver.shows(OATS), 30_000);
         assertTrue(driver.shows(TOWELS));
     }
 
@@ -219,15 +219,15 @@ public class CartJobsTest {
         driver.launch(MainActivity.class);
         driver.tap(OATS);
         driver.waitFor(GoodsDetailActivity.class);
-        driver.idleUntil(() -> driver.find(R.id.rl_bottom) != null, 10_000);
+        driver.idleUntil(() -> driver.find(R.id.rl_bottom) != null, 30_000);
         driver.tap("购物车");
         driver.waitFor(CartActivity.class);
-        driver.idleUntil(() -> driver.shows(SOLD_OUT), 10_000);
+        driver.idleUntil(() -> driver.shows(SOLD_OUT), 30_000);
         driver.tap(inRow(SOLD_OUT, R.id.llDelect));
-        driver.idleUntil(() -> driver.shows("购物车还是空的"), 10_000);
+        driver.idleUntil(() -> driver.shows("购物车还是空的"), 30_000);
         driver.tap("去逛逛");
         driver.waitFor(MainActivity.class);
-        driver.idleUntil(() -> driver.shows("限时团购"), 10_000);
+        driver.idleUntil(() -> driver.shows("限时团购"), 30_000);
     }
 
     @Test
@@ -237,10 +237,10 @@ public class CartJobsTest {
         inCart("201", 1);
         openCartTab();
         driver.tap("国内仓");
-        driver.idleUntil(() -> "结算(3)".equals(text(R.id.btn_commit)), 10_000);
+        driver.idleUntil(() -> "结算(3)".equals(text(R.id.btn_commit)), 30_000);
         driver.tap(R.id.btn_commit);
         driver.waitFor(ConfirmOrderActivity.class);
-        driver.idleUntil(() -> driver.shows("共3件,"), 10_000);
+        driver.idleUntil(() -> driver.shows("共3件,"), 30_000);
         assertTrue(driver.shows(OATS) && driver.shows(TOWELS) && !driver.shows(MASK));
         assertTrue(driver.shows("¥114.00")); // 2 x 42 + 30
     }

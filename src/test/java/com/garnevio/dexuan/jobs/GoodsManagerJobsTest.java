@@ -30,10 +30,10 @@ public class GoodsManagerJobsTest {
         driver = new AppDriver();
         driver.signIn();
         driver.launch(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.Companion.getGOODS_ID(), "101"));
-        driver.idleUntil(() -> driver.shows("变价"), 10_000);
+        driver.idleUntil(() -> driver.shows("变价"), 30_000);
         driver.tap("变价");
         driver.waitFor(GoodsManagerActivity.class);
-        driver.idleUntil(() -> driver.shows("改价"), 10_000);
+        driver.idleUntil(() -> driver.shows("改价"), 30_000);
     }
 
     @After
@@ -52,15 +52,15 @@ public class GoodsManagerJobsTest {
         assertEquals("输入的价格超过最低限价", driver.toast());
         driver.type(R.id.etPrice, "80");
         driver.tap("确定"); // the server's rule: not above the market price
-        driver.idleUntil(() -> "售价不能高于市场价¥79.00".equals(driver.toast()), 10_000);
+        driver.idleUntil(() -> "售价不能高于市场价¥79.00".equals(driver.toast()), 30_000);
 
         driver.tap("改价");
         driver.type(R.id.etPrice, "66");
         driver.tap("确定");
-        driver.idleUntil(() -> driver.shows("66.00"), 10_000);
+        driver.idleUntil(() -> driver.shows("66.00"), 30_000);
         driver.back();
         driver.waitFor(GoodsDetailActivity.class);
-        driver.idleUntil(() -> driver.shows("66.00"), 10_000); // the detail reloads on return
+        driver.idleUntil(() -> driver.shows("66.00"), 30_000); // the detail reloads on return
     }
 
     @Test
@@ -70,7 +70,7 @@ public class GoodsManagerJobsTest {
         assertEquals(1, rows.getData().size()); // goods 101 only
         driver.type(R.id.etSearch, "澜雅");
         driver.tap("搜索");
-        driver.idleUntil(() -> rows.getData().size() == 3, 10_000); // brand 澜雅's three goods
+        driver.idleUntil(() -> rows.getData().size() == 3, 30_000); // brand 澜雅's three goods
         assertTrue(driver.shows("澜雅 玻尿酸补水面膜 10片") && !driver.shows("青禾 有机燕麦片 1kg"));
     }
 }

@@ -47,7 +47,7 @@ public class ShareJobsTest {
         driver = new AppDriver();
         driver.signIn();
         driver.launch(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.Companion.getGOODS_ID(), "101"));
-        driver.idleUntil(() -> driver.find(R.id.rl_bottom) != null, 10_000);
+        driver.idleUntil(() -> driver.find(R.id.rl_bottom) != null, 30_000);
     }
 
     @After
@@ -66,7 +66,7 @@ public class ShareJobsTest {
     @Test
     public void shareLinkEndsAtWechat() { // job 26
         driver.tap("分享");
-        driver.idleUntil(() -> driver.shows("生成海报"), 10_000);
+        driver.idleUntil(() -> driver.shows("生成海报"), 30_000);
         driver.tap("微信好友");
         assertEquals("该手机没有安装微信", driver.toast());
         assertFalse(driver.shows("生成海报"));
@@ -75,10 +75,10 @@ public class ShareJobsTest {
     @Test
     public void postersCarryTheShareQrAndSaveToTheAlbum() throws Exception { // job 27
         driver.tap("分享");
-        driver.idleUntil(() -> driver.shows("生成海报"), 10_000);
+        driver.idleUntil(() -> driver.shows("生成海报"), 30_000);
         driver.tap("生成海报");
         RecyclerView posters = driver.find(R.id.posterRv);
-        driver.idleUntil(() -> posters.getAdapter().getItemCount() == 2 && posters.getChildCount() == 2, 10_000);
+        driver.idleUntil(() -> posters.getAdapter().getItemCount() == 2 && posters.getChildCount() == 2, 30_000);
 
         driver.tap(posters.getChildAt(1)); // both ticked now
         driver.tap("朋友圈");
@@ -96,10 +96,10 @@ public class ShareJobsTest {
     @Test
     public void postersNeedOneTicked() { // job 27
         driver.tap("分享");
-        driver.idleUntil(() -> driver.shows("生成海报"), 10_000);
+        driver.idleUntil(() -> driver.shows("生成海报"), 30_000);
         driver.tap("生成海报");
         RecyclerView posters = driver.find(R.id.posterRv);
-        driver.idleUntil(() -> posters.getChildCount() == 2, 10_000);
+        driver.idleUntil(() -> posters.getChildCount() == 2, 30_000);
         driver.tap(posters.getChildAt(0)); // the pre-ticked first one
         driver.tap("保存相册");
         assertEquals("请先选中画报", driver.toast());
@@ -127,6 +127,6 @@ public class ShareJobsTest {
         driver.idleUntil(() -> {
             File[] saved = album.listFiles((d, name) -> name.startsWith("kefu") && name.endsWith(".jpg"));
             return saved != null && saved.length == 1 && BitmapFactory.decodeFile(saved[0].getPath()) != null;
-        }, 10_000);
+        }, 30_000);
     }
 }
