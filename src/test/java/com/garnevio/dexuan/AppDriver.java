@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -259,6 +260,14 @@ public final class AppDriver {
         idle(300);
     }
 
+    /** Presses the back key: down and up through the activity's dispatchKeyEvent, so onKeyDown overrides see it. */
+    public void pressBack() {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            current().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        idle(300);
+    }
+
     // ---------------------------------------------------------------- views
 
     /** Root views of the visible windows of the current activity (its own, dialogs, popups), the topmost last. */
@@ -352,6 +361,21 @@ public final class AppDriver {
         if (e == null) throw new AssertionError("no field " + app.getResources().getResourceEntryName(id) + " on screen:\n" + screen());
         e.setText(text);
         idle(100);
+    }
+
+    /** The text of the latest toast, a plain one or one with a view of its own (its texts); null if none. */
+    public String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        List<View> views = new ArrayList<>();
+        if (t.getView() != null) views.add(t.getView());
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView) sb.append(((TextView) v).getText());
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+        }
+        return t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : sb.toString();
     }
 
     /** The current activity and the texts of the shown views, window by window. */

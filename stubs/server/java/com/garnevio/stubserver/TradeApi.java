@@ -398,11 +398,13 @@ final class TradeApi {
         }
         Shop.Address a = o.address;
         Shop.Storehouse s = shop.storehouse(o.storehouse_id);
+        // order_type: "1" bonded cross-border (OrderDetail shows the purchaser), "2" normal goods only (as in
+        // ConfirmOrderActivity); the cashier's cross-border hint is for "0", which these goods never are
         return obj("order_id", o.id, "order_no", o.order_no, "charge", money(Shop.charge(o)), "create_time", o.create_time,
                 "now_time", Shop.now(), "status", codes[java.util.Arrays.asList(codes).indexOf(o.state) + 1],
                 "status_str", stateName(o.state), "status_desc", o.state.equals("paid") ? "商家正在备货,请耐心等待"
                         : o.state.equals("shipped") ? "您的货物已经发出,请耐心等待" : "",
-                "buy_status", o.buy_status, "wai_status", o.wai_status, "order_type", cross ? "1" : "0",
+                "buy_status", o.buy_status, "wai_status", o.wai_status, "order_type", cross ? "1" : "2",
                 "wait_pay_expire", String.valueOf(Shop.PAY_WINDOW_S), "freight", money(o.freight), "tax", money(Shop.taxValue(o)),
                 "goods_value", money(Shop.goodsValue(o)), "pay_no", o.pay_no, "pay_time", o.pay_time, "delivery_time", o.delivery_time,
                 "note", o.note, "logistics_no", o.logistics_no, "logistics_code", o.logistics_code,

@@ -107,6 +107,7 @@ class OrderListActivity : BaseToolBarActivity() {
             // indexOf return -1.
             val tab_index = titles.indexOf(state)
             tab.currentTab = tab_index
+            pos = viewpage.currentItem // pageListener is added below and misses this first page, which the filter must refresh
         }
 
         viewpage.addOnPageChangeListener(pageListener)
