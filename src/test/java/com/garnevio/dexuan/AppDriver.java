@@ -388,6 +388,13 @@ public final class AppDriver {
         return sb.toString();
     }
 
+    /** The texts of the shown views under one view (e.g. the current page of a pager), as screen() lists them. */
+    public String texts(View root) {
+        StringBuilder sb = new StringBuilder("|");
+        texts(root, sb);
+        return sb.toString();
+    }
+
     private void texts(View v, StringBuilder sb) {
         if (!v.isShown()) return;
         if (v instanceof TextView) {
