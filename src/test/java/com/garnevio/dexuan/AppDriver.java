@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -263,6 +264,14 @@ public final class AppDriver {
         idle(300);
     }
 
+    /** Presses the back key: down and up through the activity's dispatchKeyEvent, so onKeyDown overrides see it. */
+    public void pressBack() {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            current().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        idle(300);
+    }
+
     // ---------------------------------------------------------------- views
 
     /** Root views of the visible windows of the current activity (its own, dialogs, popups), the topmost last. */
@@ -380,6 +389,13 @@ public final class AppDriver {
             sb.append("\n  |");
             texts(root, sb);
         }
+        return sb.toString();
+    }
+
+    /** The texts of the shown views under one view (e.g. the current page of a pager), as screen() lists them. */
+    public String texts(View root) {
+        StringBuilder sb = new StringBuilder("|");
+        texts(root, sb);
         return sb.toString();
     }
 
