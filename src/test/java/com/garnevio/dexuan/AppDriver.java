@@ -61,14 +61,24 @@ public final class AppDriver {
 
     /**
      * Robolectric makes a new Application for each test in one process, while the app's
-     * process-wide AppUtil keeps the first one and EventBus keeps sticky events: both are set back
-     * to this test's state here.
+     * process-wide AppUtil and ARouter (initialised once) keep the first one, FileProvider keeps
+     * the first test's folders and EventBus keeps sticky events: all are set back to this test's
+     * state here. Robolectric's external storage directory is not the parent of its public
+     * directories (Pictures, DCIM) as on a device; it is made so, for FileProvider's external-path.
      */
     public AppDriver() {
         try {
             Field base = android.content.ContextWrapper.class.getDeclaredField("mBase");
             base.setAccessible(true);
             base.set(AppUtil.INSTANCE, app);
+            Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            router.setAccessible(true);
+            router.set(null, app);
+            Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
+            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                    android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -352,6 +362,13 @@ public final class AppDriver {
         if (e == null) throw new AssertionError("no field " + app.getResources().getResourceEntryName(id) + " on screen:\n" + screen());
         e.setText(text);
         idle(100);
+    }
+
+    /** The text of the latest toast, also of those that show a custom text view (IToast), else null. */
+    public static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t != null && t.getView() instanceof TextView) return ((TextView) t.getView()).getText().toString();
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** The current activity and the texts of the shown views, window by window. */
