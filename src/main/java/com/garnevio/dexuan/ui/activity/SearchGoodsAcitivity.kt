@@ -168,7 +168,7 @@ class SearchGoodsAcitivity : BaseActivity(), GoodsSearchContract.View {
         ivEmpty.setImageResource(R.drawable.ic_empty_comm)
         tvEmpty.text = "未找到相关商品，试试其它的吧~"
         goodsAdapter!!.emptyView = view
-        goodsAdapter!!.setHasStableIds(true)
+        goodsAdapter!!.setHasStableIds(false)
         // The adapter's own load-more is turned off. Paging is driven only by refreshLayout's
         // onLoadMore.
         goodsAdapter!!.setEnableLoadMore(false)
