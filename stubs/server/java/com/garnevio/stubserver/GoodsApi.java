@@ -124,7 +124,7 @@ final class GoodsApi {
         String issue = shop.saleIssue(g);
         Shop.Storehouse s = shop.storehouse(g.storehouse_id);
         Map<String, Object> m = obj("goods_id", g.id, "goods_name", g.name, "goods_type", g.cross ? Shop.TYPE_CROSS : Shop.TYPE_NORMAL,
-                "goods_img", g.images, "video", "", "video_img", "", "show_price", money(show), "tax_price", money(shop.tax(g, show)),
+                "goods_img", g.images, "video", g.video == null ? "" : shop.base + "video/" + g.video, "video_img", g.video == null ? "" : g.images.get(0), "show_price", money(show), "tax_price", money(shop.tax(g, show)),
                 "line_price", money(g.market_price), "tags", g.tags, "storehouse_name", s.name,
                 "freight", s.freight == 0 ? "包邮" : "¥" + money(s.freight) + " (满" + money(s.free_over) + "包邮)",
                 "prom_type", g.pack ? "3" : g.active_price != null ? "2" : "1",

@@ -66,7 +66,7 @@ final class Shop {
     }
 
     static class Goods {
-        String id, name, brand_id, storehouse_id, intro;
+        String id, name, brand_id, storehouse_id, intro, video;
         boolean cross, recommend, pack, on_sale = true;
         double price, market_price, min_price, cost, tax_rate;
         Double active_price;
@@ -345,7 +345,8 @@ final class Shop {
         if (g != null) {
             title = g.name;
             StringBuilder b = new StringBuilder("<p>" + (g.intro == null ? "" : g.intro) + "</p>");
-            for (String i : g.images) b.append("<img style=\"width:100%\" src=\"").append(i).append("\"/>");
+            // the goods screen's page bridge: a tapped picture opens full screen
+            for (String i : g.images) b.append("<img style=\"width:100%\" src=\"").append(i).append("\" onclick=\"android.tapApp(this.src)\"/>");
             body = b.toString();
         } else {
             String[][] known = {{"user", "用户服务协议"}, {"privacy", "隐私政策"}, {"finance", "财务中心"},
@@ -354,6 +355,17 @@ final class Shop {
             title = "页面";
             for (String[] k : known) if (name.startsWith(k[0])) title = k[1];
             body = "<p>本页由测试用的替身商城服务提供,内容仅作示例。</p>";
+            if (name.startsWith("brand")) {
+                // the in-app web page bridge (H5Activity): a goods row opens its detail, 分享 shares it
+                StringBuilder b = new StringBuilder(body + "<script>function tap(t,id){android.tapApp(JSON.stringify({type:t,id:id}))}</script>");
+                for (Goods x : data.goods) {
+                    if (x.on_sale && (!q.containsKey("brand_id") || x.brand_id.equals(q.get("brand_id")))) {
+                        b.append("<p onclick=\"tap('1','").append(x.id).append("')\">").append(x.name)
+                                .append(" <button onclick=\"event.stopPropagation();tap('2','").append(x.id).append("')\">分享</button></p>");
+                    }
+                }
+                body = b.toString();
+            }
         }
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
