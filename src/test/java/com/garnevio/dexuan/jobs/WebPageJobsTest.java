@@ -1,0 +1,170 @@
+package com.garnevio.dexuan.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.VideoView;
+
+import com.garnevio.commlib.preview.PicSavaUtil;
+import com.garnevio.commlib.preview.PrePictureActivity;
+import com.garnevio.commlib.user.UserInfoManager;
+import com.garnevio.dexuan.AppDriver;
+import com.garnevio.dexuan.R;
+import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
+import com.garnevio.dexuan.ui.activity.H5Activity;
+import com.garnevio.dexuan.ui.activity.LoginActivity;
+import com.garnevio.dexuan.ui.activity.MainActivity;
+import com.garnevio.dexuan.ui.activity.OrderListActivity;
+import com.garnevio.dexuan.ui.activity.PlayActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** Job 71: in-app web pages (H5Activity): URL parameters and the page bridge android.tapApp(json). */
+@RunWith(RobolectricTestRunner.class)
+public class WebPageJobsTest {
+    private AppDriver d;
+    private String base;
+
+    @Before
+    public void setUp() {
+        base = AppDriver.startServer();
+        d = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        d.close();
+        AppDriver.stopServer();
+    }
+
+    private H5Activity openPage(String url) {
+        d.launch(H5Activity.class, new Intent().putExtra(H5Activity.Companion.getURL(), url));
+        return (H5Activity) d.current();
+    }
+
+    private static String url(Activity page) {
+        return ((WebView) page.findViewById(R.id.webview1)).getUrl();
+    }
+
+    /** What the page's script does: android.tapApp(JSON.stringify({...})). */
+    private void tapApp(String json) {
+        WebView web = d.current().findViewById(R.id.webview1);
+        ((H5Activity.JsInterface) shadowOf(web).getJavascriptInterface("android")).tapApp(json);
+        d.idle(600);
+    }
+
+    @Test
+    public void job71_useInAppWebPage() {
+        d.signIn();
+        d.launch(MainActivity.class);
+        d.idleUntil(() -> d.shows("往期活动"), 10_000);
+        d.tap(R.id.ivBrand);
+        H5Activity page = d.waitFor(H5Activity.class);
+        assertEquals(base + "h5/brand.html?source=Android&token=" + UserInfoManager.getInstance().getToken()
+                + "&version=101&invite_shop_id=1001", url(page));
+
+        tapApp("{\"type\":\"1\",\"id\":\"203\"}");
+        assertEquals("203", d.waitFor(GoodsDetailActivity.class).getIntent().getStringExtra("goods_id"));
+        d.back();
+        d.waitFor(H5Activity.class);
+        tapApp("{\"type\":\"13\"}");
+        d.waitFor(MainActivity.class);
+    }
+
+    @Test
+    public void pageAddressCarriesTheCurrentSession() {
+        d.signIn();
+        String token = UserInfoManager.getInstance().getToken();
+        assertEquals(base + "h5/notice.html?a=1&source=Android&token=" + token + "&invite_shop_id=1001&version=101",
+                url(openPage(base + "h5/notice.html?a=1&source=ios&token=oldtoken")));
+        d.close();
+
+        UserInfoManager.getInstance().clearData();
+        assertEquals(base + "h5/notice.html?a=1&source=Android&invite_shop_id=&token=&version=101",
+                url(openPage(base + "h5/notice.html?a=1")));
+    }
+
+    @Test
+    public void bridgeCallsThatNeedSignInOpenLogin() {
+        openPage(base + "h5/brand.html");
+        for (String type : new String[]{"2", "6", "16"}) {
+            tapApp("{\"type\":\"" + type + "\",\"id\":\"101\"}");
+            d.waitFor(LoginActivity.class);
+            assertEquals("请登录!", AppDriver.toast());
+            d.back();
+            d.waitFor(H5Activity.class);
+        }
+    }
+
+    @Test
+    public void bridgeOpensAppScreens() {
+        d.signIn();
+        openPage(base + "h5/brand.html");
+        tapApp("{\"type\":\"3\",\"id\":\"302\"}");
+        assertEquals("302", d.waitFor(GoodsDetailActivity.class).getIntent().getStringExtra("goods_id"));
+        d.back();
+        tapApp("{\"type\":\"11\",\"src\":\"" + base + "h5/notice.html\"}");
+        assertTrue(url(d.waitFor(H5Activity.class)).startsWith(base + "h5/notice.html?source=Android"));
+        tapApp("{\"type\":\"18\"}");
+        d.idleUntil(() -> url(d.current()).startsWith(base + "h5/brand.html"), 10_000);
+        tapApp("{\"type\":\"15\",\"app_type\":\"3\",\"app_url\":\"\"}");
+        assertEquals("待发货", d.waitFor(OrderListActivity.class).getIntent().getStringExtra(OrderListActivity.Companion.getSTATE()));
+        d.back();
+        tapApp("{\"type\":\"17\",\"src\":\"" + base + "img/g101a.png\"}");
+        d.waitFor(PrePictureActivity.class);
+        d.back();
+        tapApp("{\"type\":\"5\",\"src\":\"" + base + "img/g101a.png\",\"video\":\"" + base + "video/g101.mp4\"}");
+        PlayActivity play = d.waitFor(PlayActivity.class);
+        ShadowVideoView video = shadowOf(GoodsDetailJobsTest.first(play.getWindow().getDecorView(), VideoView.class));
+        assertEquals(base + "video/g101.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        d.back();
+        d.idleUntil(() -> d.current() instanceof H5Activity, 10_000);
+        tapApp("{\"type\":\"12\"}");
+        d.waitFor(MainActivity.class);
+    }
+
+    @Test
+    public void bridgeSavesPicturesAndHandsAPhotoToThePage() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        H5Activity page = openPage(base + "h5/notice.html");
+        tapApp("{\"type\":\"9\",\"src\":\"" + base + "img/poster_300x300.png\"}");
+        d.idleUntil(() -> "图片已保存相册".equals(AppDriver.toast()), 10_000);
+        assertTrue(new File(PicSavaUtil.getSavaPath(page), "poster_300x300.jpg").length() > 0);
+
+        tapApp("{\"type\":\"14\"}");
+        MatisseActivity picker = d.waitFor(MatisseActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        d.waitFor(H5Activity.class);
+        WebView web = page.findViewById(R.id.webview1);
+        d.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
+                .startsWith("javascript:cameraCallback({\"img\":\"data:image\\/png;base64,iVBOR"), 10_000);
+
+        tapApp("{\"type\":\"7\",\"src\":\"" + base + "img/poster_300x300.png\"}");
+        assertEquals("该手机没有安装微信", AppDriver.toast());
+    }
+}
