@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -269,6 +270,14 @@ public final class AppDriver {
         idle(300);
     }
 
+    /** Presses the back key: down and up through the activity's dispatchKeyEvent, so onKeyDown overrides see it. */
+    public void pressBack() {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            current().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        idle(300);
+    }
+
     // ---------------------------------------------------------------- views
 
     /** Root views of the visible windows of the current activity (its own, dialogs, popups), the topmost last. */
@@ -364,11 +373,19 @@ public final class AppDriver {
         idle(100);
     }
 
-    /** The text of the latest toast, also of those that show a custom text view (IToast), else null. */
-    public static String toast() {
+    /** The text of the latest toast, a plain one or one with a view of its own (its texts); null if none. */
+    public String toast() {
         android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t != null && t.getView() instanceof TextView) return ((TextView) t.getView()).getText().toString();
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        if (t == null) return null;
+        List<View> views = new ArrayList<>();
+        if (t.getView() != null) views.add(t.getView());
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView) sb.append(((TextView) v).getText());
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+        }
+        return t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : sb.toString();
     }
 
     /** The current activity and the texts of the shown views, window by window. */
@@ -378,6 +395,13 @@ public final class AppDriver {
             sb.append("\n  |");
             texts(root, sb);
         }
+        return sb.toString();
+    }
+
+    /** The texts of the shown views under one view (e.g. the current page of a pager), as screen() lists them. */
+    public String texts(View root) {
+        StringBuilder sb = new StringBuilder("|");
+        texts(root, sb);
         return sb.toString();
     }
 

@@ -123,7 +123,7 @@ public class BrowseJobsTest {
         openHome();
         d.tap(row(d, R.id.magicRv, 1).findViewById(R.id.ivType22));
         d.waitFor(LoginActivity.class);
-        assertEquals("请登录!", AppDriver.toast());
+        assertEquals("请登录!", d.toast());
         d.back();
         d.waitFor(MainActivity.class);
         assertTrue(d.shows("活动已结束！"));

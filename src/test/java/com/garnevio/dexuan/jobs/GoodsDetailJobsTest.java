@@ -155,6 +155,6 @@ public class GoodsDetailJobsTest {
         d.idle(300);
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("澜雅 氨基酸洁面乳 120ml", clip.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("复制成功", AppDriver.toast());
+        assertEquals("复制成功", d.toast());
     }
 }

@@ -109,7 +109,7 @@ public class WebPageJobsTest {
         for (String type : new String[]{"2", "6", "16"}) {
             tapApp("{\"type\":\"" + type + "\",\"id\":\"101\"}");
             d.waitFor(LoginActivity.class);
-            assertEquals("请登录!", AppDriver.toast());
+            assertEquals("请登录!", d.toast());
             d.back();
             d.waitFor(H5Activity.class);
         }
@@ -148,7 +148,7 @@ public class WebPageJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         H5Activity page = openPage(base + "h5/notice.html");
         tapApp("{\"type\":\"9\",\"src\":\"" + base + "img/poster_300x300.png\"}");
-        d.idleUntil(() -> "图片已保存相册".equals(AppDriver.toast()), 10_000);
+        d.idleUntil(() -> "图片已保存相册".equals(d.toast()), 10_000);
         assertTrue(new File(PicSavaUtil.getSavaPath(page), "poster_300x300.jpg").length() > 0);
 
         tapApp("{\"type\":\"14\"}");
@@ -165,6 +165,6 @@ public class WebPageJobsTest {
                 .startsWith("javascript:cameraCallback({\"img\":\"data:image\\/png;base64,iVBOR"), 10_000);
 
         tapApp("{\"type\":\"7\",\"src\":\"" + base + "img/poster_300x300.png\"}");
-        assertEquals("该手机没有安装微信", AppDriver.toast());
+        assertEquals("该手机没有安装微信", d.toast());
     }
 }
