@@ -884,10 +884,11 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
             findViewById<ObservableWebView>(R.id.webview1).clearCache(true)
             findViewById<ObservableWebView>(R.id.webview1).clearHistory()
             //去掉webview父视图
-            val vp = findViewById<ObservableWebView>(R.id.webview1).parent as ViewGroup
-            vp.removeView(findViewById(R.id.webview1))
+            val webView = findViewById<ObservableWebView>(R.id.webview1)
+            val vp = webView.parent as ViewGroup
+            vp.removeView(webView)
 
-            findViewById<ObservableWebView>(R.id.webview1).destroy()
+            webView.destroy()
         }
         if (tabType == "16") {
             MediaPlayerHelper.getInstance(this).release1()  //释放媒体播放资源
