@@ -10,12 +10,16 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.garnevio.commlib.net.NetClient;
 import com.garnevio.commlib.user.UserInfoManager;
@@ -32,6 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +79,17 @@ public final class AppDriver {
             throw new IllegalStateException(e);
         }
         EventBus.getDefault().removeAllStickyEvents();
+        // As on a device, the public folders (Pictures, DCIM) lie inside external storage, so the
+        // FileProvider's external-path root holds them; its roots, cached per authority, are this test's.
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Destroys the activities still open, so none of them hears the next test's events. */
@@ -197,10 +214,6 @@ public final class AppDriver {
                 cls = null;
             }
         }
-        if (cls == null) {
-            external.add(intent);
-            return;
-        }
         Activity top = current();
         Activity parent = null;
         if (top != null) {
@@ -209,6 +222,10 @@ public final class AppDriver {
                 shadowOf(top).getNextStartedActivityForResult();
                 parent = top;
             }
+        }
+        if (cls == null) {
+            external.add(intent);
+            return;
         }
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -252,6 +269,12 @@ public final class AppDriver {
         startIntents.remove(i);
         resultTo.remove(i);
         ctl.pause().stop().destroy();
+    }
+
+    /** Answers the last intent handed to another app (picker, camera, contacts) as that app would. */
+    public void answerExternal(int resultCode, Intent data) {
+        shadowOf(current()).receiveResult(external.get(external.size() - 1), resultCode, data);
+        idle(300);
     }
 
     public void back() {
@@ -347,11 +370,57 @@ public final class AppDriver {
         idle(600);
     }
 
+    /** Long-presses the view with this text, or the nearest ancestor that handles long presses. */
+    public void longPress(String text) {
+        View v = find(text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" on screen:\n" + screen());
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+        idle(600);
+    }
+
+    /** The shown wheels (NumberPicker) of the topmost window that has any, in view order. */
+    public List<NumberPicker> wheels() {
+        List<View> roots = roots();
+        List<NumberPicker> wheels = new ArrayList<>();
+        for (int i = roots.size() - 1; i >= 0 && wheels.isEmpty(); i--) wheels(roots.get(i), wheels);
+        return wheels;
+    }
+
+    private void wheels(View v, List<NumberPicker> out) {
+        if (!v.isShown()) return;
+        if (v instanceof NumberPicker) {
+            out.add((NumberPicker) v);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) wheels(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Turns the wheel to the row that shows this text, as a user's scroll would: its listener hears it. */
+    public void spin(NumberPicker wheel, String shown) {
+        String[] rows = wheel.getDisplayedValues();
+        int index = rows == null ? -1 : java.util.Arrays.asList(rows).indexOf(shown);
+        if (index < 0) throw new AssertionError("no row \"" + shown + "\" on the wheel: " + java.util.Arrays.toString(rows));
+        int old = wheel.getValue();
+        wheel.setValue(wheel.getMinValue() + index);
+        NumberPicker.OnValueChangeListener listener = shadowOf(wheel).getOnValueChangeListener();
+        if (listener != null && old != wheel.getValue()) listener.onValueChange(wheel, old, wheel.getValue());
+        idle(100);
+    }
+
     public void type(int id, String text) {
         EditText e = find(id);
         if (e == null) throw new AssertionError("no field " + app.getResources().getResourceEntryName(id) + " on screen:\n" + screen());
         e.setText(text);
         idle(100);
+    }
+
+    /** Text of the latest toast, made with makeText or around a custom text view (the app's IToast). */
+    public static String lastToast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View view = toast.getView();
+        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** The current activity and the texts of the shown views, window by window. */
