@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -37,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -282,6 +282,14 @@ public final class AppDriver {
         idle(300);
     }
 
+    /** Presses the back key: down and up through the activity's dispatchKeyEvent, so onKeyDown overrides see it. */
+    public void pressBack() {
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            current().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        idle(300);
+    }
+
     // ---------------------------------------------------------------- views
 
     /** Root views of the visible windows of the current activity (its own, dialogs, popups), the topmost last. */
@@ -415,12 +423,19 @@ public final class AppDriver {
         idle(100);
     }
 
-    /** Text of the latest toast, made with makeText or around a custom text view (the app's IToast). */
-    public static String lastToast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) return null;
-        View view = toast.getView();
-        return view instanceof TextView ? ((TextView) view).getText().toString() : ShadowToast.getTextOfLatestToast();
+    /** The text of the latest toast, a plain one or one with a view of its own (its texts); null if none. */
+    public String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        List<View> views = new ArrayList<>();
+        if (t.getView() != null) views.add(t.getView());
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < views.size(); i++) {
+            View v = views.get(i);
+            if (v instanceof TextView) sb.append(((TextView) v).getText());
+            if (v instanceof ViewGroup) for (int c = 0; c < ((ViewGroup) v).getChildCount(); c++) views.add(((ViewGroup) v).getChildAt(c));
+        }
+        return t.getView() == null ? org.robolectric.shadows.ShadowToast.getTextOfLatestToast() : sb.toString();
     }
 
     /** The current activity and the texts of the shown views, window by window. */
@@ -430,6 +445,13 @@ public final class AppDriver {
             sb.append("\n  |");
             texts(root, sb);
         }
+        return sb.toString();
+    }
+
+    /** The texts of the shown views under one view (e.g. the current page of a pager), as screen() lists them. */
+    public String texts(View root) {
+        StringBuilder sb = new StringBuilder("|");
+        texts(root, sb);
         return sb.toString();
     }
 

@@ -200,7 +200,7 @@ public class AddressJobsTest {
         d.type(R.id.etv_address_str, "收货人:张三 13912345678 浙江省杭州市西湖区文三路100号");
         d.tap("识别");
         d.idleUntil(() -> "张三".equals(text(R.id.et_account)), 5000);
-        assertEquals("请检查地址拆分是否准确", AppDriver.lastToast());
+        assertEquals("请检查地址拆分是否准确", d.toast());
         assertEquals("13912345678", text(R.id.et_phone));
         assertEquals("浙江省  杭州市  西湖区", text(R.id.tv_address));
         assertEquals("文三路100号", text(R.id.et_address));
@@ -209,12 +209,12 @@ public class AddressJobsTest {
         assertEquals("", text(R.id.etv_address_str));
         d.type(R.id.etv_address_str, "火星基地一号");
         d.tap("识别");
-        d.idleUntil(() -> "未能识别地址,请手动填写".equals(AppDriver.lastToast()), 5000);
+        d.idleUntil(() -> "未能识别地址,请手动填写".equals(d.toast()), 5000);
 
         d.type(R.id.et_phone, "1391234");
         d.tap("保存");
         d.tap("保存");
-        assertEquals("请输入正确的手机号码", AppDriver.lastToast());
+        assertEquals("请输入正确的手机号码", d.toast());
         assertTrue(d.current() instanceof EditAddressActivity);
     }
 
@@ -243,7 +243,7 @@ public class AddressJobsTest {
         d.type(R.id.etNewPsw, "11010519491231002x");
         d.tap("提交");
         d.waitFor(IDCardManageActivity.class);
-        assertEquals("添加成功", AppDriver.lastToast());
+        assertEquals("添加成功", d.toast());
         d.idleUntil(() -> d.shows("李四"), 5000);
         assertTrue(d.shows("11010519491231002X"));
     }
@@ -254,14 +254,14 @@ public class AddressJobsTest {
         d.launch(SettingCardActivity.class);
         d.type(R.id.etNewPsw, "11010519491231002X");
         d.tap("提交");
-        assertEquals("请输入真实姓名", AppDriver.lastToast());
+        assertEquals("请输入真实姓名", d.toast());
         d.type(R.id.etPsw, "李四");
         d.type(R.id.etNewPsw, "110105194912310021");
         d.tap("提交");
-        d.idleUntil(() -> "身份证号码不正确".equals(AppDriver.lastToast()), 5000);
+        d.idleUntil(() -> "身份证号码不正确".equals(d.toast()), 5000);
         d.type(R.id.etNewPsw, "310104198812124560");
         d.tap("提交");
-        d.idleUntil(() -> "该订购人已存在".equals(AppDriver.lastToast()), 5000);
+        d.idleUntil(() -> "该订购人已存在".equals(d.toast()), 5000);
         assertTrue(d.current() instanceof SettingCardActivity);
     }
 }

@@ -885,8 +885,8 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
             findViewById<ObservableWebView>(R.id.webview1).clearHistory()
             //去掉webview父视图
             val webView = findViewById<ObservableWebView>(R.id.webview1)
-            val vp = webView.parent as ViewGroup
-            vp.removeView(webView)
+            val vp = findViewById<ObservableWebView>(R.id.webview1).parent as ViewGroup
+            vp.removeView(findViewById(R.id.webview1))
 
             webView.destroy()
         }
