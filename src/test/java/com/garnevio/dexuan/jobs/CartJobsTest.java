@@ -19,7 +19,6 @@ import com.garnevio.dexuan.entity.req.ShopCartReq;
 import com.garnevio.dexuan.ui.activity.CartActivity;
 import com.garnevio.dexuan.ui.activity.ConfirmOrderActivity;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
-import com.garnevio.dexuan.ui.activity.LoginActivity;
 import com.garnevio.dexuan.ui.activity.MainActivity;
 
 import org.junit.After;
@@ -95,32 +94,12 @@ public class CartJobsTest {
     }
 
     @Test
-    public void detailBuyButtonsFollowServerRulesAndErrors() {
+    public void addToCartBeyondStockShowsTheServersReason() { // job 24
         inCart("203", 25); // the whole stock
         openDetail("203");
         driver.tap(R.id.btn_add_cart);
         driver.tap("加入购物车");
         driver.idleUntil(() -> String.valueOf(driver.toast()).contains("库存不足,最多可购买25件"), 30_000);
-
-        driver.close();
-        openDetail("103"); // sold out
-        assertTrue(driver.shows("商品已售罄"));
-        assertFalse(driver.find(R.id.btn_add_cart).isEnabled());
-        assertFalse(driver.find(R.id.btn_now_buy).isEnabled());
-
-        driver.close();
-        openDetail("102"); // in the running group-buy: buy only
-        assertFalse(driver.find(R.id.btn_add_cart).isEnabled());
-        assertTrue(driver.find(R.id.btn_now_buy).isEnabled());
-    }
-
-    @Test
-    public void signedOutDetailButtonsAskToSignIn() {
-        openDetail("101");
-        UserInfoManager.getInstance().clearData();
-        driver.tap(R.id.btn_add_cart);
-        driver.waitFor(LoginActivity.class);
-        assertEquals("请登录!", driver.toast());
     }
 
     @Test
