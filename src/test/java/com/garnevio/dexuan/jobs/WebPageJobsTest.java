@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
@@ -152,13 +151,12 @@ public class WebPageJobsTest {
         assertTrue(new File(PicSavaUtil.getSavaPath(page), "poster_300x300.jpg").length() > 0);
 
         tapApp("{\"type\":\"14\"}");
-        MatisseActivity picker = d.waitFor(MatisseActivity.class);
+        d.waitFor(MatisseActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ShadowActivity.IntentForResult chooser = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        d.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         d.waitFor(H5Activity.class);
         WebView web = page.findViewById(R.id.webview1);
         d.idleUntil(() -> String.valueOf(shadowOf(web).getLastEvaluatedJavascript())
