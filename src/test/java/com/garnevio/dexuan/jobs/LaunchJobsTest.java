@@ -288,7 +288,7 @@ public class LaunchJobsTest {
         d.signIn();
         d.launch(MainActivity.class);
         d.tap("购物车");
-        d.idleUntil(() -> d.shows("购物车还是空的"), 5_000);
+        d.idleUntil(() -> d.shows("结算(0)"), 5_000);
         d.tap("我的");
         d.idleUntil(() -> d.shows("店铺管理"), 5_000);
         assertTrue(d.current() instanceof MainActivity);
