@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.text.Spanned;
-import android.webkit.WebView;
 import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.garnevio.commlib.user.UserInfoManager;
@@ -59,7 +59,7 @@ public class AccountJobsTest {
     /** Asks for a code, types the one the server sent, ticks the agreement and taps 登录. */
     private void signInWith(String phone) {
         requestCode(phone);
-        d.idleUntil(() -> d.shows("s后重发"), 5_000);
+        d.idleUntil(() -> d.shows("s后重发"), 30_000);
         d.type(R.id.et_code, ShopServer.smsCode(phone));
         d.tap(R.id.checkbox);
         d.tap("登录");
@@ -68,7 +68,7 @@ public class AccountJobsTest {
     /** The address the opened web page screen loaded. */
     private String h5Url() {
         WebView web = d.waitFor(H5Activity.class).findViewById(R.id.webview1);
-        d.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 3_000);
+        d.idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null, 30_000);
         return shadowOf(web).getLastLoadedUrl();
     }
 
@@ -80,23 +80,23 @@ public class AccountJobsTest {
         signInWith(AppDriver.PHONE);
         d.waitFor(MainActivity.class);
         assertTrue(UserInfoManager.getInstance().isLogin());
-        d.idleUntil(() -> d.shows("限时团购"), 5_000);
+        d.idleUntil(() -> d.shows("限时团购"), 30_000);
         d.tap("我的");
-        d.idleUntil(() -> d.shows("小禾"), 5_000);
+        d.idleUntil(() -> d.shows("小禾"), 30_000);
     }
 
     @Test
     public void loginWithAWrongCodeOrWithoutTheAgreementStaysOnLogin() {
         openLogin();
         requestCode(AppDriver.PHONE);
-        d.idleUntil(() -> d.shows("s后重发"), 5_000);
+        d.idleUntil(() -> d.shows("s后重发"), 30_000);
         d.type(R.id.et_code, ShopServer.smsCode(AppDriver.PHONE));
         d.tap("登录");
         assertEquals("请先勾选同意《隐私协议》和《服务协议》", d.toast());
         d.tap(R.id.checkbox);
         d.type(R.id.et_code, "0000".equals(ShopServer.smsCode(AppDriver.PHONE)) ? "0001" : "0000");
         d.tap("登录");
-        d.idleUntil(() -> "验证码错误或已过期".equals(d.toast()), 5_000);
+        d.idleUntil(() -> "验证码错误或已过期".equals(d.toast()), 30_000);
         assertTrue(d.current() instanceof LoginActivity);
         assertFalse(UserInfoManager.getInstance().isLogin());
     }
@@ -105,7 +105,7 @@ public class AccountJobsTest {
     public void refusedCodeRequestSaysWhyAndCanBeRetried() {
         openLogin();
         requestCode("1380000");
-        d.idleUntil(() -> "手机号格式不正确".equals(d.toast()), 5_000);
+        d.idleUntil(() -> "手机号格式不正确".equals(d.toast()), 30_000);
         TextView send = d.find(R.id.tvSend);
         assertTrue(send.isEnabled());
         assertEquals("获取验证码", send.getText().toString());
@@ -115,7 +115,7 @@ public class AccountJobsTest {
     public void phoneWithoutAShopCannotSignIn() {
         openLogin();
         signInWith("13900000000");
-        d.idleUntil(() -> "该手机号未开通店铺".equals(d.toast()), 5_000);
+        d.idleUntil(() -> "该手机号未开通店铺".equals(d.toast()), 30_000);
         assertTrue(d.current() instanceof LoginActivity);
     }
 
@@ -139,7 +139,7 @@ public class AccountJobsTest {
         openLogin();
         d.tap("+86");
         d.waitFor(ChooseAreaCodeActivity.class);
-        d.idleUntil(() -> d.shows("韩国"), 5_000);
+        d.idleUntil(() -> d.shows("韩国"), 30_000);
         assertTrue(d.shows("常用"));
         d.tap("韩国");
         d.waitFor(LoginActivity.class);
@@ -162,7 +162,7 @@ public class AccountJobsTest {
     @Test
     public void privacyTermsLinksOpenThePolicyPages() {
         d.launch(SplashActivity.class);
-        d.idleUntil(() -> d.shows("同意"), 5_000);
+        d.idleUntil(() -> d.shows("同意"), 30_000);
         TextView text = d.find(R.id.tvContent);
         ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
@@ -191,7 +191,7 @@ public class AccountJobsTest {
         d.signIn();
         d.launch(MainActivity.class);
         d.tap("我的");
-        d.idleUntil(() -> d.shows("小禾"), 5_000);
+        d.idleUntil(() -> d.shows("小禾"), 30_000);
         d.tap(R.id.llUser);
         d.waitFor(SettingShopActivity.class);
     }

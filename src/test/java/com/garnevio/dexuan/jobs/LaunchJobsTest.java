@@ -14,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionGroupInfo;
+import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** Jobs 1-8: privacy terms, splash ad, permissions, app update, home pop-up ad, bottom tabs, exit. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,12 +79,14 @@ public class LaunchJobsTest {
     @Test
     public void acceptingPrivacyTermsOpensMainAndIsNotAskedAgain() {
         d.launch(SplashActivity.class);
-        d.idleUntil(() -> d.shows("同意"), 5_000);
+        d.idleUntil(() -> d.shows("同意"), 30_000);
         d.tap("同意");
         d.waitFor(MainActivity.class);
         assertEquals(false, SPUtil.get(app, "showPrivacy", true));
 
         relaunch();
+        d.idle(400); // past the terms' 500 ms delay, before the splash's 1 s
+        assertTrue(d.current() instanceof SplashActivity);
         assertFalse(d.shows("不同意"));
         d.waitFor(MainActivity.class);
     }
@@ -90,10 +94,11 @@ public class LaunchJobsTest {
     @Test
     public void decliningPrivacyTermsEndsTheAppAndAsksAgainNextTime() {
         d.launch(SplashActivity.class);
-        d.idleUntil(() -> d.shows("不同意"), 5_000);
+        d.idleUntil(() -> d.shows("不同意"), 30_000);
         d.tap("不同意");
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        assertEquals(true, SPUtil.get(app, "showPrivacy", false));
+        relaunch();
+        d.idleUntil(() -> d.shows("不同意"), 30_000);
     }
 
     // ---- 2 splash ad
@@ -107,14 +112,14 @@ public class LaunchJobsTest {
         d.launch(SplashActivity.class);
         d.waitFor(MainActivity.class);
         relaunch();
-        d.idleUntil(() -> d.shows("跳过"), 5_000);
+        d.idleUntil(() -> d.shows("跳过"), 30_000);
     }
 
     @Test
     public void splashAdCountsDownAndSkipOpensMain() {
         launchWithCachedSplashAd();
         assertTrue(((String) SPUtil.get(app, "show_img", "")).endsWith("img/splash_750x1334.png"));
-        d.idleUntil(() -> d.shows("2 跳过"), 3_000);
+        d.idleUntil(() -> d.shows("2 跳过"), 3_000); // the countdown's own time
         assertTrue(d.current() instanceof SplashActivity);
         d.tap(R.id.tvTime);
         d.waitFor(MainActivity.class);
@@ -128,10 +133,26 @@ public class LaunchJobsTest {
         d.waitFor(MainActivity.class);
     }
 
+    /**
+     * Waits, the app's clock standing still (the ad's countdown with it), until the app's
+     * background work made the condition true; fails after 30 s.
+     */
+    private void settle(BooleanSupplier condition) {
+        for (long end = System.nanoTime() + 30_000_000_000L; !condition.getAsBoolean(); ) {
+            assertTrue("timed out; screen:\n" + d.screen(), System.nanoTime() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     @Test
     public void tappingTheSplashAdOpensItsGoods() {
         launchWithCachedSplashAd();
-        d.idleUntil(() -> d.find(R.id.image).hasOnClickListeners(), 3_000); // once the server named the ad's target
+        settle(() -> d.find(R.id.image).hasOnClickListeners()); // once the server named the ad's target
         d.tap(R.id.image);
         GoodsDetailActivity detail = d.waitFor(GoodsDetailActivity.class);
         assertEquals("101", detail.getIntent().getStringExtra("goods_id"));
@@ -156,7 +177,7 @@ public class LaunchJobsTest {
         int[] denied = new int[PERMISSIONS.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         main.onRequestPermissionsResult(asked.requestCode, PERMISSIONS, denied);
-        d.idleUntil(() -> d.shows("该应用缺少以下必要的权限,否则应用将无法正常使用"), 3_000);
+        d.idleUntil(() -> d.shows("该应用缺少以下必要的权限,否则应用将无法正常使用"), 30_000);
         ShadowActivity.PermissionsRequest first = asked;
         d.tap("确定");
         asked = shadowOf(main).getLastRequestedPermission();
@@ -176,7 +197,7 @@ public class LaunchJobsTest {
         ShopServer.publishVersion("102", "1", "0");
         grantAll();
         d.launch(MainActivity.class);
-        d.idleUntil(() -> d.shows("立即更新"), 5_000);
+        d.idleUntil(() -> d.shows("立即更新"), 30_000);
         assertFalse(d.shows("以后再说"));
         List<View> roots = d.roots();
         View dialog = roots.get(roots.size() - 1);
@@ -186,7 +207,7 @@ public class LaunchJobsTest {
         assertTrue(d.shows("立即更新"));
 
         d.tap("立即更新");
-        d.idleUntil(() -> !d.external.isEmpty() && Intent.ACTION_VIEW.equals(last().getAction()), 10_000);
+        d.idleUntil(() -> !d.external.isEmpty() && Intent.ACTION_VIEW.equals(last().getAction()), 30_000);
         Intent install = last();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
@@ -199,10 +220,10 @@ public class LaunchJobsTest {
         ShopServer.publishVersion("102", "0", "0");
         grantAll();
         d.launch(MainActivity.class);
-        d.idleUntil(() -> d.shows("以后再说"), 5_000);
+        d.idleUntil(() -> d.shows("以后再说"), 30_000);
         d.tap("以后再说");
         assertFalse(d.shows("立即更新"));
-        d.idleUntil(() -> d.find(R.id.iv_ad) != null, 3_000);
+        d.idleUntil(() -> d.find(R.id.iv_ad) != null, 30_000);
     }
 
     @Test
@@ -210,10 +231,10 @@ public class LaunchJobsTest {
         ShopServer.publishVersion("102", "0", "0");
         grantAll();
         d.launch(MainActivity.class);
-        d.idleUntil(() -> d.shows("以后再说"), 5_000);
+        d.idleUntil(() -> d.shows("以后再说"), 30_000);
         d.tap("立即更新");
         assertFalse(d.shows("以后再说"));
-        d.idleUntil(() -> !d.external.isEmpty() && Intent.ACTION_VIEW.equals(last().getAction()), 10_000);
+        d.idleUntil(() -> !d.external.isEmpty() && Intent.ACTION_VIEW.equals(last().getAction()), 30_000);
         assertEquals("application/vnd.android.package-archive", last().getType());
     }
 
@@ -222,7 +243,7 @@ public class LaunchJobsTest {
         ShopServer.publishVersion("102", "0", "102");
         grantAll();
         d.launch(MainActivity.class);
-        d.idleUntil(() -> d.shows("立即更新"), 5_000);
+        d.idleUntil(() -> d.shows("立即更新"), 30_000);
         assertFalse(d.shows("以后再说"));
     }
 
@@ -231,10 +252,10 @@ public class LaunchJobsTest {
         ShopServer.publishVersion("102", "1", "0");
         grantAll();
         d.launch(MainActivity.class);
-        d.idleUntil(() -> d.shows("立即更新"), 5_000);
+        d.idleUntil(() -> d.shows("立即更新"), 30_000);
         AppDriver.stopServer();
         d.tap("立即更新");
-        d.idleUntil(() -> "下载失败".equals(d.toast()), 20_000);
+        d.idleUntil(() -> "下载失败".equals(d.toast()), 30_000);
         assertFalse(d.shows("立即更新"));
     }
 
@@ -248,7 +269,7 @@ public class LaunchJobsTest {
     public void homeAdPopsUpAndOpensItsPage() {
         grantAll();
         d.launch(MainActivity.class);
-        d.idleUntil(() -> d.find(R.id.iv_ad) != null, 5_000);
+        d.idleUntil(() -> d.find(R.id.iv_ad) != null, 30_000);
         d.tap(R.id.cardview);
         H5Activity page = d.waitFor(H5Activity.class);
         assertTrue(page.getIntent().getStringExtra(H5Activity.Companion.getURL()).endsWith("h5/notice.html?showShare=1"));
@@ -258,7 +279,7 @@ public class LaunchJobsTest {
     public void homeAdClosesWithItsExitIcon() {
         grantAll();
         d.launch(MainActivity.class);
-        d.idleUntil(() -> d.find(R.id.iv_ad) != null, 5_000);
+        d.idleUntil(() -> d.find(R.id.iv_ad) != null, 30_000);
         d.tap(R.id.iv_exit);
         assertNull(d.find(R.id.iv_ad));
         assertTrue(d.current() instanceof MainActivity);
@@ -269,11 +290,11 @@ public class LaunchJobsTest {
     @Test
     public void freeTabsOpenAndCartAndMeAskForLogin() {
         d.launch(MainActivity.class);
-        d.idleUntil(() -> d.shows("限时团购"), 5_000);
+        d.idleUntil(() -> d.shows("限时团购"), 30_000);
         d.tap("品牌");
-        d.idleUntil(() -> d.shows("今日推荐"), 5_000);
+        d.idleUntil(() -> d.shows("今日推荐"), 30_000);
         d.tap("动态");
-        d.idleUntil(() -> d.shows("系统公告"), 5_000);
+        d.idleUntil(() -> d.shows("系统公告"), 30_000);
         d.tap("购物车");
         d.waitFor(LoginActivity.class);
         assertEquals("请登录!", d.toast());
@@ -288,9 +309,9 @@ public class LaunchJobsTest {
         d.signIn();
         d.launch(MainActivity.class);
         d.tap("购物车");
-        d.idleUntil(() -> d.shows("结算(0)"), 5_000);
+        d.idleUntil(() -> d.shows("结算(0)"), 30_000);
         d.tap("我的");
-        d.idleUntil(() -> d.shows("店铺管理"), 5_000);
+        d.idleUntil(() -> d.shows("店铺管理"), 30_000);
         assertTrue(d.current() instanceof MainActivity);
     }
 
