@@ -133,7 +133,8 @@ public class MeJobsTest {
         assertEquals("10", text(R.id.tvSubMoney));
         for (String entry : new String[]{"待付款", "全部订单", "客户管理", "订购人管理", "联系客服"}) assertTrue(entry, d.shows(entry));
         String countdown = text(R.id.tvTimeTip);
-        assertTrue(countdown, countdown.startsWith("本期考核(距考核结束 19天"));
+        // the seed ends the period 20 days after the server started; the app's clock may stand a moment before or after
+        assertTrue(countdown, countdown.matches("本期考核\\(距考核结束 (19天23:59|20天00:00):\\d\\d\\)"));
         d.idle(2100);
         assertNotEquals("the countdown ticks", countdown, text(R.id.tvTimeTip));
         assertEquals("", badgeOf("待付款"));
