@@ -21,29 +21,10 @@ import com.garnevio.dexuan.ui.activity.SettingShopActivity;
 import com.garnevio.dexuan.ui.activity.SplashActivity;
 import com.garnevio.stubserver.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 9-14: SMS and WeChat login, area code, agreements, re-login after expiry, logout. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private AppDriver d;
-
-    @Before
-    public void setUp() {
-        AppDriver.startServer();
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
-    }
-
+public class AccountJobsTest extends AppTest {
     /** The login screen, as the 我的 tab opens it for a guest. */
     private void openLogin() {
         d.launch(MainActivity.class);

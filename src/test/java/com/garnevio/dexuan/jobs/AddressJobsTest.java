@@ -22,30 +22,23 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.ui.activity.AddressManageActivity;
 import com.garnevio.dexuan.ui.activity.EditAddressActivity;
 import com.garnevio.dexuan.ui.activity.IDCardManageActivity;
 import com.garnevio.dexuan.ui.activity.SettingCardActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** Jobs 63-66: manage addresses, add or edit one, manage purchasers, add a purchaser. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AddressJobsTest {
-    private AppDriver d;
-
+public class AddressJobsTest extends AppTest {
     /** The phone book: one contact with a formatted mobile number. */
     public static class Contacts extends ContentProvider {
         @Override
@@ -84,15 +77,7 @@ public class AddressJobsTest {
 
     @Before
     public void setUp() {
-        AppDriver.startServer();
-        d = new AppDriver();
         d.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
     }
 
     private void openAddresses() {

@@ -21,30 +21,10 @@ import com.garnevio.dexuan.ui.activity.LoginActivity;
 import com.garnevio.dexuan.ui.activity.MainActivity;
 import com.garnevio.dexuan.ui.activity.SearchGoodsAcitivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 15-19: the home page, its banner/ad links, all group-buy goods, goods search, brands by category. */
-@RunWith(RobolectricTestRunner.class)
-public class BrowseJobsTest {
-    private AppDriver d;
-    private String base;
-
-    @Before
-    public void setUp() {
-        base = AppDriver.startServer();
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
-    }
-
+public class BrowseJobsTest extends AppTest {
     private void openHome() {
         d.launch(MainActivity.class);
         d.idleUntil(() -> d.shows("往期活动"), 10_000);

@@ -15,38 +15,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
 import com.garnevio.dexuan.ui.activity.H5Activity;
 import com.garnevio.dexuan.ui.activity.HomeMsgListActivity;
 import com.garnevio.dexuan.ui.activity.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** Jobs 67-70: the 动态 feed, opening a message, one category with mark-all-read, system notifications. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class FeedJobsTest {
-    private AppDriver d;
-
+public class FeedJobsTest extends AppTest {
     @Before
     public void setUp() {
-        AppDriver.startServer();
-        d = new AppDriver();
         d.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
     }
 
     private void openFeed() {

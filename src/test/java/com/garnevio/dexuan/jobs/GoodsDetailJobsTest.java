@@ -18,17 +18,12 @@ import android.widget.VideoView;
 
 import com.garnevio.commlib.user.UserInfoManager;
 import com.garnevio.commlib.preview.PrePictureActivity;
-import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
 import com.garnevio.dexuan.ui.activity.MainActivity;
 import com.garnevio.dexuan.ui.activity.PlayActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -37,23 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 20-23: goods detail, its pictures full screen, its video, copying its name. */
-@RunWith(RobolectricTestRunner.class)
-public class GoodsDetailJobsTest {
-    private AppDriver d;
-    private String base;
-
-    @Before
-    public void setUp() {
-        base = AppDriver.startServer();
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
-    }
-
+public class GoodsDetailJobsTest extends AppTest {
     private GoodsDetailActivity openDetail(String goodsId, String name) {
         d.launch(GoodsDetailActivity.class, new Intent().putExtra("goods_id", goodsId));
         d.idleUntil(() -> d.shows(name), 10_000);

@@ -29,11 +29,7 @@ import com.garnevio.dexuan.ui.activity.MainActivity;
 import com.garnevio.dexuan.ui.activity.SplashActivity;
 import com.garnevio.stubserver.ShopServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
@@ -45,24 +41,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Jobs 1-8: privacy terms, splash ad, permissions, app update, home pop-up ad, bottom tabs, exit. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchJobsTest {
+public class LaunchJobsTest extends AppTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
     private final Application app = RuntimeEnvironment.getApplication();
-    private AppDriver d;
-
-    @Before
-    public void setUp() {
-        AppDriver.startServer();
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
-    }
 
     /** Starts the app again from its launcher screen, as after the user closed it. */
     private void relaunch() {

@@ -26,7 +26,6 @@ import com.garnevio.commlib.base.BaseRequest;
 import com.garnevio.commlib.net.NetClient;
 import com.garnevio.commlib.user.UserInfoManager;
 import com.garnevio.dexuan.ApiService;
-import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
 import com.garnevio.dexuan.ui.activity.GoodsInviteActivity;
@@ -46,11 +45,8 @@ import com.hyphenate.helpdesk.easeui.util.IntentBuilder;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -64,22 +60,11 @@ import java.util.List;
 import java.util.Locale;
 
 /** Jobs 56-62 (my dashboard and the shop tools), 72 (push alias) and 73 (customer-service notifications). */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MeJobsTest {
-    private AppDriver d;
-
+public class MeJobsTest extends AppTest {
     @Before
     public void setUp() {
-        AppDriver.startServer();
-        d = new AppDriver();
         d.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
     }
 
     private void openMe() {

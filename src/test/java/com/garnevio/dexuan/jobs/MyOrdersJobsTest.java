@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garnevio.commlib.net.NetClient;
 import com.garnevio.dexuan.ApiService;
-import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.entity.req.OrderReq;
 import com.garnevio.dexuan.ui.activity.GoodsPayActivity;
@@ -25,30 +24,16 @@ import com.garnevio.dexuan.ui.activity.OrderDetailActivity;
 import com.garnevio.dexuan.ui.activity.OrderListActivity;
 import com.garnevio.dexuan.ui.activity.WuliuDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Jobs 45-55: my orders by status and buy type, an order's detail and its after-sale steps. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MyOrdersJobsTest {
-    private AppDriver d;
-
+public class MyOrdersJobsTest extends AppTest {
     @Before
     public void setUp() {
-        AppDriver.startServer();
-        d = new AppDriver();
         d.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
     }
 
     /** Opens the order list on a tab as 我的's order icons do. */

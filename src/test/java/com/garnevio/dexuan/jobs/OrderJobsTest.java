@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.garnevio.commlib.net.NetClient;
 import com.garnevio.dexuan.ApiService;
-import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.entity.req.AddAddressReq;
 import com.garnevio.dexuan.entity.req.DeleteIDCardReq;
@@ -19,32 +18,19 @@ import com.garnevio.dexuan.ui.activity.EditAddressActivity;
 import com.garnevio.dexuan.ui.activity.GoodsPayActivity;
 import com.garnevio.dexuan.ui.activity.IDCardManageActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Jobs 37-40: confirm and submit an order, its address and purchaser, fixing the address on the way. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class OrderJobsTest {
-    private AppDriver d;
+public class OrderJobsTest extends AppTest {
     private ApiService api;
 
     @Before
     public void setUp() {
-        AppDriver.startServer();
-        d = new AppDriver();
         d.signIn();
         api = NetClient.getNewInstance(ApiService.class);
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
     }
 
     /** Opens the confirm page as 立即购买 does. */

@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 
 import com.garnevio.commlib.net.NetClient;
 import com.garnevio.dexuan.ApiService;
-import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.entity.req.CreateOrderReq;
 import com.garnevio.dexuan.entity.req.OrderDetailReq;
@@ -19,30 +18,16 @@ import com.garnevio.dexuan.ui.activity.OrderDetailActivity;
 import com.garnevio.dexuan.ui.activity.PayDoneActivity;
 import com.garnevio.dexuan.ui.activity.SharePayActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /** Jobs 41-44: the cashier, paying by another, leaving it, and the pay result. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class PayJobsTest {
-    private AppDriver d;
-
+public class PayJobsTest extends AppTest {
     @Before
     public void setUp() {
-        AppDriver.startServer();
-        d = new AppDriver();
         d.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
     }
 
     /** Places an unpaid order for the default address (and purchaser) through the app's ApiService; its id. */

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnevio.commlib.preview.PicSavaUtil;
-import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
 import com.bumptech.glide.Glide;
@@ -22,11 +21,8 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,26 +30,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /** Jobs 26, 27 and 29: share goods as a WeChat link or as posters, and the customer-service QR. */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // posters are drawn and read back
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class ShareJobsTest {
-    private AppDriver driver;
-    private String base;
-
+public class ShareJobsTest extends AppTest {
     @Before
     public void setUp() {
-        base = AppDriver.startServer();
-        driver = new AppDriver();
-        driver.signIn();
-        driver.launch(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.Companion.getGOODS_ID(), "101"));
-        driver.idleUntil(() -> driver.find(R.id.rl_bottom) != null, 30_000);
-    }
-
-    @After
-    public void tearDown() {
-        driver.close();
-        AppDriver.stopServer();
+        d.signIn();
+        d.launch(GoodsDetailActivity.class, new Intent().putExtra(GoodsDetailActivity.Companion.getGOODS_ID(), "101"));
+        d.idleUntil(() -> d.find(R.id.rl_bottom) != null, 30_000);
     }
 
     private static String qr(File image) throws Exception {
@@ -65,27 +49,27 @@ public class ShareJobsTest {
 
     @Test
     public void shareLinkEndsAtWechat() { // job 26
-        driver.tap("分享");
-        driver.idleUntil(() -> driver.shows("生成海报"), 30_000);
-        driver.tap("微信好友");
-        assertEquals("该手机没有安装微信", driver.toast());
-        assertFalse(driver.shows("生成海报"));
+        d.tap("分享");
+        d.idleUntil(() -> d.shows("生成海报"), 30_000);
+        d.tap("微信好友");
+        assertEquals("该手机没有安装微信", d.toast());
+        assertFalse(d.shows("生成海报"));
     }
 
     @Test
     public void postersCarryTheShareQrAndSaveToTheAlbum() throws Exception { // job 27
-        driver.tap("分享");
-        driver.idleUntil(() -> driver.shows("生成海报"), 30_000);
-        driver.tap("生成海报");
-        RecyclerView posters = driver.find(R.id.posterRv);
-        driver.idleUntil(() -> posters.getAdapter().getItemCount() == 2 && posters.getChildCount() == 2, 30_000);
+        d.tap("分享");
+        d.idleUntil(() -> d.shows("生成海报"), 30_000);
+        d.tap("生成海报");
+        RecyclerView posters = d.find(R.id.posterRv);
+        d.idleUntil(() -> posters.getAdapter().getItemCount() == 2 && posters.getChildCount() == 2, 30_000);
 
-        driver.tap(posters.getChildAt(1)); // both ticked now
-        driver.tap("朋友圈");
-        assertEquals("微信朋友圈暂不支持多图分享", driver.toast());
-        driver.tap("保存相册");
-        assertEquals("图片已保存相册", driver.toast());
-        assertNull(driver.find(R.id.posterRv));
+        d.tap(posters.getChildAt(1)); // both ticked now
+        d.tap("朋友圈");
+        assertEquals("微信朋友圈暂不支持多图分享", d.toast());
+        d.tap("保存相册");
+        assertEquals("图片已保存相册", d.toast());
+        assertNull(d.find(R.id.posterRv));
 
         File album = new File(PicSavaUtil.getSavaPath(null));
         String shareUrl = base + "h5/goods.html?goods_id=101&shop_id=1001";
@@ -95,20 +79,20 @@ public class ShareJobsTest {
 
     @Test
     public void postersNeedOneTicked() { // job 27
-        driver.tap("分享");
-        driver.idleUntil(() -> driver.shows("生成海报"), 30_000);
-        driver.tap("生成海报");
-        RecyclerView posters = driver.find(R.id.posterRv);
-        driver.idleUntil(() -> posters.getChildCount() == 2, 30_000);
-        driver.tap(posters.getChildAt(0)); // the pre-ticked first one
-        driver.tap("保存相册");
-        assertEquals("请先选中画报", driver.toast());
-        assertNotNull(driver.find(R.id.posterRv));
+        d.tap("分享");
+        d.idleUntil(() -> d.shows("生成海报"), 30_000);
+        d.tap("生成海报");
+        RecyclerView posters = d.find(R.id.posterRv);
+        d.idleUntil(() -> posters.getChildCount() == 2, 30_000);
+        d.tap(posters.getChildAt(0)); // the pre-ticked first one
+        d.tap("保存相册");
+        assertEquals("请先选中画报", d.toast());
+        assertNotNull(d.find(R.id.posterRv));
     }
 
     @Test
     public void customerServiceQrSavesToTheGallery() throws Exception { // job 29
-        driver.tap("客服");
+        d.tap("客服");
         // as a user sees the code before saving it: the pop's image load (the same request, joined) is done
         Thread load = new Thread(() -> {
             try {
@@ -119,12 +103,12 @@ public class ShareJobsTest {
         });
         load.start();
         load.join(30_000);
-        driver.idle(200);
-        driver.tap("保存二维码");
-        assertEquals("保存成功，请去微信扫码添加客服", driver.toast());
-        assertFalse(driver.shows("保存二维码"));
+        d.idle(200);
+        d.tap("保存二维码");
+        assertEquals("保存成功，请去微信扫码添加客服", d.toast());
+        assertFalse(d.shows("保存二维码"));
         File album = new File(PicSavaUtil.getSavaPath(null));
-        driver.idleUntil(() -> {
+        d.idleUntil(() -> {
             File[] saved = album.listFiles((d, name) -> name.startsWith("kefu") && name.endsWith(".jpg"));
             return saved != null && saved.length == 1 && BitmapFactory.decodeFile(saved[0].getPath()) != null;
         }, 30_000);

@@ -16,7 +16,6 @@ import android.widget.VideoView;
 import com.garnevio.commlib.preview.PicSavaUtil;
 import com.garnevio.commlib.preview.PrePictureActivity;
 import com.garnevio.commlib.user.UserInfoManager;
-import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
 import com.garnevio.dexuan.ui.activity.H5Activity;
@@ -26,11 +25,7 @@ import com.garnevio.dexuan.ui.activity.OrderListActivity;
 import com.garnevio.dexuan.ui.activity.PlayActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -38,23 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** Job 71: in-app web pages (H5Activity): URL parameters and the page bridge android.tapApp(json). */
-@RunWith(RobolectricTestRunner.class)
-public class WebPageJobsTest {
-    private AppDriver d;
-    private String base;
-
-    @Before
-    public void setUp() {
-        base = AppDriver.startServer();
-        d = new AppDriver();
-    }
-
-    @After
-    public void tearDown() {
-        d.close();
-        AppDriver.stopServer();
-    }
-
+public class WebPageJobsTest extends AppTest {
     private H5Activity openPage(String url) {
         d.launch(H5Activity.class, new Intent().putExtra(H5Activity.Companion.getURL(), url));
         return (H5Activity) d.current();
