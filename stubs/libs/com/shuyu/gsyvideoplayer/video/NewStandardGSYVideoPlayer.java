@@ -8,10 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 public class NewStandardGSYVideoPlayer extends StandardGSYVideoPlayer {
-    public NewStandardGSYVideoPlayer(Context context) {
-        super(context);
-    }
-
     public NewStandardGSYVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -24,10 +24,6 @@ public class MainBottomBarItemView extends LinearLayout {
     private final ImageView iconImageView;
     private final TextView textView;
 
-    public MainBottomBarItemView(Context context) {
-        this(context, null);
-    }
-
     public MainBottomBarItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

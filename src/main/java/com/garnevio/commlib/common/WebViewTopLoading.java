@@ -23,10 +23,6 @@ public class WebViewTopLoading extends View {
     private float progress;
     private ValueAnimator animator;
 
-    public WebViewTopLoading(Context context) {
-        this(context, null);
-    }
-
     public WebViewTopLoading(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));

@@ -23,10 +23,6 @@ public class ObservableWebView extends WebView implements Scrollable {
     private boolean mDragging;
     private ScrollState mScrollState = ScrollState.STOP;
 
-    public ObservableWebView(Context context) {
-        super(context);
-    }
-
     public ObservableWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

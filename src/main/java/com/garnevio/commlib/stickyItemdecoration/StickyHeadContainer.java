@@ -14,10 +14,6 @@ public class StickyHeadContainer extends FrameLayout {
 
     private DataCallback mDataCallback;
 
-    public StickyHeadContainer(Context context) {
-        super(context);
-    }
-
     public StickyHeadContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

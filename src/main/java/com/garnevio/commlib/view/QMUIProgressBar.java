@@ -28,10 +28,6 @@ public class QMUIProgressBar extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
 
-    public QMUIProgressBar(Context context) {
-        this(context, null);
-    }
-
     public QMUIProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         backgroundPaint.setColor(Color.parseColor("#EEEEEE"));

@@ -22,10 +22,6 @@ public class QuickIndexBar extends View {
     private int touchIndex = -1;
     private OnLetterChangedListener listener;
 
-    public QuickIndexBar(Context context) {
-        this(context, null);
-    }
-
     public QuickIndexBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(Color.parseColor("#666666"));

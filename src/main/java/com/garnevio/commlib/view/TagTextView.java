@@ -27,10 +27,6 @@ public class TagTextView extends AppCompatTextView {
     /** the text as set, without the tag */
     private CharSequence rawText;
 
-    public TagTextView(Context context) {
-        super(context);
-    }
-
     public TagTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

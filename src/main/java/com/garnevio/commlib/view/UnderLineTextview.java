@@ -11,10 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class UnderLineTextview extends AppCompatTextView {
 
-    public UnderLineTextview(Context context) {
-        this(context, null);
-    }
-
     public UnderLineTextview(Context context, AttributeSet attrs) {
         super(context, attrs);
         getPaint().setFlags(getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

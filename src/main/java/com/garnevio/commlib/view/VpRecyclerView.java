@@ -11,10 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class VpRecyclerView extends RecyclerView {
 
-    public VpRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public VpRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNestedScrollingEnabled(false);
