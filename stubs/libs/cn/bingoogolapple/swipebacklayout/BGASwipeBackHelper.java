@@ -29,7 +29,6 @@ public class BGASwipeBackHelper {
 
     private final Activity activity;
     private final Delegate delegate;
-    private boolean swipeBackEnable = true;
     private boolean sliding;
     private boolean installed;
 
@@ -78,11 +77,6 @@ public class BGASwipeBackHelper {
         if (initialized) {
             HELPERS.put(activity, this);
         }
-    }
-
-    public BGASwipeBackHelper setSwipeBackEnable(boolean swipeBackEnable) {
-        this.swipeBackEnable = swipeBackEnable;
-        return this;
     }
 
     public boolean isSliding() {
@@ -140,7 +134,7 @@ public class BGASwipeBackHelper {
 
         @Override
         public boolean onInterceptTouchEvent(MotionEvent ev) {
-            if (!swipeBackEnable || !delegate.isSupportSwipeBack()) {
+            if (!delegate.isSupportSwipeBack()) {
                 return false;
             }
             switch (ev.getActionMasked()) {
