@@ -1,14 +1,10 @@
 // Stand-in for JPush's cn.jpush.android.api.CustomPushNotificationBuilder (JPush SDK is not served):
-// holds the custom notification layout and icons the app registers; the offline stand-in shows no pushes.
+// the custom notification layout and icons the app registers; the offline stand-in shows no pushes.
 package cn.jpush.android.api;
 
 import android.content.Context;
 
 public class CustomPushNotificationBuilder {
-    final int layout;
-    final int layoutIconId;
-    final int layoutTitleId;
-    final int layoutContentId;
     /** icon shown in the custom layout */
     public int layoutIconDrawable;
     /** small icon in the status bar */
@@ -16,9 +12,5 @@ public class CustomPushNotificationBuilder {
     public String developerArg0;
 
     public CustomPushNotificationBuilder(Context context, int layout, int layoutIconId, int layoutTitleId, int layoutContentId) {
-        this.layout = layout;
-        this.layoutIconId = layoutIconId;
-        this.layoutTitleId = layoutTitleId;
-        this.layoutContentId = layoutContentId;
     }
 }

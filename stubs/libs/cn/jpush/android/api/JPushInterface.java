@@ -1,35 +1,24 @@
 // Stand-in for JPush's cn.jpush.android.api.JPushInterface (JPush SDK is not served): an offline push
-// service. It keeps init/resume/alias/tags/notification builders as local state and answers alias and
-// tag requests with success (code 0) on the main thread; no push message ever arrives.
+// service. It keeps the alias and answers alias requests with success (code 0) on the main thread; no
+// push message ever arrives.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.Set;
 
 public class JPushInterface {
-    static boolean debugMode;
-    static Context appContext;
-    static boolean stopped;
     static String alias;
-    static Set<String> tags;
-    static final Map<Integer, CustomPushNotificationBuilder> builders = new HashMap<>();
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
-        stopped = false;
     }
 
     public static void resumePush(Context context) {
-        stopped = false;
     }
 
     /** sequence-numbered form: the result would go to the app's JPush receiver, which the offline stand-in never calls */
@@ -45,17 +34,14 @@ public class JPushInterface {
         setAliasAndTags(context, newAlias, null, callback);
     }
 
-    /** null tags leave the tags as they are */
+    /** the app sets no tags (newTags is null), so none are answered */
     public static void setAliasAndTags(Context context, String newAlias, Set<String> newTags, TagAliasCallback callback) {
         alias = newAlias;
-        if (newTags != null) tags = newTags;
         if (callback != null) {
-            Set<String> current = tags;
-            new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, newAlias, current));
+            new Handler(Looper.getMainLooper()).post(() -> callback.gotResult(0, newAlias, null));
         }
     }
 
     public static void setPushNotificationBuilder(Integer id, CustomPushNotificationBuilder builder) {
-        builders.put(id, builder);
     }
 }
