@@ -1,5 +1,6 @@
 // Stand-in for the Easemob customer-service UI kit's com.hyphenate.helpdesk.easeui.UIProvider (kefu SDK is
-// not served): keeps the app's profile/settings providers, the started activities and a Notifier (never null).
+// not served): keeps the app's settings provider and a Notifier (never null). The stand-in chat screen lists
+// no messages, so the profile provider (it fills message rows) and the open chat screens are not kept.
 package com.hyphenate.helpdesk.easeui;
 
 import android.app.Activity;
@@ -9,16 +10,11 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.Message;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class UIProvider {
     private static final UIProvider INSTANCE = new UIProvider();
 
     private final Notifier notifier = new Notifier(this);
-    private final List<Activity> activities = new ArrayList<>();
     Context appContext;
-    UserProfileProvider userProfileProvider;
     SettingsProvider settingsProvider;
 
     public static UIProvider getInstance() {
@@ -34,7 +30,6 @@ public class UIProvider {
     }
 
     public void setUserProfileProvider(UserProfileProvider provider) {
-        userProfileProvider = provider;
     }
 
     public void setSettingsProvider(SettingsProvider provider) {
@@ -42,11 +37,9 @@ public class UIProvider {
     }
 
     public void pushActivity(Activity activity) {
-        if (!activities.contains(activity)) activities.add(0, activity);
     }
 
     public void popActivity(Activity activity) {
-        activities.remove(activity);
     }
 
     public interface UserProfileProvider {

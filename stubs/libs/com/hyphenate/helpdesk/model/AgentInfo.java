@@ -1,21 +1,14 @@
 // Stand-in for the Easemob customer-service SDK's com.hyphenate.helpdesk.model.AgentInfo (kefu SDK is not
-// served): nickname and avatar of the agent who sent a message.
+// served): nickname and avatar of the agent who sent a message. Offline no message carries one
+// (MessageHelper.getAgentInfo is null), so none is ever made.
 package com.hyphenate.helpdesk.model;
 
 public class AgentInfo {
-    private final String nickname;
-    private final String avatar;
-
-    AgentInfo(String nickname, String avatar) {
-        this.nickname = nickname;
-        this.avatar = avatar;
-    }
-
     public String getNickname() {
-        return nickname;
+        return null;
     }
 
     public String getAvatar() {
-        return avatar;
+        return null;
     }
 }
