@@ -3,9 +3,6 @@
 package com.shuyu.gsyvideoplayer.player;
 
 public class IjkPlayerManager {
-    static int logLevel;
-
     public static void setLogLevel(int level) {
-        logLevel = level;
     }
 }

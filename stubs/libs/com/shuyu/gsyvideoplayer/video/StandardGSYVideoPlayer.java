@@ -2,7 +2,7 @@
 // player view, not a player engine. An android.widget.VideoView plays the URL; over it lie the cover
 // (thumb) view, a top bar with back button and title, and a bottom bar with a seek bar, the full-screen
 // button and a thin progress bar. A tap on the video pauses or resumes. Gesture dialogs (volume,
-// drag progress) do not exist here: their drawables and colours are only kept. No proxy cache.
+// drag progress) do not exist here: their drawables are only kept (their colours not). No proxy cache.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -35,13 +35,10 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private View thumbImageView;
     private String url;
     private boolean showPauseCover = true;
-    private boolean touchWiget;
     private boolean pausedByActivity;
     private VideoAllCallBack callBack;
     protected Drawable dialogProgressBarDrawable;
     protected Drawable dialogVolumeProgressBarDrawable;
-    private int dialogProgressHighLightColor;
-    private int dialogProgressNormalColor;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -187,9 +184,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         showPauseCover = show;
     }
 
-    /** gestures are not implemented by the stand-in: kept only */
+    /** gestures are not implemented by the stand-in */
     public void setIsTouchWiget(boolean touchWiget) {
-        this.touchWiget = touchWiget;
     }
 
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
@@ -214,8 +210,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     }
 
     public void setDialogProgressColor(int highLightColor, int normalColor) {
-        dialogProgressHighLightColor = highLightColor;
-        dialogProgressNormalColor = normalColor;
     }
 
     @Override
