@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
  * is typed by the stream it is applied to; the `transformer` / `commTransformer` properties are the
  * same transformer typed so that any stream compiles (Kotlin has no generic properties).
  */
-open class BasePresenter<V : BaseView>(protected var mContext: Context, protected var mView: V) : IClear {
+open class BasePresenter<V : BaseView>(protected val mContext: Context, protected val mView: V) : IClear {
 
     private val mDisposables = CompositeDisposable()
 

@@ -16,8 +16,6 @@ import java.util.List;
 public class ObservableWebView extends WebView implements Scrollable {
 
     private final List<ObservableScrollViewCallbacks> mCallbacks = new ArrayList<>();
-    /** kept for Scrollable; this view does not hand touches to it */
-    private ViewGroup mTouchInterceptionViewGroup;
     private int mPrevScrollY;
     private boolean mFirstScroll;
     private boolean mDragging;
@@ -75,7 +73,7 @@ public class ObservableWebView extends WebView implements Scrollable {
 
     @Override
     public void setTouchInterceptionViewGroup(ViewGroup viewGroup) {
-        mTouchInterceptionViewGroup = viewGroup;
+        // this view does not hand touches to another view
     }
 
     @Override
