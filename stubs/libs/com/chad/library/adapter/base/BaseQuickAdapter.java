@@ -140,9 +140,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadMoreEnable = true;
         mLoadMoreEndGone = false;
         mLoadMoreStatus = STATUS_IDLE;
-        if (mRecyclerView == null) {
-            mRecyclerView = recyclerView;
-        }
         footerChanged(before);
     }
 
@@ -334,12 +331,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mLoadMoreStatus == STATUS_IDLE) {
             mLoadMoreStatus = STATUS_LOADING;
             // posted: the listener may change the data, which RecyclerView forbids while it binds
-            Runnable request = () -> mRequestLoadMoreListener.onLoadMoreRequested();
-            if (mRecyclerView != null) {
-                mRecyclerView.post(request);
-            } else {
-                request.run();
-            }
+            mRecyclerView.post(() -> mRequestLoadMoreListener.onLoadMoreRequested());
         }
         boolean end = mLoadMoreStatus == STATUS_END;
         LinearLayout footer = (LinearLayout) holder.itemView;
