@@ -28,11 +28,9 @@ public class CommonUtils {
      */
     public static String getCountMinuteSeconds(long millis) {
         long seconds = Math.max(0, millis) / 1000;
-        return pad(seconds / 3600) + "$" + pad(seconds % 3600 / 60) + "$" + pad(seconds % 60);
-    }
-
-    private static String pad(long n) {
-        return n < 10 ? "0" + n : String.valueOf(n);
+        return TimeUtil.getStringAppend0LessThan10((int) (seconds / 3600)) + "$"
+                + TimeUtil.getStringAppend0LessThan10((int) (seconds % 3600 / 60)) + "$"
+                + TimeUtil.getStringAppend0LessThan10((int) (seconds % 60));
     }
 
     public static boolean isAliPayInstalled(Context context) {

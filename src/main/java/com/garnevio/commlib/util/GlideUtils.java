@@ -67,7 +67,7 @@ public class GlideUtils {
     }
 
     public static void displayRectangleImage(Context context, String url, ImageView imageView) {
-        show(context, url, imageView, placeholder().centerCrop());
+        displaySquareImage(context, url, imageView);
     }
 
     /**
