@@ -154,10 +154,9 @@ final class Shop {
                 Goods g = goods(l.goods_id);
                 // customers (推广) pay the shop's price, the shop's own orders (自购) its cost price
                 l.price = "2".equals(o.buy_status) ? g.price : g.cost;
-                l.tax = round(l.price * g.tax_rate);
+                l.tax = tax(g, l.price);
             }
-            o.storehouse_id = goods(o.lines.get(0).goods_id).storehouse_id;
-            o.freight = freight(o.storehouse_id, goodsValue(o));
+            ship(o);
         }
     }
 
@@ -314,9 +313,11 @@ final class Shop {
         return m;
     }
 
-    double freight(String storehouseId, double goodsValue) {
-        Storehouse s = storehouse(storehouseId);
-        return s == null || goodsValue >= s.free_over ? 0 : s.freight;
+    /** An order ships from its first goods' storehouse, free over that storehouse's threshold. */
+    void ship(Order o) {
+        o.storehouse_id = goods(o.lines.get(0).goods_id).storehouse_id;
+        Storehouse s = storehouse(o.storehouse_id);
+        o.freight = s == null || goodsValue(o) >= s.free_over ? 0 : s.freight;
     }
 
     static double goodsValue(Order o) {

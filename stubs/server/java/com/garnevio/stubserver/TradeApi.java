@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ final class TradeApi {
             Shop.Order o = order(r.s("order_id"));
             if (!"4".equals(o.wai_status) || !o.state.equals("paid")) throw error("8011", "当前订单不能修改订购人");
             Shop.Purchaser p = users.purchaserOrFail(r.s("card_id"));
-            o.purchaser = new Gson().fromJson(new Gson().toJson(p), Shop.Purchaser.class);
+            o.purchaser = copy(p, Shop.Purchaser.class);
             o.wai_status = "";
             return new ShopServer.Msg("修改订购人身份成功", obj());
         });
@@ -99,6 +100,11 @@ final class TradeApi {
             throw error("4001", "参数错误");
         }
         return ids;
+    }
+
+    /** The order keeps its own copy: later edits of the address book don't change it. */
+    private static <T> T copy(T x, Class<T> type) {
+        return new Gson().fromJson(new Gson().toJson(x), type);
     }
 
     private Shop.CartItem cartItem(String goodsId) {
@@ -220,8 +226,7 @@ final class TradeApi {
     private Object confirm(ShopServer.Req r) {
         Shop.Order o = new Shop.Order();
         o.lines = lines(r.s("goods_info"));
-        o.storehouse_id = shop.goods(o.lines.get(0).goods_id).storehouse_id;
-        o.freight = shop.freight(o.storehouse_id, Shop.goodsValue(o));
+        shop.ship(o);
         List<Object> goods = new ArrayList<>();
         int count = 0;
         for (Shop.Line l : o.lines) {
@@ -256,17 +261,16 @@ final class TradeApi {
         }
         if (cross(o.lines)) {
             if (r.s("card_id").isEmpty()) throw error("8010", "购买跨境商品需要填写订购人信息");
-            o.purchaser = new Gson().fromJson(new Gson().toJson(users.purchaserOrFail(r.s("card_id"))), Shop.Purchaser.class);
+            o.purchaser = copy(users.purchaserOrFail(r.s("card_id")), Shop.Purchaser.class);
         }
         if (!r.s("couponId").isEmpty()) throw error("8012", "优惠券不可用");
-        o.address = new Gson().fromJson(new Gson().toJson(a), Shop.Address.class);
+        o.address = copy(a, Shop.Address.class);
         o.id = shop.newId();
         o.create_time = Shop.now();
         o.order_no = o.create_time.replaceAll("\\D", "") + o.id;
         o.state = "unpaid";
         o.note = r.s("note");
-        o.storehouse_id = shop.goods(o.lines.get(0).goods_id).storehouse_id;
-        o.freight = shop.freight(o.storehouse_id, Shop.goodsValue(o));
+        shop.ship(o);
         for (Shop.Line l : o.lines) {
             shop.goods(l.goods_id).stock -= l.quantity;
             shop.cart.removeIf(c -> c.goods_id.equals(l.goods_id));
@@ -331,6 +335,11 @@ final class TradeApi {
         }
     }
 
+    /** The code paired with state in a {state, code, ...} table. */
+    private static String code(String[] codes, String state) {
+        return codes[Arrays.asList(codes).indexOf(state) + 1];
+    }
+
     /** Unpaid orders past the payment window are cancelled and their stock comes back. */
     private void expire() {
         long now = System.currentTimeMillis();
@@ -362,8 +371,7 @@ final class TradeApi {
         String[] listCodes = {"unpaid", "0", "paid", "1", "shipped", "2", "done", "3", "refunded", "88", "cancelled", "98"};
         List<Shop.Order> hits = new ArrayList<>();
         for (Shop.Order o : d.orders) {
-            String code = listCodes[java.util.Arrays.asList(listCodes).indexOf(o.state) + 1];
-            boolean byStatus = status.isEmpty() || status.equals("4") || status.equals(code);
+            boolean byStatus = status.isEmpty() || status.equals("4") || status.equals(code(listCodes, o.state));
             boolean byBuy = buy.isEmpty() || buy.equals("0") || (buy.equals("1") ? "2" : "1").equals(o.buy_status);
             if (byStatus && byBuy) hits.add(o);
         }
@@ -378,7 +386,7 @@ final class TradeApi {
                         "profit_price", "2".equals(o.buy_status) ? money((l.price - g.cost) * l.quantity) : "", "tax_price", money(l.tax)));
             }
             list.add(obj("order_id", o.id, "order_no", o.order_no, "statusStr", stateName(o.state), "consignee", o.address.consignee,
-                    "order_status", listCodes[java.util.Arrays.asList(listCodes).indexOf(o.state) + 1], "buy_status", o.buy_status,
+                    "order_status", code(listCodes, o.state), "buy_status", o.buy_status,
                     "wai_status", o.wai_status, "address_button", o.state.equals("paid") ? "1" : "0",
                     "service_button", o.state.equals("paid") || o.state.equals("shipped") ? "1" : "0",
                     "logistics_code", o.logistics_code, "logistics_no", o.logistics_no, "goods", goods));
@@ -401,7 +409,7 @@ final class TradeApi {
         // order_type: "1" bonded cross-border (OrderDetail shows the purchaser), "2" normal goods only (as in
         // ConfirmOrderActivity); the cashier's cross-border hint is for "0", which these goods never are
         return obj("order_id", o.id, "order_no", o.order_no, "charge", money(Shop.charge(o)), "create_time", o.create_time,
-                "now_time", Shop.now(), "status", codes[java.util.Arrays.asList(codes).indexOf(o.state) + 1],
+                "now_time", Shop.now(), "status", code(codes, o.state),
                 "status_str", stateName(o.state), "status_desc", o.state.equals("paid") ? "商家正在备货,请耐心等待"
                         : o.state.equals("shipped") ? "您的货物已经发出,请耐心等待" : "",
                 "buy_status", o.buy_status, "wai_status", o.wai_status, "order_type", cross ? "1" : "2",
