@@ -28,7 +28,7 @@ import java.util.List;
 
 public class ConvenientBanner extends RelativeLayout {
     public enum PageIndicatorAlign {
-        ALIGN_PARENT_LEFT, ALIGN_PARENT_RIGHT, CENTER_HORIZONTAL
+        CENTER_HORIZONTAL
     }
 
     /** Pages a looping banner offers each way; it starts in the middle. */
@@ -115,14 +115,8 @@ public class ConvenientBanner extends RelativeLayout {
         return this;
     }
 
+    /** The dots are centred from the start (the only alignment the app asks for). */
     public ConvenientBanner setPageIndicatorAlign(PageIndicatorAlign align) {
-        LayoutParams lp = (LayoutParams) indicator.getLayoutParams();
-        lp.removeRule(ALIGN_PARENT_LEFT);
-        lp.removeRule(ALIGN_PARENT_RIGHT);
-        lp.removeRule(CENTER_HORIZONTAL);
-        lp.addRule(align == PageIndicatorAlign.ALIGN_PARENT_LEFT ? ALIGN_PARENT_LEFT
-                : align == PageIndicatorAlign.ALIGN_PARENT_RIGHT ? ALIGN_PARENT_RIGHT : CENTER_HORIZONTAL);
-        indicator.setLayoutParams(lp);
         return this;
     }
 
