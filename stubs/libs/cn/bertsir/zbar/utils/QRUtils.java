@@ -15,14 +15,16 @@ import java.util.EnumMap;
 import java.util.Map;
 
 public class QRUtils {
-    private static final int SIZE = 500;
     private static final QRUtils INSTANCE = new QRUtils();
 
     public static QRUtils getInstance() {
         return INSTANCE;
     }
 
-    /** a SIZE x SIZE black-on-white QR code of content; null when content is empty or too long */
+    /**
+     * a black-on-white QR code of content, one pixel a module (the view that shows it scales it up, which keeps the
+     * modules sharp where a large bitmap shrunk into a small view blurs them); null when content is empty or too long
+     */
     public Bitmap createQRCode(String content) {
         if (content == null || content.isEmpty()) return null;
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
@@ -30,7 +32,7 @@ public class QRUtils {
         hints.put(EncodeHintType.MARGIN, 1);
         BitMatrix matrix;
         try {
-            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, SIZE, SIZE, hints);
+            matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 0, 0, hints);
         } catch (WriterException e) {
             return null;
         }

@@ -16,8 +16,13 @@ import com.garnevio.commlib.preview.PicSavaUtil;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
 import com.bumptech.glide.Glide;
+import com.google.zxing.Binarizer;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.ReaderException;
+import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
@@ -28,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.Collections;
 
 /** Jobs 26, 27 and 29: share goods as a WeChat link or as posters, and the customer-service QR. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // posters are drawn and read back
@@ -40,11 +46,23 @@ public class ShareJobsTest extends AppTest {
         d.idleUntil(() -> d.find(R.id.rl_bottom) != null, 30_000);
     }
 
+    /** reads the QR code in a saved image as a phone's scanner does: harder, with a second binarizer, then at half size */
     private static String qr(File image) throws Exception {
         Bitmap b = BitmapFactory.decodeFile(image.getPath());
-        int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        ReaderException last = null;
+        for (Bitmap at : new Bitmap[]{b, Bitmap.createScaledBitmap(b, b.getWidth() / 2, b.getHeight() / 2, true)}) {
+            int[] px = new int[at.getWidth() * at.getHeight()];
+            at.getPixels(px, 0, at.getWidth(), 0, 0, at.getWidth(), at.getHeight());
+            LuminanceSource source = new RGBLuminanceSource(at.getWidth(), at.getHeight(), px);
+            for (Binarizer binarizer : new Binarizer[]{new HybridBinarizer(source), new GlobalHistogramBinarizer(source)}) {
+                try {
+                    return new QRCodeReader().decode(new BinaryBitmap(binarizer), Collections.singletonMap(DecodeHintType.TRY_HARDER, Boolean.TRUE)).getText();
+                } catch (ReaderException e) {
+                    last = e;
+                }
+            }
+        }
+        throw last;
     }
 
     @Test
