@@ -3,15 +3,12 @@ package com.garnevio.dexuan.entity.resp;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class HomeBanner implements Parcelable {
+import com.garnevio.commlib.user.PersonBanner;
+
+/** A PersonBanner (image, link, title) with the home page's own fields, passed between screens as a Parcelable. */
+public class HomeBanner extends PersonBanner implements Parcelable {
 
     private String id;
-    private String show_img;
-    private String app_type;
-    private String app_url;
-    private String primary_id;
-    private String title;
-    private String name;
     private String is_login;
     private String auth_tips;
     private String width;
@@ -23,54 +20,6 @@ public class HomeBanner implements Parcelable {
 
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getShow_img() {
-        return show_img;
-    }
-
-    public void setShow_img(String show_img) {
-        this.show_img = show_img;
-    }
-
-    public String getApp_type() {
-        return app_type;
-    }
-
-    public void setApp_type(String app_type) {
-        this.app_type = app_type;
-    }
-
-    public String getApp_url() {
-        return app_url;
-    }
-
-    public void setApp_url(String app_url) {
-        this.app_url = app_url;
-    }
-
-    public String getPrimary_id() {
-        return primary_id;
-    }
-
-    public void setPrimary_id(String primary_id) {
-        this.primary_id = primary_id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getIs_login() {
@@ -113,12 +62,12 @@ public class HomeBanner implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.id);
-        dest.writeString(this.show_img);
-        dest.writeString(this.app_type);
-        dest.writeString(this.app_url);
-        dest.writeString(this.primary_id);
-        dest.writeString(this.title);
-        dest.writeString(this.name);
+        dest.writeString(getShow_img());
+        dest.writeString(getApp_type());
+        dest.writeString(getApp_url());
+        dest.writeString(getPrimary_id());
+        dest.writeString(getTitle());
+        dest.writeString(getName());
         dest.writeString(this.is_login);
         dest.writeString(this.auth_tips);
         dest.writeString(this.width);
@@ -130,12 +79,12 @@ public class HomeBanner implements Parcelable {
 
     protected HomeBanner(Parcel in) {
         this.id = in.readString();
-        this.show_img = in.readString();
-        this.app_type = in.readString();
-        this.app_url = in.readString();
-        this.primary_id = in.readString();
-        this.title = in.readString();
-        this.name = in.readString();
+        setShow_img(in.readString());
+        setApp_type(in.readString());
+        setApp_url(in.readString());
+        setPrimary_id(in.readString());
+        setTitle(in.readString());
+        setName(in.readString());
         this.is_login = in.readString();
         this.auth_tips = in.readString();
         this.width = in.readString();
