@@ -17,7 +17,8 @@ import java.io.File;
  * Starts the app under Robolectric, its host here (README: "Start the app"): the stand-in shop
  * server, then the launcher activity of the manifest. It then plays the user's steps given in
  * -Dapp.steps, separated by ';': "tap:<text>", "tapid:<view id name>", "type:<id name>=<text>",
- * "idle:<ms>", "back". After the start and after each step it prints the screen (activity and
+ * "idle:<ms>", "back", "open:<Activity simple name>[?key=value&...]" (an explicit intent with
+ * string extras, started from the current screen). After the start and after each step it prints the screen (activity and
  * shown texts) and draws it to target/screens/NN.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,11 +46,29 @@ public class AppHost {
             else if (step.startsWith("type:")) driver.type(id(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
             else if (step.startsWith("idle:")) driver.idle(Long.parseLong(arg));
             else if (step.equals("back")) driver.back();
+            else if (step.startsWith("open:")) open(driver, arg);
             else throw new IllegalArgumentException("unknown step: " + step);
             driver.idle(1000);
             show(driver, ++n, step);
         }
         AppDriver.stopServer();
+    }
+
+    /** Starts the manifest's activity of this simple name by an explicit intent, as Android would. */
+    private static void open(AppDriver driver, String arg) throws Exception {
+        String name = arg.contains("?") ? arg.substring(0, arg.indexOf('?')) : arg;
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        for (android.content.pm.ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_ACTIVITIES).activities) {
+            if (!a.name.endsWith("." + name)) continue;
+            Intent intent = new Intent().setClassName(app, a.name);
+            for (String kv : arg.contains("?") ? arg.substring(arg.indexOf('?') + 1).split("&") : new String[0]) {
+                if (kv.indexOf('=') > 0) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            }
+            driver.current().startActivity(intent);
+            return;
+        }
+        throw new IllegalArgumentException("no activity named " + name);
     }
 
     private static int id(String name) {

@@ -41,6 +41,12 @@ final class GoodsApi {
         });
         route("/api/v1/index/brandDetail", false, this::brandDetail);
         route("/api/v1/index/searchGoods", false, this::search);
+        route("/wxmall/b14/Goods/getHistorySearch", true, r -> obj("history", obj("title", "历史搜索", "list", d.search_history),
+                "discover", obj("title", "为您推荐", "list", d.search_words)));
+        route("/wxmall/b14/Goods/delHistorySearch", true, r -> {
+            d.search_history.clear();
+            return new ShopServer.Msg("删除成功", obj());
+        });
         route("/api/v1/goods/goodsDetail", false, this::detail);
         route("/api/v1/goods/getShareInfo", true, this::shareInfo);
         route("/api/v1/packGoods/goodsList", true, r -> {
@@ -106,6 +112,12 @@ final class GoodsApi {
 
     private Object search(ShopServer.Req r) {
         String k = r.s("keywords").toLowerCase();
+        if (r.login && !k.isEmpty() && r.i("page", 1) == 1) {
+            // the shop's search history: newest first, each word once, at most 10
+            d.search_history.remove(r.s("keywords"));
+            d.search_history.add(0, r.s("keywords"));
+            if (d.search_history.size() > 10) d.search_history.remove(10);
+        }
         List<Shop.Goods> hits = new ArrayList<>();
         for (Shop.Goods g : d.goods) {
             String brand = "";

@@ -46,14 +46,17 @@ final class Shop {
         List<Customer> customers;
         List<Member> dealers, partners;
         List<Rebate> rebates;
-        List<MsgType> msg_types;
-        List<Message> messages;
+        List<MsgType> msg_types, notice_types;
+        List<Message> messages, notices;
+        List<NoticeSwitch> notice_switches;
+        List<String> search_history, search_words;
+        boolean red_point;
         List<Order> orders;
         List<CartItem> cart;
     }
 
     static class Account {
-        String phone, shop_id, customer_id, nickname, head_img, shop_name, describe, logo, level, payword;
+        String phone, shop_id, customer_id, nickname, head_img, shop_name, describe, logo, level, payword, wx_unionid = "";
         double balance;
     }
 
@@ -107,6 +110,11 @@ final class Shop {
 
     static class Message {
         String message_id, type_id, title, content, img = "", app_type = "0", app_url = "", create_time, is_read = "0";
+    }
+
+    /** A push switch of the message settings: value "1" on, "0" off. */
+    static class NoticeSwitch {
+        String key, option, value;
     }
 
     static class Line {
@@ -334,6 +342,20 @@ final class Shop {
 
     static double charge(Order o) {
         return round(goodsValue(o) + taxValue(o) + o.freight);
+    }
+
+    /** Marks one message (msg_id) read, else all of a type (or all when no type is given). */
+    static ShopServer.Msg markRead(List<Message> messages, ShopServer.Req r) {
+        int n = 0;
+        for (Message m : messages) {
+            boolean hit = r.s("msg_id").isEmpty() ? r.s("type").isEmpty() || r.s("type").equals(m.type_id)
+                    : r.s("msg_id").equals(m.message_id);
+            if (hit && "0".equals(m.is_read)) {
+                m.is_read = "1";
+                n++;
+            }
+        }
+        return new ShopServer.Msg("已读" + n + "条", obj());
     }
 
     String newId() {

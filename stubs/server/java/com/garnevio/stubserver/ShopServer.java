@@ -93,6 +93,7 @@ public final class ShopServer {
         UserApi users = new UserApi(shop);
         users.register();
         new GoodsApi(shop).register();
+        new MessageApi(shop).register();
         new TradeApi(shop, users).register();
         server.createContext("/", ShopServer::serve);
         server.setExecutor(Executors.newSingleThreadExecutor(r -> {

@@ -34,6 +34,7 @@ final class UserApi {
     void register() {
         route("/api/Sms/send", false, this::sendSms);
         route("/api/v2/login/businessLogin", false, this::login);
+        route("/besrapi/v1/User/checkWxBand", false, this::checkWxBand);
         route("/besrapi/v1/User/wxLogin", false, r -> {
             throw error("8103", "微信登录暂不可用,请使用手机号验证码登录");
         });
@@ -48,11 +49,19 @@ final class UserApi {
         route("/api/v1/shop/shopInfo", true, r -> obj("name", d.account.shop_name, "describe", d.account.describe,
                 "logo", d.account.logo, "agreement_url", shop.base + "h5/agreement.html"));
         route("/api/v1/shop/editShopInfo", true, this::editShopInfo);
-        route("/api/v1/shop/changeShopLogo", true, this::changeLogo);
+        route("/api/v1/shop/changeShopLogo", true, r -> d.account.logo = upload(r));
         route("/api/v1/financial/rebateSearch", true, r -> obj(
                 "status", options("全部状态", "0", "待结算", "1", "已结算", "2"),
                 "type", options("全部类型", "0", "推广收益", "1", "团队收益", "2", "提现", "3")));
         route("/api/v1/financial/rebate", true, this::rebates);
+        route("/api/v1/financial/profit", true, this::profit);
+        route("/api/v1/center/editUserInfo", true, r -> {
+            if (r.s("nickname").isEmpty() || r.s("nickname").length() > 20) throw error("4001", "昵称为1-20个字");
+            d.account.nickname = r.s("nickname");
+            if (!r.s("log_url").isEmpty()) d.account.head_img = r.s("log_url");
+            return new ShopServer.Msg("修改成功", obj());
+        });
+        route("/api/v1/center/changeLogo", true, r -> d.account.head_img = upload(r));
         route("/api/v1/userManage/userList", true, this::customers);
         route("/api/v1/userManage/userOrderList", true, this::customerOrders);
         route("/api/v1/userManage/leaderManage", true, r -> members(d.dealers, r));
@@ -77,7 +86,12 @@ final class UserApi {
         });
         route("/besrapi/v4/Messages/typeList", false, r -> msgTypes());
         route("/besrapi/v1/Messages/messageList", false, this::messages);
-        route("/besrapi/v1/Messages/readMessage", false, this::readMessages);
+        route("/besrapi/v1/Messages/readMessage", false, r -> Shop.markRead(d.messages, r));
+        route("/besrapi/v1/Messages/messageAllCount", false, r -> {
+            int unread = 0;
+            for (Shop.Message m : d.messages) if ("0".equals(m.is_read)) unread++;
+            return obj("nums", String.valueOf(unread), "count", String.valueOf(unread), "red_flag", d.red_point ? "1" : "0");
+        });
     }
 
     // ---- sign-in ----
@@ -93,14 +107,28 @@ final class UserApi {
         return new ShopServer.Msg("验证码已发送(测试环境验证码: " + code + ")", obj());
     }
 
-    private Object login(ShopServer.Req r) {
-        String phone = r.s("phone"), code = shop.smsCodes.get(phone);
-        Long sent = shop.smsTimes.get(phone);
+    private void checkCode(ShopServer.Req r) {
+        String code = shop.smsCodes.get(r.s("phone"));
+        Long sent = shop.smsTimes.get(r.s("phone"));
         if (code == null || !code.equals(r.s("code")) || System.currentTimeMillis() - sent > 300_000) {
             throw error("8104", "验证码错误或已过期");
         }
+    }
+
+    /** is_band: "1" the shop's phone is bound to another WeChat, "2" the shop's phone, "3" a phone with no shop. */
+    private Object checkWxBand(ShopServer.Req r) {
+        checkCode(r);
+        if (!r.s("phone").equals(d.account.phone)) return obj("is_band", "3");
+        boolean other = !d.account.wx_unionid.isEmpty() && !d.account.wx_unionid.equals(r.s("unionid"));
+        return obj("is_band", other ? "1" : "2");
+    }
+
+    private Object login(ShopServer.Req r) {
+        String phone = r.s("phone");
+        checkCode(r);
         if (!phone.equals(d.account.phone)) throw error("8102", "该手机号未开通店铺");
         shop.smsCodes.remove(phone);
+        if (!r.s("unionid").isEmpty()) d.account.wx_unionid = r.s("unionid");
         String token = UUID.randomUUID().toString().replace("-", "");
         shop.tokens.add(token);
         return obj("token", token, "shop_id", d.account.shop_id, "level", d.account.level);
@@ -155,13 +183,13 @@ final class UserApi {
         return new ShopServer.Msg("修改成功", obj());
     }
 
-    private Object changeLogo(ShopServer.Req r) {
+    /** Keeps the uploaded picture (part "file") and returns its URL. */
+    private String upload(ShopServer.Req r) {
         byte[] file = r.files.get("file");
         if (file == null || file.length == 0) throw error("4001", "请选择图片");
         String path = "/upload/logo" + shop.newId() + ".png";
         shop.uploads.put(path, file);
-        d.account.logo = shop.base + path.substring(1);
-        return d.account.logo;
+        return shop.base + path.substring(1);
     }
 
     private static List<Object> options(String... tv) {
@@ -187,6 +215,20 @@ final class UserApi {
                     "status_name", "2".equals(b.status) ? "已结算" : "待结算", "type", b.type, "money", b.money));
         }
         return obj("totalRebate", money(total), "list", list, "listCount", pages(hits.size(), r));
+    }
+
+    /** The shop's income by month, newest first, with the total. */
+    private Object profit(ShopServer.Req r) {
+        Map<String, Double> months = new java.util.TreeMap<>(Comparator.reverseOrder());
+        double total = 0;
+        for (Shop.Rebate b : d.rebates) {
+            if (!"1".equals(b.type)) continue;
+            months.merge(b.create_time.substring(0, 7), Double.parseDouble(b.money), Double::sum);
+            total += Double.parseDouble(b.money);
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, Double> m : months.entrySet()) list.add(obj("month", m.getKey(), "sale_income", money(m.getValue())));
+        return obj("total_profit", money(total), "list", page(list, r), "listCount", pages(list.size(), r), "totalNum", list.size());
     }
 
     private String lastOrderTime(String customerId) {
@@ -422,18 +464,5 @@ final class UserApi {
         for (Shop.Message m : d.messages) if (r.s("type").isEmpty() || r.s("type").equals(m.type_id)) hits.add(m);
         hits.sort(Comparator.comparing((Shop.Message m) -> m.create_time).reversed());
         return obj("messages", page(hits, r), "listCount", pages(hits.size(), r));
-    }
-
-    private Object readMessages(ShopServer.Req r) {
-        int n = 0;
-        for (Shop.Message m : d.messages) {
-            boolean hit = r.s("msg_id").isEmpty() ? r.s("type").isEmpty() || r.s("type").equals(m.type_id)
-                    : r.s("msg_id").equals(m.message_id);
-            if (hit && "0".equals(m.is_read)) {
-                m.is_read = "1";
-                n++;
-            }
-        }
-        return new ShopServer.Msg("已读" + n + "条", obj());
     }
 }

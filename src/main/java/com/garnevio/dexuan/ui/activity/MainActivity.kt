@@ -541,7 +541,7 @@ class MainActivity : BaseActivity(), LoginContract.View, HomeAllAdContract.View,
             homeMePresenter.getHomeMeData(mRequest)
             val mLoginReq = PhoneLoginReq()
             mLoginReq.token = UserInfoManager.getInstance().token
-
+            mPresenter?.getUnmessageCount(mLoginReq)
         }
         KefuManager.getInstance().pushActivity(this)
         KefuManager.getInstance().addMessageListener(myMessageListener)
