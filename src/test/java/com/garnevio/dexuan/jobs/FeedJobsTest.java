@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 67-70: the 动态 feed, opening a message, one category with mark-all-read, system notifications. */
+/** Jobs 67-70: the 动态 feed, opening a message, one category with mark-all-read, system notifications; the unread badge. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedJobsTest extends AppTest {
     @Before
@@ -110,6 +110,20 @@ public class FeedJobsTest extends AppTest {
         H5Activity help = d.waitFor(H5Activity.class);
         WebView web = help.findViewById(R.id.webview1);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("/h5/notice.html"));
+    }
+
+    /** The 动态 tab's badge shows the server's unread count, one less after a message is opened. */
+    @Test
+    public void unreadBadgeFollowsOpenedMessages() {
+        d.launch(MainActivity.class);
+        d.idleUntil(() -> d.find(R.id.messageCount) != null && "4".equals(((TextView) d.find(R.id.messageCount)).getText().toString()), 5000);
+        d.tap("动态");
+        d.idleUntil(() -> d.shows("限时拼团开始啦"), 5000);
+        d.tap("限时拼团开始啦");
+        d.waitFor(GoodsDetailActivity.class);
+        d.back();
+        d.waitFor(MainActivity.class);
+        d.idleUntil(() -> "3".equals(((TextView) d.find(R.id.messageCount)).getText().toString()), 5000);
     }
 
     /** Job 70: with notifications off the feed offers 去开启, which opens the app's notification settings. */
