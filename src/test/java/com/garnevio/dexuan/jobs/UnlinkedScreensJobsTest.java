@@ -215,7 +215,9 @@ public class UnlinkedScreensJobsTest extends AppTest {
     @Test
     public void searchPageShowsAndDeletesTheShopsHistory() {
         d.signIn();
-        d.launch(SearchGoodsKeywordActivity.class, new Intent().putExtra(SearchGoodsKeywordActivity.KEY_WORD, " 燕麦 "));
+        d.launch(SearchGoodsAcitivity.class);
+        SearchGoodsKeywordActivity.Companion.start(d.current(), " 燕麦 ");
+        SearchGoodsKeywordActivity page = d.waitFor(SearchGoodsKeywordActivity.class);
         d.idleUntil(() -> d.shows("面膜"), 10_000);
         assertEquals("燕麦", text(R.id.etSearch));
         assertTrue(d.shows("燕麦片"));
@@ -223,16 +225,15 @@ public class UnlinkedScreensJobsTest extends AppTest {
         d.tap(R.id.ivDele);
         d.idleUntil(() -> d.find(R.id.llHistory) == null, 10_000);
         assertTrue(d.shows("为您推荐"));
-        Activity page = d.current();
         d.tap("坚果礼盒");
         assertTrue(page.isFinishing());
 
         // a search of the shop is its history from then on
-        d.launch(SearchGoodsAcitivity.class);
+        d.waitFor(SearchGoodsAcitivity.class);
         d.type(R.id.etSearch, "毛巾");
         d.tap(R.id.tvSearch);
-        d.close();
-        d.launch(SearchGoodsKeywordActivity.class);
+        SearchGoodsKeywordActivity.Companion.start(d.current(), "");
+        d.waitFor(SearchGoodsKeywordActivity.class);
         d.idleUntil(() -> d.find(R.id.llHistory) != null, 10_000);
         assertTrue(d.shows("毛巾"));
         assertFalse(d.shows("燕麦片"));
@@ -303,7 +304,9 @@ public class UnlinkedScreensJobsTest extends AppTest {
     @Test
     public void profitListShowsTheShopsIncomeByMonth() {
         d.signIn();
-        d.launch(RebateManagerActivity.class);
+        d.launch(TestActivity.class);
+        RebateManagerActivity.Companion.actionStart(d.current());
+        d.waitFor(RebateManagerActivity.class);
         d.idleUntil(() -> "239.80".equals(text(R.id.tvTotalMoney)), 10_000);
         // the seeded income: 34.00 two hours, 29.00 five days, 56.80 twenty days, 120.00 forty days ago
         Map<String, Double> months = new TreeMap<>();
@@ -321,18 +324,22 @@ public class UnlinkedScreensJobsTest extends AppTest {
 
     @Test
     public void applyDoneShowsTheTextOfItsAmountTypeAndCloses() {
-        String[][] cases = {{null, null, "提现申请提交成功，预计3-5个工作日到账", "完成"}, {"2", "3个工作日内到账", "3个工作日内到账", "完成"},
-                {"101", null, "保证金变更成功", "确认"}, {"102", null, "抱歉，保证金规则发生变更，\n请重新发起转移", "确认"},
-                {"100", "ignored", "改绑成功", "完成"}};
+        d.launch(TestActivity.class);
+        String[][] cases = {{"1", "不显示", "提现申请提交成功，预计3-5个工作日到账", "完成"}, {"2", "3个工作日内到账", "3个工作日内到账", "完成"},
+                {"101", "保证金已转入", "保证金已转入", "确认"}, {"100", "不显示", "改绑成功", "完成"}};
         for (String[] c : cases) {
-            Intent intent = new Intent();
-            if (c[0] != null) intent.putExtra(MoneyApplyDoneActivity.AMOUNT_TYPE, c[0]);
-            if (c[1] != null) intent.putExtra("tips", c[1]);
-            Activity page = d.launch(MoneyApplyDoneActivity.class, intent);
+            MoneyApplyDoneActivity.Companion.actionStart(d.current(), c[0], c[1]);
+            Activity page = d.waitFor(MoneyApplyDoneActivity.class);
             assertEquals(c[2], text(R.id.tvState));
             d.tap(c[3]);
             assertTrue(page.isFinishing());
+            d.waitFor(TestActivity.class);
         }
+        // started without extras: a withdrawal; started without tips: the type's own text
+        d.launch(MoneyApplyDoneActivity.class);
+        assertEquals("提现申请提交成功，预计3-5个工作日到账", text(R.id.tvState));
+        d.launch(MoneyApplyDoneActivity.class, new Intent().putExtra(MoneyApplyDoneActivity.AMOUNT_TYPE, "102"));
+        assertEquals("抱歉，保证金规则发生变更，\n请重新发起转移", text(R.id.tvState));
     }
 
     // ---- 6 personal info
