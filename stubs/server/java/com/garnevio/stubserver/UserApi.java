@@ -13,6 +13,7 @@ import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import static com.garnevio.stubserver.Shop.error;
@@ -90,7 +91,7 @@ final class UserApi {
         route("/besrapi/v1/Messages/messageAllCount", false, r -> {
             int unread = 0;
             for (Shop.Message m : d.messages) if ("0".equals(m.is_read)) unread++;
-            return obj("nums", String.valueOf(unread), "count", String.valueOf(unread), "red_flag", d.red_point ? "1" : "0");
+            return obj("nums", String.valueOf(unread), "red_flag", d.red_point ? "1" : "0");
         });
     }
 
@@ -219,7 +220,7 @@ final class UserApi {
 
     /** The shop's income by month, newest first, with the total. */
     private Object profit(ShopServer.Req r) {
-        Map<String, Double> months = new java.util.TreeMap<>(Comparator.reverseOrder());
+        Map<String, Double> months = new TreeMap<>(Comparator.reverseOrder());
         double total = 0;
         for (Shop.Rebate b : d.rebates) {
             if (!"1".equals(b.type)) continue;
