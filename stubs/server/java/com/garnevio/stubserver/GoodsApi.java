@@ -1,4 +1,4 @@
-// Stand-in for the app's shop server: home page, brands, search, goods detail and share info,
+// Stand-in for the app's shop server: home page and its bottom bar, brands, search, goods detail and share info,
 // group-buy, invite goods, and the shop's goods-price management.
 package com.garnevio.stubserver;
 
@@ -27,6 +27,7 @@ final class GoodsApi {
 
     void register() {
         route("/api/v2/index/index", false, this::home);
+        route("/mall2b/Tabbar/list", false, r -> d.tabbar);
         route("/api/v2/index/activeGoods", false, r -> obj("img", d.active.get("img"), "active", active(r.login)));
         route("/api/v2/brand/getClassify", false, r -> {
             List<Object> list = new ArrayList<>();

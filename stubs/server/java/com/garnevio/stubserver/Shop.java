@@ -40,7 +40,7 @@ final class Shop {
         List<Brand> brands;
         List<Goods> goods;
         JsonObject active, ads, version, me;
-        JsonArray magic, regions, nations;
+        JsonArray magic, regions, nations, tabbar;
         List<Address> addresses;
         List<Purchaser> purchasers;
         List<Customer> customers;
