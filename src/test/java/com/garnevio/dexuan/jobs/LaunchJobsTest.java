@@ -14,11 +14,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionGroupInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.garnevio.commlib.bottombar.MainBottomBarItemView;
 import com.garnevio.commlib.util.SPUtil;
 import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
@@ -31,11 +36,15 @@ import com.garnevio.stubserver.ShopServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -295,6 +304,29 @@ public class LaunchJobsTest extends AppTest {
         d.tap("我的");
         d.idleUntil(() -> d.shows("店铺管理"), 30_000);
         assertTrue(d.current() instanceof MainActivity);
+    }
+
+    /** The colour drawn at the centre of a tab's icon. */
+    private int iconColour(int tab) {
+        ImageView icon = ((MainBottomBarItemView) d.find(tab)).getIconImageView();
+        Bitmap drawn = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+        icon.draw(new Canvas(drawn));
+        return drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);
+    }
+
+    /** The bar takes the server's icons (the selected 首页 its select_icon, 品牌 its default_icon) and keeps 品牌's link. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons' pixels are read
+    public void bottomBarShowsTheServersIconsAndKeepsItsLink() throws IOException {
+        int selected, plain;
+        try (InputStream on = new URL(base + "img/tabbar_selected_72x72.png").openStream();
+             InputStream off = new URL(base + "img/tabbar_normal_72x72.png").openStream()) {
+            selected = BitmapFactory.decodeStream(on).getPixel(0, 0);
+            plain = BitmapFactory.decodeStream(off).getPixel(0, 0);
+        }
+        d.launch(MainActivity.class);
+        d.idleUntil(() -> iconColour(R.id.indexView) == selected && iconColour(R.id.classifyView) == plain, 30_000);
+        assertEquals(base + "h5/brand.html", SPUtil.get(app, "homeLink", ""));
     }
 
     // ---- 8 exit

@@ -49,6 +49,7 @@ import com.garnevio.dexuan.entity.resp.VersionResq
 import com.garnevio.dexuan.manager.JpushManager
 import com.garnevio.dexuan.manager.KefuManager
 import com.garnevio.dexuan.presenter.CheckVersionPresenter
+import com.garnevio.dexuan.presenter.HomeAdPresenter
 import com.garnevio.dexuan.presenter.HomeMePresenter
 import com.garnevio.dexuan.presenter.LoginPresenter
 import com.garnevio.dexuan.ui.fragment.HomeBrandFragment
@@ -89,6 +90,7 @@ class MainActivity : BaseActivity(), LoginContract.View, HomeAllAdContract.View,
     var myMessageListener: ChatManager.MessageListener? = null
     private var linkUrl = ""
      private lateinit var homeMePresenter: HomeMePresenter
+    private lateinit var homeAdPresenter: HomeAdPresenter
      lateinit var spVersionName: String
     var homeAdResq: VersionResq? = null
 
@@ -298,12 +300,16 @@ class MainActivity : BaseActivity(), LoginContract.View, HomeAllAdContract.View,
         mPresenter = LoginPresenter(this, this)
         adPresenter = CheckVersionPresenter(this, this)
         homeMePresenter = HomeMePresenter(this, this)
+        homeAdPresenter = HomeAdPresenter(this, this)
         spVersionName = SPUtil.get(this, "VersionName", "") as String
         init()
         initListener()
         requestPermission()
         initIntent(intent)
         getHomeAd()
+        val bottomBarReq = BaseRequest()
+        bottomBarReq.token = UserInfoManager.getInstance().token
+        homeAdPresenter.getBottomBar(bottomBarReq)
         XLog.e("timer", "onCreate2---------->" + System.currentTimeMillis())
     }
 
