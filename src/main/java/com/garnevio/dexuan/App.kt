@@ -83,13 +83,14 @@ class App : Application() {
 
     override fun attachBaseContext(base: Context?) {
         super.attachBaseContext(base)
+        // Every process (the preview one too) loads classes from the secondary dex files.
+        MultiDex.install(this)
         val processName = getProcessName(android.os.Process.myPid())
-        // MultiDex is installed only in the main process. This check runs after
-        // super.attachBaseContext because getSystemService needs the attached base context.
+        // This check runs after super.attachBaseContext because getSystemService needs the
+        // attached base context.
         if (packageName != processName) return
 
         XLog.e("+++","attachBaseContext",processName)
-        MultiDex.install(this)
     }
 
 

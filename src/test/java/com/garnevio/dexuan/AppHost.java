@@ -3,6 +3,10 @@ package com.garnevio.dexuan;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import java.io.File;
  * Starts the app under Robolectric, its host here (README: "Start the app"): the stand-in shop
  * server, then the launcher activity of the manifest. It then plays the user's steps given in
  * -Dapp.steps, separated by ';': "tap:<text>", "tapid:<view id name>", "type:<id name>=<text>",
+ * "page:<id name>=<n>" (swipes the pager at or in that view to page n and taps it),
  * "idle:<ms>", "back", "open:<Activity simple name>[?key=value&...]" (an explicit intent with
  * string extras, started from the current screen). After the start and after each step it prints the screen (activity and
  * shown texts) and draws it to target/screens/NN.png.
@@ -44,6 +49,7 @@ public class AppHost {
             if (step.startsWith("tap:")) driver.tap(arg);
             else if (step.startsWith("tapid:")) driver.tap(id(arg));
             else if (step.startsWith("type:")) driver.type(id(arg.substring(0, arg.indexOf('='))), arg.substring(arg.indexOf('=') + 1));
+            else if (step.startsWith("page:")) page(driver, id(arg.substring(0, arg.indexOf('='))), Integer.parseInt(arg.substring(arg.indexOf('=') + 1)));
             else if (step.startsWith("idle:")) driver.idle(Long.parseLong(arg));
             else if (step.equals("back")) driver.back();
             else if (step.startsWith("open:")) open(driver, arg);
@@ -69,6 +75,24 @@ public class AppHost {
             return;
         }
         throw new IllegalArgumentException("no activity named " + name);
+    }
+
+    /** Swipes the pager (the RecyclerView at or in this view) on to page n, then taps that page. */
+    private static void page(AppDriver driver, int id, int n) {
+        RecyclerView pages = pager(driver.find(id));
+        if (pages == null) throw new IllegalArgumentException("no pager in view " + id);
+        pages.scrollToPosition(n);
+        driver.idle(300);
+        driver.tap(pages.getLayoutManager().findViewByPosition(n));
+    }
+
+    private static RecyclerView pager(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = pager(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static int id(String name) {

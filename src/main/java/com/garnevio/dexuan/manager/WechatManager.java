@@ -167,12 +167,12 @@ public class WechatManager {
                         shareIntent.setComponent(componentName);
                     }
                     mContext.startActivity(Intent.createChooser(shareIntent, "dexuanshare"));
-                    // Only downloaded copies are deleted; local paths passed in are left alone,
-                    // and MediaStore entries remain.
+                    // Only downloaded copies that MediaStore now holds are deleted; a copy shared by
+                    // its file URI stays for the target app, and local paths passed in are left alone.
                     for (int i = 0; i < fileArrayList.size(); i++) {
-                        fileArrayList.get(i).delete();
+                        if (!uris.contains(Uri.fromFile(fileArrayList.get(i)))) fileArrayList.get(i).delete();
                     }
-                });
+                }, e -> KotlinUtilKt.toast("分享失败"));
     }
 
     /**

@@ -38,8 +38,9 @@ public class ShareUtils {
                         Uri uri;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             try {
-                                uri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, picFile.getName(), ""));
-                                uriList.add(uri);
+                                // insertImage answers null when the gallery refuses the picture; it is then skipped.
+                                String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), filePath, picFile.getName(), "");
+                                if (inserted != null) uriList.add(Uri.parse(inserted));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                             }

@@ -19,15 +19,18 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.garnevio.commlib.bottombar.MainBottomBarItemView;
+import com.garnevio.commlib.common.MyCountDownTimer;
 import com.garnevio.commlib.util.SPUtil;
 import com.garnevio.dexuan.AppDriver;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
+import com.garnevio.dexuan.ui.activity.GuideActivity;
 import com.garnevio.dexuan.ui.activity.H5Activity;
 import com.garnevio.dexuan.ui.activity.LoginActivity;
 import com.garnevio.dexuan.ui.activity.MainActivity;
@@ -46,6 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -68,17 +72,27 @@ public class LaunchJobsTest extends AppTest {
     // ---- 1 privacy terms
 
     @Test
-    public void acceptingPrivacyTermsOpensMainAndIsNotAskedAgain() {
+    public void acceptingPrivacyTermsOpensTheGuideAndIsNotAskedAgain() {
         d.launch(SplashActivity.class);
         d.idleUntil(() -> d.shows("同意"), 30_000);
         d.tap("同意");
-        d.waitFor(MainActivity.class);
+        d.waitFor(GuideActivity.class); // a fresh install's first launch
         assertEquals(false, SPUtil.get(app, "showPrivacy", true));
 
         relaunch();
         d.idle(400); // past the terms' 500 ms delay, before the splash's 1 s
         assertTrue(d.current() instanceof SplashActivity);
         assertFalse(d.shows("不同意"));
+    }
+
+    // ---- 3 guide
+
+    @Test
+    public void guideShowsUntilASplashCountdownHasRun() {
+        SPUtil.put(app, "showPrivacy", false);
+        d.launch(SplashActivity.class);
+        d.waitFor(GuideActivity.class);
+        relaunch();
         d.waitFor(MainActivity.class);
     }
 
@@ -100,6 +114,7 @@ public class LaunchJobsTest extends AppTest {
      */
     private void launchWithCachedSplashAd() {
         SPUtil.put(app, "showPrivacy", false);
+        SPUtil.put(app, "isFirst", false); // past the first launch, which shows the guide
         d.launch(SplashActivity.class);
         d.waitFor(MainActivity.class);
         relaunch();
@@ -122,6 +137,25 @@ public class LaunchJobsTest extends AppTest {
         d.idle(1_000);
         assertTrue(d.current() instanceof SplashActivity);
         d.waitFor(MainActivity.class);
+    }
+
+    /** The splash's countdown: its last wait ends at the stop time, not a whole interval later. */
+    @Test
+    public void countdownFinishesOnTime() {
+        long[] finishedAt = {0};
+        new MyCountDownTimer(1500, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                finishedAt[0] = SystemClock.elapsedRealtime();
+            }
+        }.start();
+        long start = SystemClock.elapsedRealtime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(1500, finishedAt[0] - start);
     }
 
     /**

@@ -45,6 +45,7 @@ import com.garnevio.commlib.common.ShakeListener
 import com.garnevio.commlib.common.WebViewTopLoading
 import com.garnevio.commlib.common.XLog
 import com.garnevio.commlib.interf.OnSusseccListener
+import com.garnevio.commlib.net.NetClient
 import com.garnevio.commlib.observablewebview.ObservableScrollViewCallbacks
 import com.garnevio.commlib.observablewebview.ObservableWebView
 import com.garnevio.commlib.observablewebview.ScrollState
@@ -117,6 +118,22 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
             })
         }
 
+        /**
+         * Only the shop server's own pages are opened in the app's web view, which carries the
+         * session and the "android" bridge; any other address goes to the browser.
+         */
+        fun isShopPage(url: String?) = Uri.parse(url ?: "").host == Uri.parse(NetClient.getBaseUrl()).host
+
+        /** The address with this query parameter's value replaced where it stands, after "key=". */
+        fun withParam(url: String, key: String, value: String) = url.replace(Regex("(?<=[?&]$key=)[^&#]*")) { value }
+
+        fun openOutside(context: Context, url: String) {
+            try {
+                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+            } catch (e: ActivityNotFoundException) {
+            }
+        }
+
         /*文件上传*/
         const val PHOTO_RESULTCODE = 0x0018
         const val FILECHOOSER_RESULTCODE = 0x0016
@@ -165,7 +182,8 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
 
         initShare()
         if (url.isNotEmpty()) {
-            if (Uri.parse(url).query!= null && Uri.parse(url).isHierarchical) {
+            // Only the shop's own pages get the session; another site's address stays as it is.
+            if (isShopPage(url) && Uri.parse(url).query!= null && Uri.parse(url).isHierarchical) {
                 val parse = Uri.parse(url)
                 parse.queryParameterNames.apply {
                     if (!contains("source")) url += "&source=Android"
@@ -173,30 +191,20 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                     if (!contains("token")) url += "&token=${UserInfoManager.getInstance().token ?: ""}"
                     if (!contains("version")) url += "&version=${AppUtil.getVersionCode()}"
                 }
+                // Each value is replaced where it stands, after its own "key=", not wherever the
+                // same text occurs in the address.
                 for (key in parse.queryParameterNames) {
                     if (key == "source" && parse.getQueryParameter(key) != null)
-                        url = url.replace(
-                            parse.getQueryParameter(key)!!,
-                            "Android"
-                        )
+                        url = withParam(url, key, "Android")
                     if (key == "token" && parse.getQueryParameter(key) != null)
-                        url = url.replace(
-                            parse.getQueryParameter(key)!!,
-                            UserInfoManager.getInstance().token ?: ""
-                        )
+                        url = withParam(url, key, UserInfoManager.getInstance().token ?: "")
                     if (key == "invite_shop_id" && parse.getQueryParameter(key) != null)
-                        url = url.replace(
-                            parse.getQueryParameter(key)!!,
-                            UserInfoManager.getInstance().shopId ?: ""
-                        )
+                        url = withParam(url, key, UserInfoManager.getInstance().shopId ?: "")
                     if (key == "version" && parse.getQueryParameter(key) != null)
-                        url = url.replace(
-                            parse.getQueryParameter(key)!!,
-                            AppUtil.getVersionCode().toString()
-                        )
+                        url = withParam(url, key, AppUtil.getVersionCode().toString())
 
                 }
-            } else {
+            } else if (isShopPage(url)) {
                 url += "?source=Android&token=${UserInfoManager.getInstance().token ?: ""}&" +
                         "version=${AppUtil.getVersionCode()}&invite_shop_id=${UserInfoManager.getInstance().shopId ?: ""}"
             }
@@ -214,8 +222,7 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
         val share = url
         val parse = Uri.parse(share)
         if (parse != null && parse.queryParameterNames.contains("token")) {
-            val token = parse.getQueryParameter("token") ?: ""
-            url = share.replace(token, "")
+            url = withParam(share, "token", "")
         }
         view.findViewById<ImageView>(R.id.img_share).setImageResource(R.drawable.ic_share_icon)
         Toolbar.LayoutParams(
@@ -243,16 +250,13 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
         if (parse.query != null && parse.isHierarchical) {
             parse.queryParameterNames.apply {
                 if (!contains("source")) url += "&source=H5"
-                if (!contains("parentCode")) url += "&invite_shop_id=${UserInfoManager.getInstance().userInfo.shop_id ?: ""}"
+                if (!contains("parentCode") && !contains("invite_shop_id")) url += "&invite_shop_id=${UserInfoManager.getInstance().userInfo.shop_id ?: ""}"
             }
             for (key in parse.queryParameterNames) {
                 if (key == "source" && parse.getQueryParameter(key) != null)
-                    url = url.replace(parse.getQueryParameter(key)!!, "H5")
+                    url = withParam(url, key, "H5")
                 if (key == "invite_shop_id" && parse.getQueryParameter(key) != null)
-                    url = url.replace(
-                        parse.getQueryParameter(key)!!,
-                        UserInfoManager.getInstance().userInfo.shop_id ?: ""
-                    )
+                    url = withParam(url, key, UserInfoManager.getInstance().userInfo.shop_id ?: "")
             }
             shareEntity.shareUrl = url
         } else {
@@ -396,7 +400,7 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                     if (data.data != null) {
                         results = data.data
                     }
-                    if (results == null) {
+                    if (results == null && ::mCameraFilePath.isInitialized) {
                         val f = File(mCameraFilePath)
                         if (f.exists()) {
                             results = Uri.fromFile(f)
@@ -414,7 +418,7 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                     }
 
                     if (null != uploadMessage) {
-                        uploadMessage?.onReceiveValue(arrayOf(results!!))
+                        uploadMessage?.onReceiveValue(if (results == null) null else arrayOf(results))
                         uploadMessage = null
                     }
                 }
@@ -437,7 +441,7 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                         jsonObject
                     }.subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             hideLoading()
                             XLog.e("0000", System.currentTimeMillis())
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -447,7 +451,10 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                             } else {
                                 findViewById<ObservableWebView>(R.id.webview1).loadUrl("javascript:cameraCallback($it)")
                             }
-                        })
+                        }, {
+                            hideLoading()
+                            toast("图片处理失败")
+                        }))
                 }
                 PHOTO_RESULTCODE -> {
                     val mSelected = Matisse.obtainPathResult(data)
@@ -532,6 +539,10 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (url == "https://www.brandshop.example/") {
                     isLogin()
+                    return true
+                }
+                if (!isShopPage(url)) {
+                    openOutside(this@H5Activity, url)
                     return true
                 }
                 view.loadUrl(url)
@@ -699,7 +710,8 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun loginEvent(event: LoginEvent) {
-        if (event.status == "1") {
+        // Only the shop's own pages are reloaded with the new session.
+        if (event.status == "1" && isShopPage(intent.getStringExtra(URL))) {
             findViewById<ObservableWebView>(R.id.webview1).clearFormData()
             var url = intent.getStringExtra(URL)
 
@@ -709,17 +721,11 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                     if (isNotEmpty()) {
                         for (key in parse.queryParameterNames) {
                             if (key == "source" && parse.getQueryParameter(key) != null)
-                                url = url.replace(
-                                    parse.getQueryParameter(key)!!,
-                                    "Android"
-                                )
+                                url = withParam(url, key, "Android")
                             if (key == "invite_shop_id" && parse.getQueryParameter(key) != null)
-                                url = url.replace(
-                                    parse.getQueryParameter(key)!!,
-                                    UserInfoManager.getInstance().userInfo.shop_id ?: ""
-                                )
+                                url = withParam(url, key, UserInfoManager.getInstance().userInfo.shop_id ?: "")
                             if (key == "token" && parse.getQueryParameter(key) != null)
-                                url = url.replace(parse.getQueryParameter(key)!!, UserInfoManager.getInstance().token ?: "")
+                                url = withParam(url, key, UserInfoManager.getInstance().token ?: "")
                         }
                     } else {
                         url += "?source=Android&token=${UserInfoManager.getInstance().token}"
@@ -809,7 +815,7 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                     }
                     shareEntity.obj = jumpBean.share_type
                 } else if ("11" == jumpBean.type) {
-                    actionStart(mContext, "", jumpBean.src, "")
+                    if (isShopPage(jumpBean.src)) actionStart(mContext, "", jumpBean.src, "") else openOutside(mContext, jumpBean.src)
                 } else if ("12" == jumpBean.type) {//重启自己，并选中首页
                     MainActivity.actionStart(this@H5Activity, MainActivity.RESTART_SELF_AND_SLECT_INDEX)
                 } else if ("13" == jumpBean.type) {//关闭当前页面
@@ -839,8 +845,7 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                     val share = url
                     val parse = Uri.parse(share)
                     if (parse != null && parse.queryParameterNames.contains("token")) {
-                        val token = parse.getQueryParameter("token") ?: ""
-                        url = share.replace(token, "")
+                        url = withParam(share, "token", "")
                     }
                     if (isLogin()) {
                         share(url, intent.getStringExtra(TITLE) ?: "")
@@ -955,9 +960,9 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
     override fun onLoadFileSuccess(status: String) {
         hideLoading()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            findViewById<ObservableWebView>(R.id.webview1).evaluateJavascript("javascript:androidCallback('status')") { }
+            findViewById<ObservableWebView>(R.id.webview1).evaluateJavascript("javascript:androidCallback('$status')") { }
         } else {
-            findViewById<ObservableWebView>(R.id.webview1).loadUrl("javascript:androidCallback('status')")
+            findViewById<ObservableWebView>(R.id.webview1).loadUrl("javascript:androidCallback('$status')")
         }
     }
 

@@ -117,35 +117,28 @@ class H5Fragment : BaseFragment(), ObservableScrollViewCallbacks, UpLoadHeadCont
                 }
 
 
+                // Each value is replaced where it stands, after its own "name=", not wherever the
+                // same text occurs in the address.
                 for (name in names) {
                     if (name == "source") {
-                        uri.getQueryParameter(name)?.let { url2 = url2.replace(it, "Android") }
+                        uri.getQueryParameter(name)?.let { url2 = H5Activity.withParam(url2, name, "Android") }
                     }
                     if (name == "token") {
                         uri.getQueryParameter(name)
                             ?.let {
-                                url2 = url2.replace(
-                                    it,
-                                    UserInfoManager.getInstance().token ?: ""
-                                )
+                                url2 = H5Activity.withParam(url2, name, UserInfoManager.getInstance().token ?: "")
                             }
                     }
                     if (name == "identity") {
                         uri.getQueryParameter(name)
                             ?.let {
-                                url2 = url2.replace(
-                                    it,
-                                    UserInfoManager.getInstance().level ?: ""
-                                )
+                                url2 = H5Activity.withParam(url2, name, UserInfoManager.getInstance().level ?: "")
                             }
                     }
                     if (name == "version") {
                         uri.getQueryParameter(name)
                             ?.let {
-                                url2 = url2.replace(
-                                    it,
-                                    AppUtil.getVersionCode().toString()
-                                )
+                                url2 = H5Activity.withParam(url2, name, AppUtil.getVersionCode().toString())
                             }
                     }
                 }
@@ -254,6 +247,10 @@ class H5Fragment : BaseFragment(), ObservableScrollViewCallbacks, UpLoadHeadCont
                 override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                     if (url == "https://www.portal.example/") {
                         isLogin()
+                        return true
+                    }
+                    if (!H5Activity.isShopPage(url)) {
+                        H5Activity.openOutside(mContext, url)
                         return true
                     }
                     view.loadUrl(url)
@@ -448,6 +445,13 @@ class H5Fragment : BaseFragment(), ObservableScrollViewCallbacks, UpLoadHeadCont
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data == null || resultCode != Activity.RESULT_OK) {
+            // A cancelled chooser still answers the page, else its file input stays blocked.
+            if (requestCode == FILECHOOSER_RESULTCODE) {
+                mUploadMessage?.onReceiveValue(null)
+                mUploadMessage = null
+                uploadMessage?.onReceiveValue(null)
+                uploadMessage = null
+            }
             return
         }
         when (requestCode) {
@@ -455,7 +459,7 @@ class H5Fragment : BaseFragment(), ObservableScrollViewCallbacks, UpLoadHeadCont
                 var results: Uri? = null
                 results = data.data
                 // No content uri returned: fall back to the camera output file
-                if (results == null) {
+                if (results == null && ::mCameraFilePath.isInitialized) {
                     val file = File(mCameraFilePath)
                     if (file.exists()) {
                         results = Uri.fromFile(file)
@@ -469,7 +473,7 @@ class H5Fragment : BaseFragment(), ObservableScrollViewCallbacks, UpLoadHeadCont
                 }
                 mUploadMessage?.onReceiveValue(results)
                 mUploadMessage = null
-                uploadMessage?.onReceiveValue(arrayOf(results!!))
+                uploadMessage?.onReceiveValue(if (results == null) null else arrayOf(results))
                 uploadMessage = null
             }
             PHOTO_RESULTCODE -> {
@@ -523,6 +527,9 @@ class H5Fragment : BaseFragment(), ObservableScrollViewCallbacks, UpLoadHeadCont
                                 requireView().findViewById<ObservableWebView>(R.id.webview1)
                                     .loadUrl("javascript:cameraCallback($it)")
                             }
+                        }, Consumer<Throwable> {
+                            hideLoading()
+                            toast("图片处理失败")
                         })
                 )
             }
@@ -610,11 +617,11 @@ class H5Fragment : BaseFragment(), ObservableScrollViewCallbacks, UpLoadHeadCont
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             requireView().findViewById<ObservableWebView>(R.id.webview2)
                 .evaluateJavascript(
-                    "javascript:androidCallback('status')"
+                    "javascript:androidCallback('$status')"
                 ) { }
         } else {
             requireView().findViewById<ObservableWebView>(R.id.webview2)
-                .loadUrl("javascript:androidCallback('status')")
+                .loadUrl("javascript:androidCallback('$status')")
         }
     }
 

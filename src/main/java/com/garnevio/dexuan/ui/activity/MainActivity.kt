@@ -315,8 +315,11 @@ class MainActivity : BaseActivity(), LoginContract.View, HomeAllAdContract.View,
 
 
     private fun initHxChat() {
+        // Runs after every me-data load: the listener added last time goes first, and the message
+        // listener that onResume/onStop add and remove stays the same one.
+        KefuManager.getInstance().removeConnectionListener(myConnectionListener)
         myConnectionListener = KefuManager.MyConnectionListener(this)
-        myMessageListener = KefuManager.MyMessageListener(this)
+        myMessageListener = myMessageListener ?: KefuManager.MyMessageListener(this)
         KefuManager.getInstance().addConnectionListener(myConnectionListener)
         if(isUserLogin()) {
             KefuManager.getInstance().registeAndLogin()
@@ -364,11 +367,15 @@ class MainActivity : BaseActivity(), LoginContract.View, HomeAllAdContract.View,
     }
 
     private fun requestPermission() {
+        val storageGranted = PermissionX.isGranted(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         PermissionX.init(this)
                 .permissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,Manifest.permission.CAMERA)
                 .onExplainRequestReason { scope, deniedList -> scope.showRequestReasonDialog(deniedList, "该应用缺少以下必要的权限,否则应用将无法正常使用", "确定") }
                 .onForwardToSettings { scope, deniedList -> scope.showForwardToSettingsDialog(deniedList, "以下权限为必要权限,请点击确认开通相关权限", "确认", "取消") }
-                .request { allGranted, grantedList, deniedList -> }
+                .request { allGranted, grantedList, deniedList ->
+                    // getHomeAd skipped the version check while storage was not granted
+                    if (!storageGranted && grantedList.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) getHomeAd()
+                }
 
     }
 

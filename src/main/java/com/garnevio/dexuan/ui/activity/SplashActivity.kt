@@ -167,7 +167,7 @@ class SplashActivity : BaseActivity(), CheckVersionContract.View , PrivacyPop.On
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 val lp = attributes
-                lp.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                lp.flags = lp.flags or WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 // Short-edges mode lets the full-screen splash extend into a display cutout.
                 lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 attributes = lp
@@ -177,7 +177,8 @@ class SplashActivity : BaseActivity(), CheckVersionContract.View , PrivacyPop.On
         // timer is a lateinit set inside initView.
         initView()
         showPrivacy = SPUtil.get(this, "showPrivacy", true) as Boolean
-        isFrist = SPUtil.get(this, "isFirst", false) as Boolean
+        // Until a countdown has stored false, the launch counts as the first one (guide and ad).
+        isFrist = SPUtil.get(this, "isFirst", true) as Boolean
         initJpushCustomNotify()
         registWx()
         initPrivacy()
@@ -262,6 +263,9 @@ class SplashActivity : BaseActivity(), CheckVersionContract.View , PrivacyPop.On
     }
 
     private fun skip() {
+        // The countdown, a failed or cleared ad image and the version check's error path all end
+        // here; once this screen is finishing, the next one has already been started.
+        if (isFinishing) return
         /**如果是第一次显示，就跳转到引导页，否则如果用户没有点击广告跳转到主页*/
         if (isFrist) {
             startActivity(Intent(this@SplashActivity, GuideActivity::class.java))
