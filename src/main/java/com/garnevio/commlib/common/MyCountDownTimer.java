@@ -66,6 +66,8 @@ public abstract class MyCountDownTimer {
             return this;
         }
         mStopTimeInFuture = SystemClock.elapsedRealtime() + mMillisInFuture;    // 结束时间点
+        // A countdown still running is restarted, not run twice.
+        mHandler.removeMessages(MSG);
         mHandler.sendMessage(mHandler.obtainMessage(MSG));
         return this;
     }
@@ -120,6 +122,9 @@ public abstract class MyCountDownTimer {
                     // Ticks missed while onTick overran are skipped: with a 1000 ms interval, a
                     // 2300 ms onTick gives -1300, raised to 700. The interval must be positive for
                     // that loop to end.
+                    // The last wait ends at the stop time, so onFinish is not late: 500 ms left
+                    // waits 500 ms, not a whole interval.
+                    delay = Math.max(0, Math.min(delay, mStopTimeInFuture - SystemClock.elapsedRealtime()));
                     sendMessageDelayed(obtainMessage(MSG), delay);
                 }
             }

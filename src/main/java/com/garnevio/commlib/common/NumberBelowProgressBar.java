@@ -144,7 +144,7 @@ public class NumberBelowProgressBar extends View{
         mBarHeight = (int) typedArray.getDimension(R.styleable.NumberBelowProgressBar_barHeight, dip2px(8));
         typedArray.recycle();
         // Must run after the attributes are read, because the paints take reachColor and
-        // unReachColor only here.
+        // unReachColor here (their setters update them later).
         initData();
     }
 
@@ -367,6 +367,8 @@ public class NumberBelowProgressBar extends View{
 
         this.mBarHeight = mBarHeight;
 
+        // The wrapped height depends on the bar height, so the view is measured again.
+        requestLayout();
         invalidate();
     }
 
@@ -378,6 +380,7 @@ public class NumberBelowProgressBar extends View{
     public void setReachColor(int reachColor) {
 
         this.reachColor = reachColor;
+        paintInit.setColor(reachColor);
 
         invalidate();
     }
@@ -390,6 +393,7 @@ public class NumberBelowProgressBar extends View{
     public void setUnReachColor(int unReachColor) {
 
         this.unReachColor = unReachColor;
+        paintStart.setColor(unReachColor);
 
         invalidate();
     }
@@ -409,6 +413,7 @@ public class NumberBelowProgressBar extends View{
 
     public void setShowBelowText(boolean showBelowText) {
         this.showBelowText = showBelowText;
+        requestLayout();
         invalidate();
     }
 }

@@ -545,11 +545,11 @@ public class LevelProgressBar extends View {
     }
 
     /**
-     * invalidate() only redraws, so the measured height keeps the old bar height until the next
-     * layout pass.
+     * The measured height depends on the bar height, so the view is laid out again.
      */
     public void setmBarHeight(int mBarHeight) {
         this.mBarHeight = mBarHeight;
+        requestLayout();
         invalidate();
     }
 
@@ -595,11 +595,12 @@ public class LevelProgressBar extends View {
     }
 
     /**
-     * There is no XML attribute for this flag; it is set only here. onMeasure also reads it, but
-     * invalidate() does not re-measure.
+     * There is no XML attribute for this flag; it is set only here. onMeasure also reads it, so
+     * the view is laid out again.
      */
     public void setShowBelowText1(boolean showBelowText1) {
         this.showBelowText1 = showBelowText1;
+        requestLayout();
         invalidate();
     }
 
@@ -608,10 +609,11 @@ public class LevelProgressBar extends View {
     }
 
     /**
-     * Also changes the height computed in onMeasure, which invalidate() alone does not re-run.
+     * Also changes the height computed in onMeasure, so the view is laid out again.
      */
     public void setShowBelowText(boolean showBelowText) {
         this.showBelowText = showBelowText;
+        requestLayout();
         invalidate();
     }
 }

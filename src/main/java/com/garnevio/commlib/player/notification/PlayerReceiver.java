@@ -68,8 +68,10 @@ public class PlayerReceiver extends BroadcastReceiver {
                 case PlayerService.NOTIFY_PLAY:
                     MediaPlayerHelper.getInstance(context).onResume();
                     break;
-                // Unplugged headphones are handled exactly like the pause button, through onTogle.
+                // Unplugged headphones only pause, so a paused player stays silent.
                 case AudioManager.ACTION_AUDIO_BECOMING_NOISY:
+                    MediaPlayerHelper.getInstance(context).onPause();
+                    break;
                 case PlayerService.NOTIFY_PAUSE:
                     MediaPlayerHelper.getInstance(context).onTogle();
                     break;

@@ -235,6 +235,7 @@ public class PlayerService extends Service {
                 notification.contentView.setImageViewResource(R.id.player_album_art, R.drawable.app_logo);
                 notification.bigContentView.setImageViewResource(R.id.player_album_art, R.drawable.app_logo);
                 String bitmapPath = testMusic.getCoverImg();
+                final MediaPlayerHelper.MusicInfo coverTrack = musicInfo;
                 GlideUtils.createBitmap(getApplicationContext(), bitmapPath, new OnSusseccListener() {
                     @Override
                     public void onSuccess(boolean isSuccess) {
@@ -242,6 +243,8 @@ public class PlayerService extends Service {
 
                     @Override
                     public void onGetBitmap(Bitmap bitmap) {
+                        // A cover that arrives after the track changed belongs to the old track.
+                        if (coverTrack != musicInfo) return;
                         // Cached for later rebuilds of the same track; a null result falls back to
                         // the logo.
                         currentBitmap = bitmap;
@@ -252,6 +255,8 @@ public class PlayerService extends Service {
                             notification.contentView.setImageViewResource(R.id.player_album_art, R.drawable.app_logo);
                             notification.bigContentView.setImageViewResource(R.id.player_album_art, R.drawable.app_logo);
                         }
+                        // The changed views show only once the notification is posted again.
+                        startForeground(5, notification);
                     }
                 });
             }
