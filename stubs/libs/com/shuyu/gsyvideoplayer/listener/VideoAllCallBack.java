@@ -2,7 +2,7 @@
 package com.shuyu.gsyvideoplayer.listener;
 
 public interface VideoAllCallBack {
-    void onPrepared(String url);
+    void onPrepared(String url, Object... objects);
 
-    void onAutoComplete(String url);
+    void onAutoComplete(String url, Object... objects);
 }

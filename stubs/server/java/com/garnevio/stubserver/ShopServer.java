@@ -70,6 +70,7 @@ public final class ShopServer {
     private static String baseUrl;
     private static final Map<String, Route> routes = new HashMap<>();
     private static final Map<String, Boolean> needsLogin = new HashMap<>();
+    private static boolean down;
 
     private ShopServer() {
     }
@@ -110,6 +111,15 @@ public final class ShopServer {
         server.stop(0);
         server = null;
         shop = null;
+        down = false;
+    }
+
+    /**
+     * While down, every request is answered 503 with no body, as by a server that is unavailable
+     * for a moment; the shop's state is kept for when it is up again.
+     */
+    public static synchronized void setDown(boolean isDown) {
+        down = isDown;
     }
 
     /** The SMS code last sent to this phone (null if none), as a user would read it off the SMS. */
@@ -161,7 +171,7 @@ public final class ShopServer {
         try {
             String path = ex.getRequestURI().getPath();
             synchronized (ShopServer.class) {
-                if (shop == null) {
+                if (shop == null || down) {
                     send(ex, 503, "text/plain", new byte[0]);
                 } else if (path.startsWith("/img/") || path.startsWith("/upload/")) {
                     byte[] b = path.startsWith("/upload/") ? shop.uploads.get(path) : png(path);

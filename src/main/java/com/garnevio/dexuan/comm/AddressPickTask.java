@@ -125,12 +125,16 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
     @Override
     public void onError(String code, String throwableMsg) {
         KotlinUtilKt.toast(throwableMsg);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        callback.onAddressInitFailed();
     }
 
     @Override
     public void onGetAreaDataSuccess(String jsonString) {
         if (TextUtils.isEmpty(jsonString)){
-            KotlinUtilKt.toast("数据获取失败");
+            onError("-1", "数据获取失败");
             return;
         }
 

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 class EditAddressPresenter(context: Context,view: AddressEditContract.View): PresenterWrapper<AddressEditContract.View>(context,view),AddressEditContract.Presenter {
 
     override fun splitAddress(request: SplitAddressReq) {
-        // Loading is shown before subscribing and hidden only in the success branch below.
+        // Loading is shown before subscribing and hidden again on every outcome below.
         mView.showLoading()
         add(mService.splitAddress(request.params())
                 .compose(getTransformer())
@@ -30,8 +30,14 @@ class EditAddressPresenter(context: Context,view: AddressEditContract.View): Pre
                         mView.hideLoading()
                         mView.splitAddressSuccess(response.data)
                     }
+
+                    override fun onError(code: String?, msg: String?) {
+                        mView.hideLoading()
+                        super.onError(code, msg)
+                    }
                 },Consumer {
                     it.printStackTrace()
+                    mView.hideLoading()
                 }))
     }
 

@@ -9,8 +9,8 @@ import com.garnevio.dexuan.entity.resp.GoodsManagerResp
 import io.reactivex.functions.Consumer
 
 /**
- * Both requests hand their subscription to add(). A failure only prints its stack trace, so the
- * view gets no callback for it.
+ * Both requests hand their subscription to add(). A failed price change only prints its stack
+ * trace; a failed list page reaches the view's onError.
  */
 class GoodsManagerPresenter(context: Context, view: GoodsManageContract.View) : PresenterWrapper<GoodsManageContract.View>(context, view), GoodsManageContract.Presenter {
     override fun getGoodsManagerList(req: GoodsManagerReq) {
@@ -19,7 +19,11 @@ class GoodsManagerPresenter(context: Context, view: GoodsManageContract.View) : 
                     override fun onSuccess(response: BaseResponse<GoodsManagerResp>) {
                         mView.onGetGoodsManagerListSuccess(response.data)
                     }
-                }, Consumer { it.printStackTrace() }))
+                }, Consumer {
+                    it.printStackTrace()
+                    // A failed page reaches the view like a server error.
+                    mView.onError("-1", "数据获取失败")
+                }))
     }
 
     /**

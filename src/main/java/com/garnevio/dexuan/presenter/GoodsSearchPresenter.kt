@@ -16,10 +16,13 @@ class GoodsSearchPresenter(context: Context, view: GoodsSearchContract.View) : P
         add(getMService().getGoodsSearch(req.params()).compose(getTransformer())
                 .subscribe(object : SuccessConsumer<BaseResponse<SearchGoodsResp>>(mView) {
                     override fun onSuccess(response: BaseResponse<SearchGoodsResp>) {
-                        // The result is forwarded as is, with no null check. Errors only print a
-                        // stack trace.
+                        // The result is forwarded as is, with no null check.
                         mView.onGetGoodsSearchSuccess(response.data)
                     }
-                }, Consumer { it.printStackTrace() }))
+                }, Consumer {
+                    it.printStackTrace()
+                    // A failed page reaches the view like a server error.
+                    mView.onError("-1", "数据获取失败")
+                }))
     }
 }

@@ -19,7 +19,11 @@ class GroupManagerPresenter(context: Context, view: GroupManagerContract.View) :
                             // tell seller data from leader data by the callback alone.
                             mView.onGetGroupManagerSuccess(response.data)
                         }
-                    }, Consumer { it.printStackTrace() }))
+                    }, Consumer {
+                        it.printStackTrace()
+                        // A failed page reaches the view like a server error.
+                        mView.onError("-1", "数据获取失败")
+                    }))
         } else {
             // The same req.params() is sent to either endpoint; only the service method differs.
             add(getMService().getGroupManagerLeader(req.params()).compose(getTransformer())
@@ -27,7 +31,11 @@ class GroupManagerPresenter(context: Context, view: GroupManagerContract.View) :
                         override fun onSuccess(response: BaseResponse<GroupManagerResp>) {
                             mView.onGetGroupManagerSuccess(response.data)
                         }
-                    }, Consumer { it.printStackTrace() }))
+                    }, Consumer {
+                        it.printStackTrace()
+                        // A failed page reaches the view like a server error.
+                        mView.onError("-1", "数据获取失败")
+                    }))
         }
     }
 }

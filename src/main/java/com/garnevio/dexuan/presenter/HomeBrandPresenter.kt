@@ -35,7 +35,11 @@ class HomeBrandPresenter(context: Context, view: HomeBrandContract.View) : Prese
                     override fun onSuccess(response: BaseResponse<BrandGoodsListResp>) {
                         mView.onGetBrandGoodsListSuccess(response.data)
                     }
-                }, Consumer { it.printStackTrace() }))
+                }, Consumer {
+                    it.printStackTrace()
+                    // A failed page reaches the view like a server error.
+                    mView.onError("-1", "数据获取失败")
+                }))
     }
 
     override fun getBrandAdList(req: BaseRequest) {

@@ -37,8 +37,8 @@ class HomeMsgPresenter(context: Context, view: HomeMsgContract.View) :
                         }
                     } ,
                         Consumer {
-                            // Failures of these requests are only printed; this consumer gives the
-                            // view no error callback.
+                            // A failed type list is only printed; this consumer gives the view no
+                            // error callback.
                             it.printStackTrace()
                         })
                         )
@@ -57,6 +57,8 @@ class HomeMsgPresenter(context: Context, view: HomeMsgContract.View) :
                     } ,
                         Consumer {
                             it.printStackTrace()
+                            // A failed page reaches the view like a server error.
+                            mView.onError("-1", "数据获取失败")
                         })
                         )
     }

@@ -33,6 +33,10 @@ class MoneyManagerPresenter(context: Context, view: MoneyManagerContract.View) :
                         mView.onGetMoneyManagerListSuccess(response.data)
                     }
 
-                },Consumer { it.printStackTrace() }))
+                },Consumer {
+                    it.printStackTrace()
+                    // A failed page reaches the view like a server error.
+                    mView.onError("-1", "数据获取失败")
+                }))
     }
 }

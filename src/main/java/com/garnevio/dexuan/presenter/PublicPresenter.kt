@@ -9,8 +9,8 @@ import com.garnevio.dexuan.contract.PublicContract
 
 class PublicPresenter(context: Context, view: PublicContract.View) : PresenterWrapper<PublicContract.View>(context, view), PublicContract.Presenter {
     override fun getAreaData(req: BaseRequest) {
-        // Uses commTransformer with CommConsumer<String>, so data arrives as a raw string, and no
-        // separate error lambda is given.
+        // Uses commTransformer with CommConsumer<String>, so data arrives as a raw string. A failed
+        // request reaches the view like empty data.
         add(mService.getAreaData(req.params()).compose(commTransformer).subscribe(object : CommConsumer<String>() {
             override fun onSuccess(data: String?) {
                 LogUtils.e("test",": $data")
@@ -22,6 +22,9 @@ class PublicPresenter(context: Context, view: PublicContract.View) : PresenterWr
                     mView.onError("-1","数据获取失败")
                 }
             }
+        }, {
+            it.printStackTrace()
+            mView.onError("-1","数据获取失败")
         }))
     }
 }

@@ -10,8 +10,8 @@ import com.garnevio.dexuan.entity.resp.RebateListResp
 class RebateManagerPresenter(context: Context, view: RebateManagerContract.View) : PresenterWrapper<RebateManagerContract.View>(context, view), RebateManagerContract.Presenter {
 
     /**
-     * The response data goes to the view as it is. The error lambda only prints the stack trace,
-     * so the page request is not retried.
+     * The response data goes to the view as it is. A failed request reaches the view's onError
+     * like a server error.
      */
     override fun getRebateList(req: PageRequest) {
         add(mService.getRebateList(req.params()).compose(transformer).subscribe(object :SuccessConsumer<BaseResponse<RebateListResp>>(mView){
@@ -20,6 +20,7 @@ class RebateManagerPresenter(context: Context, view: RebateManagerContract.View)
             }
         },{
             it.printStackTrace()
+            mView.onError("-1", "数据获取失败")
         }))
     }
 }

@@ -37,8 +37,7 @@ class UpLoadHeadPresenter(context: Context, view: UpLoadHeadContract.View)
                 .compose(transformer)
                 .subscribe(object : ResultConsumer<BaseResponse<String>>(mView) {
                     // The view receives a status string instead of data: "0" for an error reported
-                    // here, "1" for success. Throwables reaching the lambda below are only printed
-                    // and produce neither.
+                    // here or a failed request (the lambda below), "1" for success.
                     override fun onError(code: String?, msg: String?) {
                         mView.onLoadFileSuccess("0")
                     }
@@ -46,6 +45,9 @@ class UpLoadHeadPresenter(context: Context, view: UpLoadHeadContract.View)
                     override fun onSuccess(response: BaseResponse<String>) {
                         mView.onLoadFileSuccess("1")
                     }
-                }) { it.printStackTrace() })
+                }) {
+                    it.printStackTrace()
+                    mView.onLoadFileSuccess("0")
+                })
     }
 }

@@ -17,7 +17,7 @@ class UserManagerPresenter(context: Context, view: UserManagerContract.View)
     , UserManagerContract.Presenter {
 
     /**
-     * Throwables reaching the lambda are only printed, so the view is not notified.
+     * A failed request reaches the view's onError like a server error.
      */
     override fun getUserList(req: UserManageReq) {
         add(
@@ -27,7 +27,10 @@ class UserManagerPresenter(context: Context, view: UserManagerContract.View)
                         mView.onGetUserListSuccess(response.data)
                     }
                 }
-            ) { it.printStackTrace() }
+            ) {
+                it.printStackTrace()
+                mView.onError("-1", "数据获取失败")
+            }
         )
     }
 
@@ -43,7 +46,10 @@ class UserManagerPresenter(context: Context, view: UserManagerContract.View)
                         mView.onGetUserListOrderSuccess(response.data)
                     }
                 }
-            ) { it.printStackTrace() }
+            ) {
+                it.printStackTrace()
+                mView.onError("-1", "数据获取失败")
+            }
         )
     }
 }

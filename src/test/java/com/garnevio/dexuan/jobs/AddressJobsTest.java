@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -23,10 +24,13 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.garnevio.dexuan.R;
+import com.garnevio.dexuan.comm.AddressPickTask;
 import com.garnevio.dexuan.ui.activity.AddressManageActivity;
 import com.garnevio.dexuan.ui.activity.EditAddressActivity;
 import com.garnevio.dexuan.ui.activity.IDCardManageActivity;
 import com.garnevio.dexuan.ui.activity.SettingCardActivity;
+import com.garnevio.stubserver.ShopServer;
+import com.zhihu.matisse.ui.MatisseActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 63-66: manage addresses, add or edit one, manage purchasers, add a purchaser. */
@@ -195,12 +202,29 @@ public class AddressJobsTest extends AppTest {
         d.type(R.id.etv_address_str, "火星基地一号");
         d.tap("识别");
         d.idleUntil(() -> "未能识别地址,请手动填写".equals(d.toast()), 5000);
+        assertFalse(d.shows("正在加载..."));
+        ShopServer.setDown(true); // a split that does not come back at all
+        d.tap("识别");
+        d.idle(1000);
+        assertFalse(d.shows("正在加载..."));
+        ShopServer.setDown(false);
 
         d.type(R.id.et_phone, "1391234");
         d.tap("保存");
         d.tap("保存");
         assertEquals("请输入正确的手机号码", d.toast());
         assertTrue(d.current() instanceof EditAddressActivity);
+    }
+
+    /** Job 64 rule: when the region list cannot be had, the picker says so instead of waiting on. */
+    @Test
+    public void regionPickerSaysWhenTheRegionsCannotLoad() {
+        AddressPickTask.proviceList = new ArrayList<>(); // as before this app process first loaded them
+        d.launch(EditAddressActivity.class, new Intent(EditAddressActivity.Companion.getADD_ADDRESS_ACTION()));
+        ShopServer.setDown(true);
+        d.tap(R.id.llAddress);
+        d.idleUntil(() -> "数据初始化失败".equals(d.toast()), 5000);
+        assertFalse(d.shows("正在初始化数据..."));
     }
 
     /** Job 65: deleting purchasers, the last one leaves the empty page with its add button. */
@@ -233,9 +257,9 @@ public class AddressJobsTest extends AppTest {
         assertTrue(d.shows("11010519491231002X"));
     }
 
-    /** Job 66 rules: a missing name is asked for; a wrong check digit and a known ID card are refused by the server. */
+    /** Job 66 rules: a missing name is asked for; a wrong check digit and a known ID card are refused by the server; a card photo does not leave the screen loading. */
     @Test
-    public void purchaserChecks() {
+    public void purchaserChecks() throws Exception {
         d.launch(SettingCardActivity.class);
         d.type(R.id.etNewPsw, "11010519491231002X");
         d.tap("提交");
@@ -248,5 +272,18 @@ public class AddressJobsTest extends AppTest {
         d.tap("提交");
         d.idleUntil(() -> "该订购人已存在".equals(d.toast()), 5000);
         assertTrue(d.current() instanceof SettingCardActivity);
+
+        // a photo of the card: the screen does not stay behind the loading sign
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        d.tap(R.id.ivCamera);
+        d.waitFor(MatisseActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        d.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        d.waitFor(SettingCardActivity.class);
+        d.idle(1000);
+        assertFalse(d.shows("正在加载..."));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import com.garnevio.dexuan.ui.activity.H5Activity;
 import com.garnevio.dexuan.ui.activity.LoginActivity;
 import com.garnevio.dexuan.ui.activity.MainActivity;
 import com.garnevio.dexuan.ui.activity.SearchGoodsAcitivity;
+import com.garnevio.stubserver.ShopServer;
 
 import org.junit.Test;
 
@@ -170,6 +172,36 @@ public class BrowseJobsTest extends AppTest {
         d.back();
         d.tap("今日推荐");
         assertTrue(d.shows("木纹 陶瓷马克杯"));
+    }
+
+    /** Job 19 rule: a page of a brand's goods that fails to come is asked for again, not skipped. */
+    @Test
+    public void failedBrandGoodsPageIsAskedForAgain() {
+        openHome();
+        d.tap("品牌");
+        d.idleUntil(() -> d.shows("素简文具"), 10_000);
+        d.tap("素简文具");
+        d.idleUntil(() -> d.find(R.id.inviteAdRv) != null && count(R.id.inviteAdRv) == 12, 10_000);
+        ShopServer.setDown(true);
+        scrollToEnd(R.id.inviteAdRv);
+        d.idleUntil(() -> d.shows("加载失败，请点我重试"), 10_000);
+        ShopServer.setDown(false);
+        d.tap("加载失败，请点我重试");
+        d.idleUntil(() -> count(R.id.inviteAdRv) == 13, 10_000);
+    }
+
+    /** Job 18 rule: a page of search results that fails to come is asked for again on the next pull. */
+    @Test
+    public void failedSearchPageIsAskedForAgain() {
+        d.launch(SearchGoodsAcitivity.class, new Intent().putExtra(SearchGoodsAcitivity.KEY_WORDS, "素简"));
+        d.idleUntil(() -> count(R.id.recyclerview) == 12, 10_000);
+        ShopServer.setDown(true);
+        scrollToEnd(R.id.recyclerview);
+        d.idleUntil(() -> "数据获取失败".equals(d.toast()), 10_000);
+        ShopServer.setDown(false);
+        ((RecyclerView) d.find(R.id.recyclerview)).scrollBy(0, -500);
+        scrollToEnd(R.id.recyclerview);
+        d.idleUntil(() -> count(R.id.recyclerview) == 13 && d.shows("没有更多数据了"), 10_000);
     }
 
     @Test

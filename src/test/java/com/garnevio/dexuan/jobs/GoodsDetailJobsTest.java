@@ -19,9 +19,11 @@ import android.widget.VideoView;
 import com.garnevio.commlib.user.UserInfoManager;
 import com.garnevio.commlib.preview.PrePictureActivity;
 import com.garnevio.dexuan.R;
+import com.garnevio.dexuan.entity.resp.VideoBean;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
 import com.garnevio.dexuan.ui.activity.MainActivity;
 import com.garnevio.dexuan.ui.activity.PlayActivity;
+import com.garnevio.dexuan.utils.JumpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -125,6 +127,21 @@ public class GoodsDetailJobsTest extends AppTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         d.back();
         d.waitFor(GoodsDetailActivity.class);
+    }
+
+    /** Job 22 rule: a video opened with a saved progress (a percentage) goes there once its length is known. */
+    @Test
+    public void videoResumesAtItsSavedProgress() {
+        GoodsDetailActivity detail = openDetail("101", "青禾 有机燕麦片 1kg");
+        VideoBean bean = new VideoBean();
+        bean.setUrl(base + "video/g101.mp4");
+        bean.setProgress(30);
+        JumpUtils.INSTANCE.goToVideoPlayer(detail, null, bean, false);
+        PlayActivity play = d.waitFor(PlayActivity.class);
+        VideoView view = first(play.getWindow().getDecorView(), VideoView.class);
+        shadowOf(view).setDuration(200_000);
+        shadowOf(view).getOnPreparedListener().onPrepared(null);
+        assertEquals(60_000, view.getCurrentPosition());
     }
 
     @Test

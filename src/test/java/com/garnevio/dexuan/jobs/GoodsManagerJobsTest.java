@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garnevio.dexuan.R;
 import com.garnevio.dexuan.ui.activity.GoodsDetailActivity;
 import com.garnevio.dexuan.ui.activity.GoodsManagerActivity;
+import com.garnevio.stubserver.ShopServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +47,22 @@ public class GoodsManagerJobsTest extends AppTest {
         d.back();
         d.waitFor(GoodsDetailActivity.class);
         d.idleUntil(() -> d.shows("66.00"), 30_000); // the detail reloads on return
+    }
+
+    /** Job 28 rule: a page of the list that fails to come is asked for again, not skipped. */
+    @Test
+    public void failedPageIsAskedForAgain() {
+        RecyclerView list = d.find(R.id.goodsManagerRv);
+        BaseQuickAdapter<?, ?> rows = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        d.type(R.id.etSearch, "素简");
+        d.tap("搜索");
+        d.idleUntil(() -> rows.getData().size() == 12, 30_000);
+        ShopServer.setDown(true);
+        list.scrollBy(0, 100_000);
+        d.idleUntil(() -> d.shows("加载失败，请点我重试"), 10_000);
+        ShopServer.setDown(false);
+        d.tap("加载失败，请点我重试");
+        d.idleUntil(() -> rows.getData().size() == 13, 10_000);
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Data rows sit at their data index, with view type 0 (or the MultiTypeDelegate's type). While the data
  * is empty and an empty view is set, that view is the only row. While load-more is on, a footer row
  * follows the data; each time it is bound while idle it asks the RequestLoadMoreListener for the next
- * page once, until loadMoreComplete() (more pages) or loadMoreEnd() (no more; gone hides the footer). */
+ * page once, until loadMoreComplete() (more pages) or loadMoreEnd() (no more; gone hides the footer).
+ * After loadMoreFail() the footer says so and asks again when tapped. */
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -28,7 +29,7 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     private static final int EMPTY_VIEW = 0x10000555;
     private static final int LOADING_VIEW = 0x10000222;
-    private static final int STATUS_IDLE = 0, STATUS_LOADING = 1, STATUS_END = 2;
+    private static final int STATUS_IDLE = 0, STATUS_LOADING = 1, STATUS_END = 2, STATUS_FAIL = 3;
 
     /** The context of the RecyclerView (the Activity), set when the first row is created. */
     protected Context mContext;
@@ -156,6 +157,20 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         mLoadMoreStatus = STATUS_IDLE;
         notifyItemChanged(mData.size());
+    }
+
+    /** The page asked for did not come; the footer offers to ask again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadMoreStatus = STATUS_FAIL;
+        notifyItemChanged(mData.size());
+    }
+
+    /** Whether a page asked for by the footer has not been answered yet. */
+    public boolean isLoading() {
+        return mLoadMoreStatus == STATUS_LOADING;
     }
 
     public void loadMoreEnd() {
@@ -333,10 +348,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             // posted: the listener may change the data, which RecyclerView forbids while it binds
             mRecyclerView.post(() -> mRequestLoadMoreListener.onLoadMoreRequested());
         }
-        boolean end = mLoadMoreStatus == STATUS_END;
+        boolean end = mLoadMoreStatus == STATUS_END, fail = mLoadMoreStatus == STATUS_FAIL;
         LinearLayout footer = (LinearLayout) holder.itemView;
-        footer.getChildAt(0).setVisibility(end ? View.GONE : View.VISIBLE);
-        ((TextView) footer.getChildAt(1)).setText(end ? "没有更多数据了" : "正在加载中...");
+        footer.getChildAt(0).setVisibility(end || fail ? View.GONE : View.VISIBLE);
+        ((TextView) footer.getChildAt(1)).setText(end ? "没有更多数据了" : fail ? "加载失败，请点我重试" : "正在加载中...");
+        footer.setOnClickListener(!fail ? null : v -> {
+            mLoadMoreStatus = STATUS_IDLE;
+            notifyItemChanged(mData.size());
+        });
     }
 
     // ---- listener types (raw adapter parameters, as the app's overrides need) ----

@@ -6,6 +6,8 @@ public interface RefreshLayout {
 
     RefreshLayout finishLoadMore();
 
+    RefreshLayout finishLoadMore(boolean success);
+
     RefreshLayout finishLoadMoreWithNoMoreData();
 
     RefreshLayout setEnableLoadMore(boolean enabled);

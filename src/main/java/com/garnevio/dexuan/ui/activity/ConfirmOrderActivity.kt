@@ -192,6 +192,7 @@ class ConfirmOrderActivity : BaseToolBarActivity(), ConfirmOrderContract.View {
             def_addr = data.def_addr
             mobile = data.mobile
             province = data.province
+            province_name = data.province_name
         }
         mAddress = addSRs
         updataAdress(addSRs)

@@ -425,11 +425,11 @@ class EditAddressActivity : BaseToolBarActivity(), AddressEditContract.View {
             uri, null,
             null, null, null
         )
-        cursor?.let {
+        cursor?.use {
             // Only the first row of the picked contact is read. Null is returned when the uri is
             // null or the cursor has no rows.
             if( it.moveToFirst()) {
-                it.use {
+                it.let {
                     //取得联系人名字
                     val nameFieldColumnIndex =
                         it.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME)

@@ -458,8 +458,9 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
             /**
              * 点击查看大图
              */
-            if (hasVideo && bannerImgInfos.size == pics.size) {
-                bannerImgInfos.removeAt(0)
+            // The video is taken out of the preview list once; every tap still shifts past it.
+            if (hasVideo) {
+                if (bannerImgInfos.size == pics.size) bannerImgInfos.removeAt(0)
                 pos = (position - 1)
             }
 

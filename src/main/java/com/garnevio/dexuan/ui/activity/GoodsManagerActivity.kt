@@ -143,6 +143,11 @@ class GoodsManagerActivity : BaseActivity(), GoodsManageContract.View, EditGoods
     override fun onError(code: String?, msg: String?) {
         super.onError(code, msg)
         refresh.isRefreshing = false
+        // A failed load-more goes back to the page it asked for; its footer offers a retry.
+        if (managerAdapter.isLoading) {
+            mPageNo--
+            managerAdapter.loadMoreFail()
+        }
     }
 
     override fun changeGoodsPriceSuccess() {

@@ -176,6 +176,11 @@ class GroupManagerActivity : BaseToolBarActivity(), GroupManagerContract.View {
     override fun onError(code: String?, msg: String?) {
         super.onError(code, msg)
         refresh.isRefreshing = false
+        // A failed load-more goes back to the page it asked for; its footer offers a retry.
+        if (mAdapter.isLoading) {
+            mPageNo--
+            mAdapter.loadMoreFail()
+        }
     }
 
 }

@@ -685,7 +685,7 @@ public class JsonText {
             "        \"nation_cn\": \"美国\"\n" +
             "    },\n" +
             "    {\n" +
-            "        \"area_code\": \"1284\",\n" +
+            "        \"area_code\": \"1340\",\n" +
             "        \"letter\": \"M\",\n" +
             "        \"nation_cn\": \"美属维尔京群岛\"\n" +
             "    },\n" +
@@ -1040,7 +1040,7 @@ public class JsonText {
             "        \"nation_cn\": \"越南\"\n" +
             "    },\n" +
             "    {\n" +
-            "        \"area_code\": \"1340\",\n" +
+            "        \"area_code\": \"1284\",\n" +
             "        \"letter\": \"Y\",\n" +
             "        \"nation_cn\": \"英属处女群岛\"\n" +
             "    },\n" +

@@ -191,8 +191,9 @@ class KeyWordListActivity : BaseActivity() {
                                 "yyyy-MM-dd"
                             )
                         ) {
-                            // The field is cleared, but sData keeps its previous value.
+                            // The field is cleared, and so is the date it showed.
                             textView.text=""
+                            sData = null
                             showToast("开始时间不能大于结束时间")
                             return@OnTimeSelectListener
                         }
@@ -205,8 +206,9 @@ class KeyWordListActivity : BaseActivity() {
                     if (sData != null) {
                         //结束时间必须晚于开始时间
                         if (!date.after(sData)) {
-                            // The field is cleared, but eData keeps its previous value.
+                            // The field is cleared, and so is the date it showed.
                             textView.text=""
+                            eData = null
                             showToast("结束时间不能小于开始时间")
                             return@OnTimeSelectListener
                         }

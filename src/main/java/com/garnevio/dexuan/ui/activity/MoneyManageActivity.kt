@@ -199,6 +199,7 @@ class MoneyManageActivity : BaseToolBarActivity(), MoneyManagerContract.View,
 
     private fun queryData() {
         val moneyManagerReq = MoneyManagerReq()
+        moneyManagerReq.pageNo = mPageNo
         moneyManagerReq.month = time
         moneyManagerReq.status = status
         moneyManagerReq.type = type
@@ -252,6 +253,11 @@ class MoneyManageActivity : BaseToolBarActivity(), MoneyManagerContract.View,
     override fun onError(code: String?, msg: String?) {
         super.onError(code, msg)
         refresh.isRefreshing = false
+        // A failed load-more goes back to the page it asked for; its footer offers a retry.
+        if (mAdapter.isLoading) {
+            mPageNo--
+            mAdapter.loadMoreFail()
+        }
     }
 
     /**

@@ -57,7 +57,7 @@ class PayDoneActivity : BaseToolBarActivity(), OrderDetailContract.View {
 
             findViewById<TextView>(R.id.tv_pay_order).setViewVisible(true)
             findViewById<TextView>(R.id.tv_pay_order).text = "订单编码号: " + resq.order_no
-            findViewById<TextView>(R.id.tvGrowthDes).setViewVisible(false)
+            findViewById<TextView>(R.id.tvGrowthDes).setViewVisible(true)
             findViewById<TextView>(R.id.tvGrowthDes).text = "订单将会为您保留1h\n超时未支付订单将会自动取消"
             findViewById<TextView>(R.id.tv_me).setBackgroundResource(R.drawable.selector_login_shape_enable)
             findViewById<TextView>(R.id.tv_me).text = "重新支付"

@@ -17,6 +17,7 @@ import com.garnevio.commlib.interf.OnTransitionListener
 import com.garnevio.dexuan.R
 import com.garnevio.dexuan.entity.resp.VideoBean
 import com.shuyu.gsyvideoplayer.GSYVideoManager
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.video.NewStandardGSYVideoPlayer
 import kotlinx.android.synthetic.main.activity_play.*
@@ -88,6 +89,14 @@ class PlayActivity : AppCompatActivity() {
         //设置返回键
         videoPlayer!!.backButton.setOnClickListener { onBackPressed() }
 
+        // The duration is known only once the video is prepared, so the saved progress is applied
+        // then.
+        videoPlayer.setVideoAllCallBack(object : GSYSampleCallBack() {
+            override fun onPrepared(url: String?, vararg objects: Any?) {
+                super.onPrepared(url, *objects)
+                dealSetProgress()
+            }
+        })
         initTransition()
         // Goes full screen through the same click path as the button, which also calls
         // dealSetProgress.

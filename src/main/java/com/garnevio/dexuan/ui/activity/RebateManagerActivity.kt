@@ -104,5 +104,10 @@ class RebateManagerActivity : BaseToolBarActivity(), RebateManagerContract.View 
         // The refresh spinner is stopped on failure as well, so pull-to-refresh can be tried
         // again.
         refresh.isRefreshing = false
+        // A failed load-more goes back to the page it asked for; its footer offers a retry.
+        if (mAdapter.isLoading) {
+            mPageNo--
+            mAdapter.loadMoreFail()
+        }
     }
 }

@@ -200,6 +200,11 @@ class SearchGoodsAcitivity : BaseActivity(), GoodsSearchContract.View {
     override fun onError(code: String?, msg: String?) {
         super.onError(code, msg)
         refreshLayout.finishRefresh()
+        // A failed load-more goes back to the page it asked for, so pulling up asks for it again.
+        if (mPageNo > 1) {
+            mPageNo--
+            refreshLayout.finishLoadMore(false)
+        }
         // The list is emptied only when msg equals "success". Other errors keep the rows already
         // shown.
         if ("success" == msg) {

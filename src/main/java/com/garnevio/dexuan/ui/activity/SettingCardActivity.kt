@@ -149,6 +149,7 @@ class SettingCardActivity : BaseToolBarActivity(), SetCardContract.View{
                     val upLoadHeadReq = UpLoadHeadReq()
                     upLoadHeadReq.setToken(UserInfoManager.getInstance().getToken())
                     upLoadHeadReq.path = file!!.path
+                    hideLoading()
                 }
             }).execute(file)
         }

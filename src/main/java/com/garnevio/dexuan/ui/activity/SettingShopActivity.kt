@@ -103,7 +103,7 @@ class SettingShopActivity : BaseToolBarActivity(), ShopInfoContract.View {
         }
 
         llPrivacy.setClickListener {
-            H5Activity.actionStart(this,"用户协议",H5PlatUrls.URL_PRIVACY)
+            H5Activity.actionStart(this,"隐私政策",H5PlatUrls.URL_PRIVACY)
         }
 
         tvLogout.setClickListener {

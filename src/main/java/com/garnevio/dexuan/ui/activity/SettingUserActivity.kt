@@ -102,7 +102,7 @@ class SettingUserActivity : BaseToolBarActivity(), UploadFileContract.View, Home
             H5Activity.actionStart(this, "用户协议", H5PlatUrls.URL_USER)
         }
         llPrivacy.setClickListener {
-            H5Activity.actionStart(this, "用户协议", H5PlatUrls.URL_PRIVACY)
+            H5Activity.actionStart(this, "隐私政策", H5PlatUrls.URL_PRIVACY)
         }
         tvLogout.setClickListener {
             showWarnDialogWhenLogout()

@@ -110,5 +110,10 @@ class UserManagerActivity : BaseToolBarActivity(), UserManagerContract.View {
     override fun onError(code: String?, msg: String?) {
         super.onError(code, msg)
         refresh.isRefreshing = false
+        // A failed load-more goes back to the page it asked for; its footer offers a retry.
+        if (mAdapter.isLoading) {
+            mPageNo--
+            mAdapter.loadMoreFail()
+        }
     }
 }

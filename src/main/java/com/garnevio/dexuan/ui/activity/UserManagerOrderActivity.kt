@@ -107,6 +107,11 @@ class UserManagerOrderActivity : BaseToolBarActivity(), UserManagerContract.View
         super.onError(code, msg)
         // This stops the refresh spinner on failure as well as on success.
         refresh.isRefreshing = false
+        // A failed load-more goes back to the page it asked for; its footer offers a retry.
+        if (mAdapter.isLoading) {
+            mPageNo--
+            mAdapter.loadMoreFail()
+        }
     }
 
 }
