@@ -402,10 +402,9 @@ class GoodsShareDialog : DialogFragment() {
                         // The adapter and loading view are only touched inside runOnUiThread.
                         mActivity?.runOnUiThread {
                             mAdapter!!.setNewData(paths)
-                            // Loading is hidden once the number of saved posters reaches index + 1
-                            // of the poster just saved. For example, with 3 images, saving index 2
-                            // as the third file hides it.
-                            if (index == paths.size - 1) {
+                            // Loading is hidden once every poster is saved (one for a gift, one per
+                            // goods image), in whatever order they finish.
+                            if (paths.size == (if (isGiftList) 1 else info.goods_img.size)) {
                                 SmallLoadingView.cancelLoading()
                             }
                         }

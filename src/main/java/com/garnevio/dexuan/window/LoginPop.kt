@@ -197,7 +197,7 @@ class LoginPop(var context: Activity) : WechatContract.View {
             val account = et_account!!.text.toString()
             if (account.trim().isNotEmpty()) {
                 sendCode()
-                // The button stays disabled until the countdown finishes or onError re-enables it.
+                // The button stays disabled until the countdown finishes or a failure re-enables it.
                 // The countdown starts only on onSendSmsSuccess.
                 tvSend!!.isEnabled = false
                 et_code!!.setText("")
@@ -239,7 +239,7 @@ class LoginPop(var context: Activity) : WechatContract.View {
             areaCodeLine!!.setViewVisible(false)
             tvAreaCode!!.setViewVisible(false)
             // Email mode allows up to 50 characters, and the area code is hidden.
-            et_account!!.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            et_account!!.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
             et_account!!.filters = arrayOf<InputFilter>(LengthFilter(50))
             et_account!!.hint = "邮箱"
             tvTitle!!.text = "邮箱登录"
@@ -405,6 +405,7 @@ class LoginPop(var context: Activity) : WechatContract.View {
     }
 
     override fun onSendSmsFailed(code: String?, msg: String?) {
+        tvSend!!.isEnabled = true
         toast(msg!!)
     }
 

@@ -9,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -23,6 +27,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnevio.commlib.base.BaseRequest;
+import com.garnevio.commlib.common.NumberBelowProgressBar;
 import com.garnevio.commlib.net.NetClient;
 import com.garnevio.commlib.preview.PicSavaUtil;
 import com.garnevio.commlib.user.UserInfoManager;
@@ -58,10 +63,12 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -520,10 +527,16 @@ public class UnlinkedScreensJobsTest extends AppTest {
         pop.show();
         d.idle(300);
         assertTrue(pop.getMPopup().isShowing());
+        d.tap(R.id.llEmail);
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((EditText) d.find(R.id.et_account)).getInputType() & InputType.TYPE_MASK_CLASS);
+        d.tap(R.id.llPhone);
         d.type(R.id.et_account, "1380000000");
         d.type(R.id.et_code, "1234");
         d.tap(R.id.tv_login);
         assertEquals("请输入正确的手机号", d.toast());
+        d.tap("获取验证码"); // the server refuses the number; a code can be asked for again
+        d.idleUntil(() -> "手机号格式不正确".equals(d.toast()), 10_000);
+        assertTrue(d.find(R.id.tvSend).isEnabled());
         d.type(R.id.et_account, AppDriver.PHONE);
         d.tap("获取验证码");
         d.idleUntil(() -> text(R.id.tvSend).startsWith("倒计时"), 10_000);
@@ -557,5 +570,39 @@ public class UnlinkedScreensJobsTest extends AppTest {
         assertEquals("来自页面", d.toast());
         bridge.tapApp("{\"src\":\"" + base + "img/poster_300x300.png\"}");
         d.idleUntil(() -> new File(PicSavaUtil.getSavaPath(host), "poster_300x300.jpg").length() > 0, 10_000);
+
+        // a link to another site goes to the browser
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.example.org/"));
+        d.idle(100);
+        assertEquals("https://www.example.org/", d.external.get(d.external.size() - 1).getDataString());
+        // the page's file input: a cancelled choice and one with no single picture both answer it
+        List<Uri[]> answers = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, new WebPageJobsTest.ImageChooser());
+        d.idle(300);
+        d.answerExternal(Activity.RESULT_CANCELED, null);
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, answers::add, new WebPageJobsTest.ImageChooser());
+        d.idle(300);
+        Intent several = new Intent();
+        several.setClipData(ClipData.newRawUri("", Uri.parse("content://media/external/images/media/1")));
+        d.answerExternal(Activity.RESULT_OK, several);
+        assertEquals(java.util.Arrays.asList(null, null), answers);
+
+        // a short value that also stands elsewhere in the address, and an empty one
+        H5Fragment second = H5Fragment.newInstance(base + "h5/notice.html?version=1&token=");
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, second).commitNow();
+        d.idle(300);
+        assertEquals(base + "h5/notice.html?version=101&token=" + UserInfoManager.getInstance().getToken() + "&source=Android&identity=2",
+                shadowOf(second.getWebView()).getLastLoadedUrl());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the bar's pixels are read
+    public void testPageProgressBarTakesAColourSetLater() {
+        d.launch(TestActivity.class);
+        NumberBelowProgressBar bar = d.find(R.id.progess);
+        bar.setReachColor(Color.GREEN);
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        assertEquals(Color.GREEN, drawn.getPixel(bar.getWidth() / 2, (int) (3 * bar.getResources().getDisplayMetrics().density)));
     }
 }

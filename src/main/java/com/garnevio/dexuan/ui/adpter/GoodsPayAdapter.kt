@@ -30,7 +30,7 @@ class GoodsPayAdapter(datas: ArrayList<PayTypeResq>) :
         helper.setText(R.id.tvPayDesc,item.pay_des)
         val status = item.status
         val cbPay = helper.getView<CheckBox>(R.id.cbPay)
-        // Status "1" greys out the name and disables the checkbox. Any other status, null
+        // Status "1" greys out the name and disables and unticks the checkbox. Any other status, null
         // included, enables the option and restores its checked state from item.isChecked.
         if ("1" != status) {
             cbPay.setEnabled(true)
@@ -39,6 +39,7 @@ class GoodsPayAdapter(datas: ArrayList<PayTypeResq>) :
         } else {
             helper.setTextColor(2131231793, Color.parseColor("#999999"))
             cbPay.setEnabled(false)
+            cbPay.setChecked(false)
         }
     }
 

@@ -145,7 +145,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams22 = ivType22.layoutParams as LinearLayout.LayoutParams
                 layoutParams22.width = ScreenUtil.getScreenWidth(mContext) / 2
                 layoutParams22.height = (layoutParams22.width.toFloat() * homebanner2.height.toFloat() / homebanner2.width.toFloat()).toInt()
-                ivType22.layoutParams = layoutParams21
+                ivType22.layoutParams = layoutParams22
 
                 GlideUtils.displaySquareImage(mContext, homebanner.show_img, ivType21)
                 GlideUtils.displaySquareImage(mContext, homebanner2.show_img, ivType22)
@@ -178,7 +178,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams32 = ivType32.layoutParams as LinearLayout.LayoutParams
                 layoutParams32.width = ScreenUtil.getScreenWidth(mContext) / 3
                 layoutParams32.height = (layoutParams32.width.toFloat() * homebanner2.height.toFloat() / homebanner2.width.toFloat()).toInt()
-                ivType32.layoutParams = layoutParams31
+                ivType32.layoutParams = layoutParams32
 
                 //33
                 val ivType33 = helper.getView<ImageView>(R.id.ivType33)
@@ -186,7 +186,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams33 = ivType33.layoutParams as LinearLayout.LayoutParams
                 layoutParams33.width = ScreenUtil.getScreenWidth(mContext) / 3
                 layoutParams33.height = (layoutParams33.width.toFloat() * homebanner3.height.toFloat() / homebanner3.width.toFloat()).toInt()
-                ivType33.layoutParams = layoutParams31
+                ivType33.layoutParams = layoutParams33
 
                 GlideUtils.displaySquareImage(mContext, homebanner.show_img, ivType31)
                 GlideUtils.displaySquareImage(mContext, homebanner2.show_img, ivType32)
@@ -222,7 +222,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams42 = ivType42.layoutParams as LinearLayout.LayoutParams
                 layoutParams42.width = ScreenUtil.getScreenWidth(mContext) / 4
                 layoutParams42.height = (layoutParams42.width.toFloat() * homebanner2.height.toFloat() / homebanner2.width.toFloat()).toInt()
-                ivType42.layoutParams = layoutParams41
+                ivType42.layoutParams = layoutParams42
 
                 //43
                 val ivType43 = helper.getView<ImageView>(R.id.ivType43)
@@ -230,7 +230,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams43 = ivType43.layoutParams as LinearLayout.LayoutParams
                 layoutParams43.width = ScreenUtil.getScreenWidth(mContext) / 4
                 layoutParams43.height = (layoutParams43.width.toFloat() * homebanner3.height.toFloat() / homebanner3.width.toFloat()).toInt()
-                ivType43.layoutParams = layoutParams41
+                ivType43.layoutParams = layoutParams43
 
                 //44
                 val ivType44 = helper.getView<ImageView>(R.id.ivType44)
@@ -238,7 +238,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams44 = ivType44.layoutParams as LinearLayout.LayoutParams
                 layoutParams44.width = ScreenUtil.getScreenWidth(mContext) / 4
                 layoutParams44.height = (layoutParams44.width.toFloat() * homebanner4.height.toFloat() / homebanner4.width.toFloat()).toInt()
-                ivType44.layoutParams = layoutParams41
+                ivType44.layoutParams = layoutParams44
 
                 GlideUtils.displaySquareImage(mContext, homebanner.show_img, helper.getView(R.id.ivType41))
                 GlideUtils.displaySquareImage(mContext, homebanner2.show_img, helper.getView(R.id.ivType42))
@@ -280,7 +280,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams52 = ivType52.layoutParams as LinearLayout.LayoutParams
                 layoutParams52.width = ScreenUtil.getScreenWidth(mContext) / 5
                 layoutParams52.height = (layoutParams52.width.toFloat() * homebanner2.height.toFloat() / homebanner2.width.toFloat()).toInt()
-                ivType52.layoutParams = layoutParams51
+                ivType52.layoutParams = layoutParams52
 
                 //53
                 val ivType53 = helper.getView<ImageView>(R.id.ivType53)
@@ -288,7 +288,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams53 = ivType53.layoutParams as LinearLayout.LayoutParams
                 layoutParams53.width = ScreenUtil.getScreenWidth(mContext) / 5
                 layoutParams53.height = (layoutParams53.width.toFloat() * homebanner3.height.toFloat() / homebanner3.width.toFloat()).toInt()
-                ivType53.layoutParams = layoutParams51
+                ivType53.layoutParams = layoutParams53
 
                 //54
                 val ivType54 = helper.getView<ImageView>(R.id.ivType54)
@@ -296,7 +296,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams54 = ivType54.layoutParams as LinearLayout.LayoutParams
                 layoutParams54.width = ScreenUtil.getScreenWidth(mContext) / 5
                 layoutParams54.height = (layoutParams54.width.toFloat() * homebanner4.height.toFloat() / homebanner4.width.toFloat()).toInt()
-                ivType54.layoutParams = layoutParams51
+                ivType54.layoutParams = layoutParams54
 
                 //55
                 val ivType55 = helper.getView<ImageView>(R.id.ivType55)
@@ -304,7 +304,7 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val layoutParams55 = ivType55.layoutParams as LinearLayout.LayoutParams
                 layoutParams55.width = ScreenUtil.getScreenWidth(mContext) / 5
                 layoutParams55.height = (layoutParams55.width.toFloat() * homebanner5.height.toFloat() / homebanner5.width.toFloat()).toInt()
-                ivType55.layoutParams = layoutParams51
+                ivType55.layoutParams = layoutParams55
 
                 GlideUtils.displaySquareImage(mContext, homebanner.show_img, helper.getView(R.id.ivType51))
                 GlideUtils.displaySquareImage(mContext, homebanner2.show_img, helper.getView(R.id.ivType52))

@@ -23,7 +23,7 @@ class MeCommAdapter(commList: ArrayList<UserCenterBean>?) :
         GlideUtils.displayOnly(mContext, item.icon_url, helper.getView(R.id.ivIcon))
         val countView = helper.getView<TextView>(R.id.countView)
         val redNum = item.redNum
-        setViewVisible(countView, (redNum?.toLong() ?: 0) > 0)
+        setViewVisible(countView, (redNum?.toLongOrNull() ?: 0) > 0)
         countView.text = redNum
         helper.setText(R.id.tv_desc, item.title)
         helper.itemView.setOnLongClickListener {

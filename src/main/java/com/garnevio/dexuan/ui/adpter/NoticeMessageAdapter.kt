@@ -23,12 +23,11 @@ class NoticeMessageAdapter(datas: ArrayList<AdminMessageResq>) :
             setGone(R.id.ivMessage, !item.img.isNullOrEmpty())
             setGone(R.id.ivArrow, !(item.app_type.isNullOrEmpty() or (item.app_type == "3") or (item.app_type == "0")))
             GlideUtils.displayImage(mContext, item.img, getView(R.id.ivMessage))
-            if (adapterPosition == 0) {
-                val llRoot = getView<LinearLayout>(R.id.llRoot)
-                val layoutParams = llRoot.layoutParams as RecyclerView.LayoutParams
-                layoutParams.topMargin = ScreenUtil.dip2px(mContext, 10f)
-                llRoot.layoutParams = layoutParams
-            }
+            // Only the first row has a top gap; a recycled row elsewhere loses it.
+            val llRoot = getView<LinearLayout>(R.id.llRoot)
+            val layoutParams = llRoot.layoutParams as RecyclerView.LayoutParams
+            layoutParams.topMargin = if (adapterPosition == 0) ScreenUtil.dip2px(mContext, 10f) else 0
+            llRoot.layoutParams = layoutParams
         }
     }
 }

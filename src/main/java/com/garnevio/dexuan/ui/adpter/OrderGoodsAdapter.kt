@@ -35,6 +35,6 @@ class OrderGoodsAdapter(data: List<OrderListResq.ListBean.GoodsBean>) :
         helper.getView<TextView>(R.id.tvPrice).apply {
             text = item.show_price
         }
-        helper.setVisible(R.id.lineView, helper.adapterPosition != data.size - 1 && data.size == 1)
+        helper.setVisible(R.id.lineView, helper.adapterPosition != data.size - 1 && data.size > 1)
     }
 }

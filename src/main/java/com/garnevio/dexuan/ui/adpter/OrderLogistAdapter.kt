@@ -30,10 +30,8 @@ class OrderLogistAdapter(datas: ArrayList<CartToPayResq.LogisticsListBean>) :
 
         val lp = helper.itemView.layoutParams as RecyclerView.LayoutParams
         // Every item except the first gets a 10dp left margin, converted to pixels by screen
-        // density, for example 30px at density 3.
-        if (helper.adapterPosition != 0) {
-            lp.leftMargin = ScreenUtil.dip2px(mContext, 10f)
-        }
+        // density, for example 30px at density 3; a recycled row at the first place loses it.
+        lp.leftMargin = if (helper.adapterPosition != 0) ScreenUtil.dip2px(mContext, 10f) else 0
         // Assigning layoutParams again requests a layout, so the new margin takes effect.
         helper.itemView.layoutParams = lp
     }

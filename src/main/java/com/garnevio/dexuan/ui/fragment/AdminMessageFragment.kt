@@ -66,6 +66,8 @@ class AdminMessageFragment : BaseFragment(), AdminMessageContract.View {
 
         initView()
         checkNotify()
+        // A page that became visible before its view existed loads now.
+        if (userVisibleHint) refreshData()
     }
 
 
@@ -87,8 +89,8 @@ class AdminMessageFragment : BaseFragment(), AdminMessageContract.View {
      * fragment hides it in both.
      */
     private fun checkNotify() {
-        // Does nothing if the layout has no llNotify.
-        if (null == requireView().findViewById<LinearLayout>(R.id.llNotify)) return
+        // Does nothing before the view exists, or if the layout has no llNotify.
+        if (null == view?.findViewById<LinearLayout>(R.id.llNotify)) return
         setViewVisible(
             requireView().findViewById(
                 R.id.llNotify
@@ -195,7 +197,8 @@ class AdminMessageFragment : BaseFragment(), AdminMessageContract.View {
     }
 
     private fun refreshData() {
-        mPresenter!!.getMessageType(
+        // Before onViewCreated there is no presenter yet; onViewCreated loads then.
+        mPresenter?.getMessageType(
             BaseRequest().apply {
                 // The token is read again on each request instead of being cached.
                 token = UserInfoManager.getInstance().token

@@ -137,6 +137,11 @@ class HomeBrandGoodsFragment : BaseFragment(), HomeBrandContract.View {
     override fun onError(code: String?, msg: String?) {
         super.onError(code, msg)
         refresh.isRefreshing = false
+        // A failed load-more goes back to the page it asked for; its footer offers a retry.
+        if (mAdapter.isLoading) {
+            mPageNo--
+            mAdapter.loadMoreFail()
+        }
         // An error whose message is "success" is treated as an empty result. The list is cleared
         // and load-more ends, with true hiding its footer.
         if (msg == "success") {

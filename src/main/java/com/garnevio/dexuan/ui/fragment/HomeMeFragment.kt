@@ -122,6 +122,8 @@ class HomeMeFragment: BaseFragment(), HomeMeContract.View {
             ivMeAd.setClickListener {
                 AdClickUtils.bannerClick(mContext, data.ad)
             }
+        } else {
+            ivMeAd.setViewVisible(false)
         }
 
         GlideUtils.displayCircleImg(mContext, data.log_url, headImg)
@@ -249,6 +251,7 @@ class HomeMeFragment: BaseFragment(), HomeMeContract.View {
         tvCashMoney.text = data.user_money
         tvCashTotal.text = data.balance_money
         val target = data.target
+        llTarget.setViewVisible(!target.isNullOrEmpty())
         // The target list picks the layout: empty or null hides the block, one entry shows only
         // the fund row, and two or more show the first two entries while extra entries are
         // ignored.

@@ -203,6 +203,11 @@ class HomeMsgFragment : BaseFragment(), HomeMsgContract.View {
         // Clears the refresh spinner on failure, since only onGetMsgListSuccess clears it
         // otherwise.
         requireView().findViewById<MySwipeRefreshLayout>(R.id.refresh).isRefreshing = false
+        // A failed load-more goes back to the page it asked for; its footer offers a retry.
+        if (msgAdapter.isLoading) {
+            mPageNo--
+            msgAdapter.loadMoreFail()
+        }
     }
 
     override fun onDestroyView() {

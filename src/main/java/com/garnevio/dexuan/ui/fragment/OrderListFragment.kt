@@ -222,9 +222,9 @@ class OrderListFragment : BaseFragment(), OrderContract.View, OrderListener {
                 adapter!!.loadMoreEnd()
             }
         } else {
-            // Later pages end only once the page number is past listCount. With listCount "3",
-            // pages 2 and 3 call loadMoreComplete, and page 4 is requested, appended, then ended.
-            if (Integer.parseInt(resq.listCount) < mPageNo) {
+            // Later pages end on the last page, as page 1 does. With listCount "3", page 2 calls
+            // loadMoreComplete and page 3 is appended, then ended.
+            if (Integer.parseInt(resq.listCount) <= mPageNo) {
                 adapter!!.addData(resq.list)
                 adapter!!.loadMoreEnd()
             } else {

@@ -164,7 +164,7 @@ class ShopcarFragment : BaseFragment(), ShopCartContract.View, CartListAdapter.O
         var count = 0
         var price = 0.0
         var taxPrice = 0.0
-        resq!!.cart_list.map { cart ->
+        resq?.cart_list?.map { cart ->
             cart.goods_info.filter { it.is_select == "1" }.map {
                 price += (it.inctax_price.toDouble() * it.quantity.toInt())
                 count += it.quantity.toInt()
@@ -175,9 +175,9 @@ class ShopcarFragment : BaseFragment(), ShopCartContract.View, CartListAdapter.O
         // chooseCount to enable or disable the button.
         chooseCount = count
         // If the tax string does not parse, it counts as 0. The label then shows the plain total.
-        val taxPrice1 = (resq.select_tax.toDoubleOrNull() ?: 0.0)
+        val taxPrice1 = (resq?.select_tax?.toDoubleOrNull() ?: 0.0)
         btn_commit.text = "结算($count)"
-        total.text = BigDecimalUtil.format(resq.select_money.toString())
+        total.text = BigDecimalUtil.format(resq?.select_money.toString())
         tv_total_price.text =
             "商品税费: ${this.resources.getString(R.string.rmb)}${BigDecimalUtil.format(taxPrice1.toString())}"
         tvTotalDesc.text = if (taxPrice1 <= 0) "合计:" else "合计(含税):"
