@@ -365,7 +365,8 @@ public class UnlinkedScreensJobsTest extends AppTest {
         d.type(R.id.etNickName, "禾禾");
         d.tap("保存");
         d.waitFor(SettingUserActivity.class);
-        assertEquals("禾禾", text(R.id.tvNick));
+        // the screen's own re-query on return may answer before the save; the save's re-query settles it
+        d.idleUntil(() -> "禾禾".equals(text(R.id.tvNick)), 10_000);
 
         d.tap("头像");
         d.waitFor(MatisseActivity.class);
