@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.View;
@@ -38,8 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -277,11 +274,7 @@ public class AddressJobsTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         d.tap(R.id.ivCamera);
         d.waitFor(MatisseActivity.class);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        d.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        d.answerExternal(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(UnlinkedScreensJobsTest.picture("card.png"))));
         d.waitFor(SettingCardActivity.class);
         d.idle(1000);
         assertFalse(d.shows("正在加载..."));

@@ -115,7 +115,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         d.idle(300);
     }
 
-    private static File picture(String name) throws Exception {
+    static File picture(String name) throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         Bitmap bitmap = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF33AA66);
