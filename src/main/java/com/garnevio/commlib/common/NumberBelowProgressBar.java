@@ -352,9 +352,9 @@ public class NumberBelowProgressBar extends View{
         return (int) (dpValue * scale + 0.5f);
     }
 
-    public int sp2px(float dpValue) {
+    public int sp2px(float spValue) {
         return (int) TypedValue.applyDimension(
-                TypedValue.COMPLEX_UNIT_SP, dpValue, getContext().getResources()
+                TypedValue.COMPLEX_UNIT_SP, spValue, getContext().getResources()
                         .getDisplayMetrics());
     }
 
