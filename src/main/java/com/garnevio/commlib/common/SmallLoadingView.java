@@ -22,7 +22,7 @@ public class SmallLoadingView extends Dialog {
 
     public SmallLoadingView(Context context, int theme) {
         super(context, theme);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.setDimAmount(0.3F);
         }
