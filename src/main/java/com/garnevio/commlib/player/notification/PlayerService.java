@@ -158,10 +158,10 @@ public class PlayerService extends Service {
             final String contentTitle = testMusic.getTitle();
             final String content = testMusic.getArtist().getName();
 
-            RemoteViews mContentView = new RemoteViews(getApplicationContext().getPackageName(),
+            RemoteViews contentView = new RemoteViews(getApplicationContext().getPackageName(),
                     R.layout.notify_player_small);
 
-            RemoteViews mBigContentView = new RemoteViews(getApplicationContext().getPackageName(),
+            RemoteViews bigContentView = new RemoteViews(getApplicationContext().getPackageName(),
                     R.layout.notify_player_big);
 
             // Every PendingIntent uses request code 0 but a different action, so each button keeps
@@ -174,9 +174,9 @@ public class PlayerService extends Service {
             // rebuild is allowed and does not add duplicates.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager notifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                NotificationChannelGroup group = new NotificationChannelGroup(GROUP_ID, getString(com.garnevio.commlib.R.string.play));
+                NotificationChannelGroup group = new NotificationChannelGroup(GROUP_ID, getString(R.string.play));
                 notifyManager.createNotificationChannelGroup(group);
-                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(com.garnevio.commlib.R.string.notify_of_play), NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.notify_of_play), NotificationManager.IMPORTANCE_DEFAULT);
                 channel.setGroup(GROUP_ID);
                 notifyManager.createNotificationChannel(channel);
             }
@@ -191,11 +191,11 @@ public class PlayerService extends Service {
 
             // The custom views replace the default layout. Buttons and texts are set on both the
             // collapsed and the expanded view.
-            notification.contentView = mContentView;
-            notification.bigContentView = mBigContentView;
+            notification.contentView = contentView;
+            notification.bigContentView = bigContentView;
 
-            setListeners(mContentView);
-            setListeners(mBigContentView);
+            setListeners(contentView);
+            setListeners(bigContentView);
 
             notification.contentView.setViewVisibility(R.id.player_progress_bar, View.GONE);
 
