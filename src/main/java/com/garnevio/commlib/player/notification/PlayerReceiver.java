@@ -48,14 +48,13 @@ public class PlayerReceiver extends BroadcastReceiver {
         }else {
             switch (intent.getAction()) {
                 case PlayerService.NOTIFY_LAUNCHER:
-                    ActivityManager mAm;
-                    mAm = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                     // Checks up to 100 running tasks and brings the first one whose top activity
                     // is in com.garnevio.dexuan to the front; if none matches, nothing happens.
-                    List<ActivityManager.RunningTaskInfo> taskList = mAm.getRunningTasks(100);
+                    List<ActivityManager.RunningTaskInfo> taskList = activityManager.getRunningTasks(100);
                     for (ActivityManager.RunningTaskInfo rti : taskList) {
                         if (rti.topActivity.getPackageName().equals("com.garnevio.dexuan")) {
-                            mAm.moveTaskToFront(rti.id, 0);
+                            activityManager.moveTaskToFront(rti.id, 0);
                             return;
                         }
                     }
