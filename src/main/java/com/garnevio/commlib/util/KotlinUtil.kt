@@ -36,8 +36,8 @@ fun setViewVisible(view: View?, visible: Boolean) = view.setViewVisible(visible)
 /**
  * true: INVISIBLE, false: VISIBLE.
  */
-fun View.setViewInVisible(b: Boolean) {
-    visibility = if (b) View.INVISIBLE else View.VISIBLE
+fun View.setViewInVisible(invisible: Boolean) {
+    visibility = if (invisible) View.INVISIBLE else View.VISIBLE
 }
 
 fun View.setClickListener(callBack: () -> Unit) {
