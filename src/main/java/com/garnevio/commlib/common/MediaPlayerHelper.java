@@ -88,7 +88,7 @@ public class MediaPlayerHelper implements IServiceNotifier {
      * release() for a page that owned the audio; the helper itself is dropped too, so the next
      * getInstance starts clean.
      */
-    public void release1() {
+    public void releaseInstance() {
         release();
         synchronized (MediaPlayerHelper.class) {
             instance = null;

@@ -896,7 +896,7 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
             webView.destroy()
         }
         if (tabType == "16") {
-            MediaPlayerHelper.getInstance(this).release1()  //释放媒体播放资源
+            MediaPlayerHelper.getInstance(this).releaseInstance()  //释放媒体播放资源
         }
         super.onDestroy()
     }
