@@ -18,7 +18,7 @@ public class BigDecimalUtil {
     /**
      * Up to two decimals without trailing zeros: "35.0" gives "35", "12.345" gives "12.35".
      */
-    public static String format2(String value) {
+    public static String formatNoTrailingZeros(String value) {
         BigDecimal d = toDecimal(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros();
         return d.signum() == 0 ? "0" : d.toPlainString();
     }

@@ -52,8 +52,8 @@ class HomeGroupBuyAdapter(datas: MutableList<GoodsBean>) : BaseQuickAdapter<Good
                 var fvalue = value.toDouble()
                 var fmaxValue = maxValue.toDouble()
                 // The label turns progress back into a percent. For example, 3500 / 10000 × 100 =
-                // 35.0, which is passed through format2 before "%" is added.
-                BigDecimalUtil.format2((fvalue/fmaxValue*(100)).toString()) + "%"
+                // 35.0, which is passed through formatNoTrailingZeros before "%" is added.
+                BigDecimalUtil.formatNoTrailingZeros((fvalue/fmaxValue*(100)).toString()) + "%"
             }
             //进度条文字颜色
             pbGroup.setTextColor(ContextCompat.getColor(mContext, R.color.white))

@@ -181,7 +181,7 @@ class HomeMeFragment: BaseFragment(), HomeMeContract.View {
             pbLevel.setMaxValue(10000)
             pbLevel.setProgress((10000 * percent).toInt())
             pbLevel.setQMUIProgressBarTextGenerator(QMUIProgressBar.QMUIProgressBarTextGenerator { _, value, maxValue ->
-                BigDecimalUtil.format2((value / maxValue.toDouble()*100).toString()) + "%"
+                BigDecimalUtil.formatNoTrailingZeros((value / maxValue.toDouble()*100).toString()) + "%"
             })
             pbLevel.setTextColor(ContextCompat.getColor(mContext, R.color.text_black))
             tvCheckHint.text = card.desc?:"本月考核结果，将影响您本月收入"
