@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.garnevio.commlib.common.Constant
@@ -100,7 +99,7 @@ class HomeMsgListActivity : BaseToolBarActivity(), HomeMsgContract.View {
         ivEmpty.setImageResource(R.drawable.ic_empty_comm)
         tvEmpty.text = "暂时没有内容～"
         msgRv.setHasFixedSize(true)
-        msgRv.layoutManager = LinearLayoutManager(mContext) as RecyclerView.LayoutManager?
+        msgRv.layoutManager = LinearLayoutManager(mContext)
         msgAdapter = HomeMsgAdapter(ArrayList())
         msgAdapter.setEmptyView(emptyView)
         msgRv.adapter = msgAdapter
