@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.KeyEvent
 import android.widget.CheckBox
 
@@ -151,8 +150,7 @@ class IDCardManageActivity : BaseToolBarActivity(), IDCardManageContract.View {
                             val intent = getIntent()
                             // The entry is put back into the launching intent and returned with
                             // RESULT_OK, so the caller reads it under ID_CARD_RESULT_KEY.
-                            // IDCardListResq must implement Parcelable or this cast throws.
-                            intent.putExtra(ID_CARD_RESULT_KEY, idCard as Parcelable)
+                            intent.putExtra(ID_CARD_RESULT_KEY, idCard)
                             setResult(Activity.RESULT_OK, intent)
                             finish()
                         }
