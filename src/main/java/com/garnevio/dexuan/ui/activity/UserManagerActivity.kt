@@ -94,10 +94,9 @@ class UserManagerActivity : BaseToolBarActivity(), UserManagerContract.View {
                 mAdapter.loadMoreEnd()
             }
         }
-        // This is set after each load. position indexes mAdapter.data, whose items are cast to
-        // ListBean.
+        // This is set after each load. position indexes mAdapter.data.
         mAdapter.setOnItemClickListener{ _, _, position ->
-            val user = mAdapter.data[position] as UserManagerResp.ListBean
+            val user = mAdapter.data[position]
             UserManagerOrderActivity.acitonStart(this@UserManagerActivity,user.customer_id)
         }
     }
