@@ -3,6 +3,7 @@ package com.garnevio.dexuan.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -106,7 +107,7 @@ class KeyWordListActivity : BaseActivity() {
             searchAdapter.setItemSelect(position)
             // The status code is read from the tapped bean, so labels and codes stay paired only
             // through datas.
-            status = (searchAdapter.getData()[position] as SearchOrderBean).status
+            status = searchAdapter.getData()[position].status
         }
 
     }
@@ -223,13 +224,13 @@ class KeyWordListActivity : BaseActivity() {
             .setSubmitText("确定")//确认按钮文字
             .setTitleSize(20)//标题文字大小
             .setTitleText("")//标题文字
-            .setTitleBgColor(-0x1)//标题背景颜色
+            .setTitleBgColor(Color.WHITE)//标题背景颜色
             .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
             .isCyclic(false)//是否循环滚动
-            .setTitleColor(-0x1000000)//标题文字颜色
+            .setTitleColor(Color.BLACK)//标题文字颜色
             .setSubmitColor((ContextCompat.getColor(mContext, R.color.colorPrimary)))//确定按钮文字颜色
             .setCancelColor((ContextCompat.getColor(mContext, R.color.colorPrimary)))//取消按钮文字颜色
-            .setBgColor(-0x1)//滚轮背景颜色
+            .setBgColor(Color.WHITE)//滚轮背景颜色
             .setDate(selectedDate)// 初始选中的日期
             .setRangDate(startDate, endDate)// 可选日期范围
             .setLabel("年", "月", "日", "时", "分", "秒")//各列的单位文字
