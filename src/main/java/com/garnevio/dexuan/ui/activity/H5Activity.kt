@@ -796,9 +796,9 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                     }
                 } else if ("7" == jumpBean.type || "8" == jumpBean.type) {
                     val targetScene = if ("7" == jumpBean.type) {
-                        0
+                        WechatManager.ShareEntity.SHARE_FRIEND
                     } else {
-                        1
+                        WechatManager.ShareEntity.SHARE_CIRCLE
                     }
                     WechatManager.getInstance(this@H5Activity).sharePic(jumpBean.src, targetScene)
                 } else if ("9" == jumpBean.type) {

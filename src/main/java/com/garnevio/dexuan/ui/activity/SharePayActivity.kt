@@ -54,7 +54,7 @@ class SharePayActivity : BaseToolBarActivity() {
                     if (isEmpty(shareInfo!!.goods_image)) R.drawable.share_icon_def else shareInfo!!.goods_image
                 share.shareUrl = shareInfo!!.share_url
                 share.title = shareInfo!!.share_title
-                share.shareGoal = 0
+                share.shareGoal = WechatManager.ShareEntity.SHARE_FRIEND
                 WechatManager.getInstance(this).shareUrl(share)
                 return
             }
