@@ -219,10 +219,9 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
     private fun addTextMenu(url: String, title: String) {
         var url = url
         val view = layoutInflater.inflate(R.layout.menu_only_img, null)
-        val share = url
-        val parse = Uri.parse(share)
+        val parse = Uri.parse(url)
         if (parse != null && parse.queryParameterNames.contains("token")) {
-            url = withParam(share, "token", "")
+            url = withParam(url, "token", "")
         }
         view.findViewById<ImageView>(R.id.img_share).setImageResource(R.drawable.ic_share_icon)
         Toolbar.LayoutParams(
@@ -465,11 +464,11 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                             showLoading()
                         }
 
-                        override fun onResult(success: File?) {
+                        override fun onResult(file: File?) {
                             val req = UpLoadHeadReq()
                             req.token = UserInfoManager.getInstance().token
                             req.type = "log_url"
-                            req.path = success!!.path
+                            req.path = file!!.path
 
                             mPresenter!!.upLoadFile(req)
                         }
@@ -552,10 +551,10 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
             override fun onPageFinished(view: WebView, url: String) {
                 findViewById<WebViewTopLoading>(R.id.mTopProgress).visibility = View.GONE
                 if (isEmpty(url) || Uri.parse(url) == null || !Uri.parse(url).isHierarchical) return
-                val deepLink = Uri.parse(url)
+                val uri = Uri.parse(url)
                 try {
-                    val docId = deepLink.getQueryParameter("token")
-                    if (deepLink.lastPathSegment == "receiveCoupon" && docId == UserInfoManager.getInstance().token) {
+                    val token = uri.getQueryParameter("token")
+                    if (uri.lastPathSegment == "receiveCoupon" && token == UserInfoManager.getInstance().token) {
                         findViewById<ObservableWebView>(R.id.webview1).clearHistory()
                     }
                 } catch (e: Exception) {
@@ -689,9 +688,9 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                 override fun onSuccess(isSuccess: Boolean) {
                 }
 
-                override fun onGetBitmap(intentBitmap: Bitmap?) {
-                    if (intentBitmap != null) {
-                        PicSavaUtil.saveImageToPhotos(intentBitmap, this@H5Activity, fileName)
+                override fun onGetBitmap(bitmap: Bitmap?) {
+                    if (bitmap != null) {
+                        PicSavaUtil.saveImageToPhotos(bitmap, this@H5Activity, fileName)
                         PicSavaUtil.setOnSavaSuccessListener(object : PicSavaUtil.OnSavaSuccessListener {
                             override fun onSavaSuccess() {
                                 toast("图片已保存相册")
@@ -842,10 +841,9 @@ class H5Activity : BaseActivity(), ObservableScrollViewCallbacks, UpLoadHeadCont
                     AdClickUtils.bannerClick(this@H5Activity, bean)
                 } else if ("16" == jumpBean.type) {
                     var url = intent.getStringExtra(URL) ?: ""
-                    val share = url
-                    val parse = Uri.parse(share)
+                    val parse = Uri.parse(url)
                     if (parse != null && parse.queryParameterNames.contains("token")) {
-                        url = withParam(share, "token", "")
+                        url = withParam(url, "token", "")
                     }
                     if (isLogin()) {
                         share(url, intent.getStringExtra(TITLE) ?: "")
