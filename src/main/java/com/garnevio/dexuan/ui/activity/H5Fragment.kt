@@ -101,7 +101,6 @@ class H5Fragment : BaseFragment(), ObservableScrollViewCallbacks, UpLoadHeadCont
                 )
             } else {
                 var url2 = url
-                val uri = Uri.parse(url)
                 val names = uri.queryParameterNames
                 if (!names.contains("source")) {
                     url2 = "$url2&source=Android"
@@ -261,7 +260,6 @@ class H5Fragment : BaseFragment(), ObservableScrollViewCallbacks, UpLoadHeadCont
                     if (!isEmpty(url) && Uri.parse(url) != null) {
                         val uri: Uri = Uri.parse(url)
                         if (uri.isHierarchical) {
-                            val uri = Uri.parse(url)
                             val token = uri.getQueryParameter("token")
                             if (uri.lastPathSegment == "receiveCoupon" && token == UserInfoManager.getInstance().token) {
                                 requireView().findViewById<ObservableWebView>(R.id.webview2)
