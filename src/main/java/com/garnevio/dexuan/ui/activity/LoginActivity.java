@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity implements WechatContract.View {
     private TextView tvPrivacy;
     private ImmersionBar immersionBar;
 
-    private String unicode = "";
+    private String unionId = "";
     private String area_code = "86";
     private TextView tvAreaCode;
 
@@ -188,12 +188,12 @@ public class LoginActivity extends BaseActivity implements WechatContract.View {
                 hideLoading();
                 // The unionid identifies the user to the server. The openid and the full auth map,
                 // as WeChatInfo, are kept in fields.
-                unicode = map.get("unionid");
+                unionId = map.get("unionid");
                 openId = map.get("openid");
                 String s = GsonUtil.toJsonStr(map);
                 info = GsonUtil.parseJson(s, WeChatInfo.class);
                 WxLoginReq req = new WxLoginReq();
-                req.setUnionid(unicode);
+                req.setUnionid(unionId);
                 // Pre-login requests carry NO_TOKEN, since no session token exists yet.
                 req.setToken(KotlinUtilKt.NO_TOKEN);
                 mPresenter.wechetLogin(req);
@@ -207,11 +207,11 @@ public class LoginActivity extends BaseActivity implements WechatContract.View {
     }
 
     @Override
-    public void onCheckPronCodeSussess(CheckPronResq phoneLoginResq) {
+    public void onCheckPronCodeSussess(CheckPronResq resq) {
     }
 
     @Override
-    public void onCheckWechatSuccess(CheckWechatResp phoneLoginResq) {
+    public void onCheckWechatSuccess(CheckWechatResp resp) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
