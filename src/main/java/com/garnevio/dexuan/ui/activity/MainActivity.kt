@@ -159,9 +159,9 @@ class MainActivity : BaseActivity(), LoginContract.View, HomeAllAdContract.View,
         var isDestory = false
         val TAG_FRAGMENT_CLASSIFY = "classify"
         val RESTART_SELF_AND_SLECT_INDEX = "restart_self_and_slect_index"
-        fun actionStart(context: Context, s: String) {
+        fun actionStart(context: Context, restartFlag: String) {
             val intent = Intent(context, MainActivity::class.java)
-            intent.putExtra(RESTART_SELF_AND_SLECT_INDEX, s)
+            intent.putExtra(RESTART_SELF_AND_SLECT_INDEX, restartFlag)
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
             context.startActivity(intent)
         }
