@@ -109,39 +109,37 @@ class OrderDetailActivity : BaseToolBarActivity(), OrderDetailContract.View, Ord
             toWuliuDetail(resq)
         }
 
-        var datas = resq.goods_info
-        orderGoodsAdapter!!.setNewData(datas)
+        orderGoodsAdapter!!.setNewData(resq.goods_info)
 
-        var districtData = resq.address_info
-        var data = resq
+        var addressInfo = resq.address_info
         // The action buttons and the card edit all send this orderId. Until the first detail
         // response arrives it is still "".
-        orderId = data.order_id
+        orderId = resq.order_id
 
-        findViewById<TextView>(R.id.tvFreightPrice).text = if (isEmpty(data.freight) || data.freight.toDouble() <= 0) "包邮" else resources.getString(R.string.rmb) + data.freight
+        findViewById<TextView>(R.id.tvFreightPrice).text = if (isEmpty(resq.freight) || resq.freight.toDouble() <= 0) "包邮" else resources.getString(R.string.rmb) + resq.freight
         // The tax row is parsed leniently: a null or non-numeric tax counts as 0.0 and hides the
         // row.
-        findViewById<LinearLayout>(R.id.llTax).setViewVisible(data.tax?.toDoubleOrNull() ?: 0.0 > 0)
-        findViewById<TextView>(R.id.tvAllGoodsMoney).text = resources.getString(R.string.rmb) + BigDecimalUtil.format(data.goods_value)
-        findViewById<TextView>(R.id.tvTaxMoney).text = resources.getString(R.string.rmb) + BigDecimalUtil.format(data.tax)
-        findViewById<TextView>(R.id.tvPay).text = resources.getString(R.string.rmb) + BigDecimalUtil.format(data.charge)
-        findViewById<TextView>(R.id.tvOrderNum).text = data.order_no
+        findViewById<LinearLayout>(R.id.llTax).setViewVisible(resq.tax?.toDoubleOrNull() ?: 0.0 > 0)
+        findViewById<TextView>(R.id.tvAllGoodsMoney).text = resources.getString(R.string.rmb) + BigDecimalUtil.format(resq.goods_value)
+        findViewById<TextView>(R.id.tvTaxMoney).text = resources.getString(R.string.rmb) + BigDecimalUtil.format(resq.tax)
+        findViewById<TextView>(R.id.tvPay).text = resources.getString(R.string.rmb) + BigDecimalUtil.format(resq.charge)
+        findViewById<TextView>(R.id.tvOrderNum).text = resq.order_no
         findViewById<TextView>(R.id.tvOrderNum_copy).setClickListener {
-            CommonUtils.copyText(mContext, data.order_no)
+            CommonUtils.copyText(mContext, resq.order_no)
         }
-        findViewById<TextView>(R.id.tvOrderTime).text = data.create_time
-        findViewById<TextView>(R.id.tvPayNo).text = data.pay_no
-        findViewById<TextView>(R.id.tvPaytime).text = data.pay_time
-        findViewById<TextView>(R.id.tvShipTime).text = data.delivery_time
-        findViewById<TextView>(R.id.tv_address_name).text = districtData.consignee
-        findViewById<TextView>(R.id.tv_address_phone).text = districtData.mobile
-        findViewById<TextView>(R.id.tvAddress).text = "${districtData.province_name}   ${districtData.city_name}   ${districtData.area_name}"
+        findViewById<TextView>(R.id.tvOrderTime).text = resq.create_time
+        findViewById<TextView>(R.id.tvPayNo).text = resq.pay_no
+        findViewById<TextView>(R.id.tvPaytime).text = resq.pay_time
+        findViewById<TextView>(R.id.tvShipTime).text = resq.delivery_time
+        findViewById<TextView>(R.id.tv_address_name).text = addressInfo.consignee
+        findViewById<TextView>(R.id.tv_address_phone).text = addressInfo.mobile
+        findViewById<TextView>(R.id.tvAddress).text = "${addressInfo.province_name}   ${addressInfo.city_name}   ${addressInfo.area_name}"
         // This reads tvAddress, which was set just above, so these two lines must stay in this
         // order.
-        findViewById<TextView>(R.id.tvAddressStr).text = "${findViewById<TextView>(R.id.tvAddress).text}${districtData.addr}"
+        findViewById<TextView>(R.id.tvAddressStr).text = "${findViewById<TextView>(R.id.tvAddress).text}${addressInfo.addr}"
 
-        val status = data.status
-        findViewById<TextView>(R.id.tvState).text = data.status_str
+        val status = resq.status
+        findViewById<TextView>(R.id.tvState).text = resq.status_str
 
         findViewById<Button>(R.id.btnWuliu).setViewVisible(status == "2" || status == "3" || status == "4")
         findViewById<ImageView>(R.id.ivAddress).setViewVisible(false)
@@ -160,22 +158,21 @@ class OrderDetailActivity : BaseToolBarActivity(), OrderDetailContract.View, Ord
         }
 
         //跨境显示
-        var userInfo = resq.address_info
-        findViewById<TextView>(R.id.tvCardCode).text = userInfo.idcard
-        findViewById<TextView>(R.id.tvCardName).text = userInfo.purchaser_name
-        findViewById<ImageView>(R.id.ivGo).setViewVisible(data.wai_status == "4" && (resq.status == "2" || resq.status == "5" || resq.status == "6"))
-        findViewById<TextView>(R.id.tv_cross_border_goods_hint).setViewVisible(data.wai_status == "4")
+        findViewById<TextView>(R.id.tvCardCode).text = addressInfo.idcard
+        findViewById<TextView>(R.id.tvCardName).text = addressInfo.purchaser_name
+        findViewById<ImageView>(R.id.ivGo).setViewVisible(resq.wai_status == "4" && (resq.status == "2" || resq.status == "5" || resq.status == "6"))
+        findViewById<TextView>(R.id.tv_cross_border_goods_hint).setViewVisible(resq.wai_status == "4")
         findViewById<TextView>(R.id.tv_cross_border_goods_hint).setViewVisible(false)
-        findViewById<LinearLayout>(R.id.llCard).isEnabled = (data.wai_status == "4" && (resq.status == "2" || resq.status == "5" || resq.status == "6"))
-        findViewById<LinearLayout>(R.id.llCard).setViewVisible(data.order_type == "1")
+        findViewById<LinearLayout>(R.id.llCard).isEnabled = (resq.wai_status == "4" && (resq.status == "2" || resq.status == "5" || resq.status == "6"))
+        findViewById<LinearLayout>(R.id.llCard).setViewVisible(resq.order_type == "1")
 
-        findViewById<TextView>(R.id.tv_store).text = data.storehouse_name
-        findViewById<TextView>(R.id.tv_store).setViewVisible(!data.storehouse_name.isNullOrEmpty())
-        findViewById<TextView>(R.id.tvMemo).text = if (isEmpty(data.note)) "" else data.note
+        findViewById<TextView>(R.id.tv_store).text = resq.storehouse_name
+        findViewById<TextView>(R.id.tv_store).setViewVisible(!resq.storehouse_name.isNullOrEmpty())
+        findViewById<TextView>(R.id.tvMemo).text = if (isEmpty(resq.note)) "" else resq.note
 
-        findViewById<TextView>(R.id.tvFreightNum).text = data.logistics_no
+        findViewById<TextView>(R.id.tvFreightNum).text = resq.logistics_no
         findViewById<TextView>(R.id.tvFreightNum_copy).setClickListener {
-            CommonUtils.copyText(mContext, data.logistics_no)
+            CommonUtils.copyText(mContext, resq.logistics_no)
         }
         findViewById<LinearLayout>(R.id.llFreight).setViewVisible(false)
 
@@ -187,18 +184,18 @@ class OrderDetailActivity : BaseToolBarActivity(), OrderDetailContract.View, Ord
                     countDownTimer = null
                 } else {
                     //订单时长
-                    val parseTime = TimeUtil.parseTime(data.create_time, "yyyy-MM-dd HH:mm:ss")
-                    val parseTime2 = TimeUtil.parseTime(data.now_time, "yyyy-MM-dd HH:mm:ss")
-                    // A missing or non-numeric expiry becomes 0, so dateTime is at most 0 and the
+                    val createTime = TimeUtil.parseTime(resq.create_time, "yyyy-MM-dd HH:mm:ss")
+                    val nowTime = TimeUtil.parseTime(resq.now_time, "yyyy-MM-dd HH:mm:ss")
+                    // A missing or non-numeric expiry becomes 0, so remainTime is at most 0 and the
                     // order is shown as timed out.
-                    val waitPayExpire = data.wait_pay_expire.toLongOrNull() ?: 0
+                    val waitPayExpire = resq.wait_pay_expire.toLongOrNull() ?: 0
                     // The remaining payment time uses the server's now_time rather than the device
                     // clock. wait_pay_expire is in seconds and is scaled by 1000 to match the
                     // difference of the two parsed times. For example, an expiry of 1800 with
                     // create 10:00:00 and now 10:10:00 gives 1,800,000 - 600,000 = 1,200,000,
                     // which is 20 minutes.
-                    val dateTime = waitPayExpire * 1000 - (parseTime2 - parseTime)
-                    if (dateTime <= 0) {
+                    val remainTime = waitPayExpire * 1000 - (nowTime - createTime)
+                    if (remainTime <= 0) {
                         isOverTime = true
                         findViewById<CardView>(R.id.ll_do).setViewVisible(false)
                         findViewById<TextView>(R.id.tvStateDesc).text = "已超时取消"
@@ -213,7 +210,7 @@ class OrderDetailActivity : BaseToolBarActivity(), OrderDetailContract.View, Ord
                         findViewById<Button>(R.id.btnConfirm).setViewVisible(false)
 
                         isOverTime = false
-                        countDownTimer = object : MyCountDownTimer(dateTime, 1000) {
+                        countDownTimer = object : MyCountDownTimer(remainTime, 1000) {
                             override fun onFinish() {
                                 findViewById<TextView>(R.id.tvStateDesc).text = "超时取消"
                                 // Re-querying lets the server's status for the expired order
