@@ -148,7 +148,7 @@ class PlayActivity : AppCompatActivity() {
         GSYVideoManager.releaseAllVideos()
         // With a shared element transition, super lets the system run the return transition back
         // to the caller.
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed()
         } else {
             videoBean?.let {
@@ -168,7 +168,7 @@ class PlayActivity : AppCompatActivity() {
     private fun initTransition() {
         // The transition name must match the one the caller used for the shared player view.
         // Playback then waits for the enter transition to end.
-        if (isTransition && Build.VERSION.SDK_INT >= 21) {
+        if (isTransition && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             postponeEnterTransition()
             ViewCompat.setTransitionName(videoPlayer!!, IMG_TRANSITION)
             addTransitionListener()
@@ -181,7 +181,7 @@ class PlayActivity : AppCompatActivity() {
 
     private var transition: Transition? = null
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private fun addTransitionListener(): Boolean {
         // This is null when the window has no shared element enter transition. The method then
         // returns false and adds no listener.
