@@ -3,7 +3,6 @@ package com.garnevio.dexuan.ui.activity
 import android.app.Activity
 import android.os.Bundle
 import android.text.InputFilter
-import android.widget.EditText
 import com.garnevio.commlib.util.setClickListener
 import com.garnevio.commlib.util.setViewVisible
 import com.garnevio.dexuan.R
@@ -28,8 +27,6 @@ class SetNickNameActivityX: BaseToolBarActivity() {
         tv_sumbit.setClickListener {
             // This returns the launching intent with "nick" added, so the caller also gets back
             // the extras it sent.
-            val intent = intent
-            val  etNickName=findViewById<EditText>(R.id.etNickName)
             intent.putExtra("nick",etNickName.text.toString().trim())
             setResult(Activity.RESULT_OK,intent)
             finish()
