@@ -111,14 +111,14 @@ class SettingCardActivity : BaseToolBarActivity(), SetCardContract.View{
      */
     private fun checkVerify(): Boolean {
 
-        val newPsw = etPsw.text.toString().trim()
-        if(isEmpty(newPsw)){
+        val realName = etPsw.text.toString().trim()
+        if(isEmpty(realName)){
             showToast("请输入真实姓名")
             return false
         }
 
-        val rePeatPsw = etNewPsw.text.toString().trim()
-        if(isEmpty(rePeatPsw)){
+        val idCard = etNewPsw.text.toString().trim()
+        if(isEmpty(idCard)){
             showToast("请输入正确的身份证号码")
             return false
         }
