@@ -166,7 +166,7 @@ class SettingShopActivity : BaseToolBarActivity(), ShopInfoContract.View {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CODE_CHOOSE && resultCode == Activity.RESULT_OK) {
             // Only the first picked path is used.
-            val f = Matisse.obtainPathResult(data)[0] ?: ""
+            val path = Matisse.obtainPathResult(data)[0] ?: ""
             // Compress the picked image before uploading it
             CompressTask(object : CompressTask.ComPressListener {
                 override fun onPre() {
@@ -182,25 +182,25 @@ class SettingShopActivity : BaseToolBarActivity(), ShopInfoContract.View {
                     upLoadHeadReq.file=file?.path?:""
                     mPresenter.upLoadFile(upLoadHeadReq)
                 }
-            }).execute(File(f))
+            }).execute(File(path))
         }
         // The result code is not checked; a cancel brings back no "nick", which reads as empty, so
         // nothing is saved.
         if(requestCode==REQUEST_CODE_NAME){
-           var ss=data?.getStringExtra("nick")?:""
+           var name=data?.getStringExtra("nick")?:""
             // An empty name is never saved, so a field cannot be cleared from here.
-            if(ss.length>0){
-                tvShopName.text=ss
-                req.name=ss
+            if(name.length>0){
+                tvShopName.text=name
+                req.name=name
                 mPresenter.setShopInfo(req)
             }
       }
 
         if(requestCode==REQUEST_CODE_WEL){
-            var ss=data?.getStringExtra("nick")?:""
-            if(ss.length>0){
-                tvShowWel.text=ss
-                req.describe=ss
+            var welcome=data?.getStringExtra("nick")?:""
+            if(welcome.length>0){
+                tvShowWel.text=welcome
+                req.describe=welcome
                 mPresenter.setShopInfo(req)
             }
         }
