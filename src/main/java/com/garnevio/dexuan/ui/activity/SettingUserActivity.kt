@@ -40,7 +40,7 @@ import java.io.File
  */
 class SettingUserActivity : BaseToolBarActivity(), UploadFileContract.View, HomeMeContract.View {
     private lateinit var mPresenter: UploadFilePresenter
-    private lateinit var xPresenter: HomeMePresenter
+    private lateinit var homeMePresenter: HomeMePresenter
 
 
     private val REQUEST_CODE_NICK = 1001
@@ -56,7 +56,7 @@ class SettingUserActivity : BaseToolBarActivity(), UploadFileContract.View, Home
         setContentView(R.layout.activity_setting_user)
         initView()
         mPresenter = UploadFilePresenter(this, this)
-        xPresenter = HomeMePresenter(this, this)
+        homeMePresenter = HomeMePresenter(this, this)
 
         initListener()
     }
@@ -72,7 +72,7 @@ class SettingUserActivity : BaseToolBarActivity(), UploadFileContract.View, Home
         val baseReq = BaseRequest()
         baseReq.token = UserInfoManager.getInstance().token
         baseReq.shopId = UserInfoManager.getInstance().shopId
-        xPresenter.getHomeMeData(baseReq)
+        homeMePresenter.getHomeMeData(baseReq)
     }
 
     private fun initListener() {
@@ -128,12 +128,12 @@ class SettingUserActivity : BaseToolBarActivity(), UploadFileContract.View, Home
                         UserInfoManager.getInstance().clearData()
                         KefuManager.getInstance().logout()
                         JpushManager.getInstance().delNewAlias()
-                        val message = SeeGoodsEvent()
-                        message.logout = "1"
-                        EventBus.getDefault().post(message)
-                        val tmessage = LoginEvent()
-                        tmessage.status = "0"
-                        EventBus.getDefault().post(tmessage)
+                        val event = SeeGoodsEvent()
+                        event.logout = "1"
+                        EventBus.getDefault().post(event)
+                        val loginEvent = LoginEvent()
+                        loginEvent.status = "0"
+                        EventBus.getDefault().post(loginEvent)
 
                         toMain()
                     }
@@ -191,8 +191,7 @@ class SettingUserActivity : BaseToolBarActivity(), UploadFileContract.View, Home
                     val upLoadHeadReq = UpLoadReq()
                     upLoadHeadReq.token = UserInfoManager.getInstance().token
                     upLoadHeadReq.type = "1"
-                    val file = result?.path ?: ""
-                    upLoadHeadReq.file = file
+                    upLoadHeadReq.file = result?.path ?: ""
                     mPresenter.upLoadFile(upLoadHeadReq)
                 }
             }).execute(targetFile)
@@ -204,7 +203,7 @@ class SettingUserActivity : BaseToolBarActivity(), UploadFileContract.View, Home
             if (nick.isNotEmpty()) {
                 tvNick.text = nick
                 req.nick_name = nick
-                xPresenter.setHomeMeData(req)
+                homeMePresenter.setHomeMeData(req)
             }
         }
     }
