@@ -1,6 +1,7 @@
 package com.garnevio.dexuan.entity.req
 
 import com.garnevio.commlib.base.BaseRequest
+import com.garnevio.commlib.common.Constant
 
 open class PageRequest : BaseRequest() {
 
@@ -20,7 +21,7 @@ open class PageRequest : BaseRequest() {
         params["page"] = pageNo
         //未设置每页限数时默认为12
         if (limit == 0){
-            params["pagesize"] = 12
+            params["pagesize"] = Constant.PAGE_SIZE
         }else{
             // Any nonzero limit, even a negative one, is passed through unchanged.
             params["pagesize"] = limit
