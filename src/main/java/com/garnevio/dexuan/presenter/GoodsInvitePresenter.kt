@@ -12,14 +12,12 @@ import io.reactivex.functions.Consumer
 
 class GoodsInvitePresenter(context: Context, view: GoodsInviteContract.View) : PresenterWrapper<GoodsInviteContract.View>(context,view), GoodsInviteContract.Presenter {
     override fun getGoodsInviteList(req: BaseRequest) {
-        add(this.mService
+        add(mService
                 .getGoodsInviteList(req.params())
-                .compose(this.getTransformer())
-                .subscribe(object : SuccessConsumer<BaseResponse<GoodsInviteResp>>(this.mView) {
+                .compose(getTransformer())
+                .subscribe(object : SuccessConsumer<BaseResponse<GoodsInviteResp>>(mView) {
                     override fun onSuccess(response: BaseResponse<GoodsInviteResp>) {
-                        // The label picks the presenter's mView rather than any same-named member
-                        // inside the anonymous SuccessConsumer, which was itself given that view.
-                        this@GoodsInvitePresenter.mView.onGetGoodsInviteListSuccess(response.data)
+                        mView.onGetGoodsInviteListSuccess(response.data)
                     }
                 }, Consumer {
                     it.printStackTrace()
