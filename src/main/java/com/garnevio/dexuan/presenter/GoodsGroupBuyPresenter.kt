@@ -21,8 +21,8 @@ class GoodsGroupBuyPresenter(context: Context, view: GoodsGroupBuyContract.View)
 				mService.getAllGroupBuyGoods(req.params())
 						.compose(getTransformer())
 						.subscribe(object : SuccessConsumer<BaseResponse<GroupBuyGoodsResp>>(mView) {
-							override fun onSuccess(t: BaseResponse<GroupBuyGoodsResp>) {
-								mView.onGetAllGroupBuyGoodsSuccess(t.data)
+							override fun onSuccess(response: BaseResponse<GroupBuyGoodsResp>) {
+								mView.onGetAllGroupBuyGoodsSuccess(response.data)
 							}
 						}, Consumer {
 							it.printStackTrace()
