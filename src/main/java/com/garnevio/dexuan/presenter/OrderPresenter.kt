@@ -20,12 +20,12 @@ class OrderPresenter(context: Context, view: OrderContract.View) : PresenterWrap
     override fun checkOrderAddress(req: OrderReq) {
         add(mService.checkOrderAddress(req.params()).compose(transformer).subscribe(object :SuccessConsumer<BaseResponse<OrderDescResq>>(mView){
             override fun onSuccess(response: BaseResponse<OrderDescResq>) {
-               var re = response.data
+               var data = response.data
                 // Marks the result with flag "-1" so the view can tell it apart from
                 // checkOrderRefund, which sends the same callback with the server's data
                 // unchanged.
-                re.flag = "-1"
-                mView.onCheckOrderRefundSuccess(re,req)
+                data.flag = "-1"
+                mView.onCheckOrderRefundSuccess(data,req)
             }
         },{
             it.printStackTrace()
