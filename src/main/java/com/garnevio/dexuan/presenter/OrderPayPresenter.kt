@@ -58,15 +58,14 @@ class OrderPayPresenter(context: Context, view: GoodsPayContract.View) : Present
                     it.sign != null
                 }.map {
                     val alipay = PayTask(mContext as Activity)
-                    val aliPayResult = GsonUtil.parseJson(GsonUtil.toJsonStr(alipay.payV2(it.sign, true)),AliPayResult::class.java)
-                    aliPayResult
+                    GsonUtil.parseJson(GsonUtil.toJsonStr(alipay.payV2(it.sign, true)),AliPayResult::class.java)
                 }.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
     override fun wxPay(data: WxPayResp) {
-        val fwxManager = WechatManager.getInstance(mContext)
-        if (!fwxManager.isWxInstalled) return
+        val wechatManager = WechatManager.getInstance(mContext)
+        if (!wechatManager.isWxInstalled) return
         val wxapi: IWXAPI = WXAPIFactory.createWXAPI(mContext, data.appid)
         if (wxapi.wxAppSupportAPI < Build.PAY_SUPPORTED_SDK_INT) {
             toast("您的微信不支持微信支付")
