@@ -62,8 +62,7 @@ class AddressManagePresenter(context: Context, view: AddressManageContract.View)
                 override fun onSuccess(response: BaseResponse<List<AddressListResq>>) {
                     // The list from response.data is passed on as received, without filtering or
                     // copying.
-                    val data = response.data
-                    mView.addressListSuccess(data)
+                    mView.addressListSuccess(response.data)
                 }
             }, Consumer { throwable ->
                 throwable.printStackTrace()
