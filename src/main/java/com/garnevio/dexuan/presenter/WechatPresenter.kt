@@ -51,9 +51,9 @@ class WechatPresenter(context: Context, view: WechatContract.View)
                             val userInfo = UserInfoManager.getInstance().userInfo
                             // A null token, shop_id or level is stored as an empty string, never
                             // as null.
-                            userInfo.token = data?.token ?:""
-                            userInfo.shop_id = data?.shop_id ?:""
-                            UserInfoManager.getInstance().level = data?.level?:""
+                            userInfo.token = data.token ?:""
+                            userInfo.shop_id = data.shop_id ?:""
+                            UserInfoManager.getInstance().level = data.level?:""
                             UserInfoManager.getInstance().token = data.token ?:""
                             UserInfoManager.getInstance().shopId = data.shop_id ?:""
                             // The instance is assigned back after its fields change, so the stored
@@ -85,9 +85,9 @@ class WechatPresenter(context: Context, view: WechatContract.View)
                         if (data != null) {
                             //存储用户信息
                             val userInfo = UserInfoManager.getInstance().userInfo
-                            userInfo.token = data?.token ?:""
-                            userInfo.shop_id = data?.shop_id ?:""
-                            UserInfoManager.getInstance().level = data?.level?:""
+                            userInfo.token = data.token ?:""
+                            userInfo.shop_id = data.shop_id ?:""
+                            UserInfoManager.getInstance().level = data.level?:""
                             UserInfoManager.getInstance().token = data.token ?:""
                             UserInfoManager.getInstance().shopId = data.shop_id ?:""
                             UserInfoManager.getInstance().userInfo = userInfo
@@ -116,9 +116,9 @@ class WechatPresenter(context: Context, view: WechatContract.View)
                         if (data != null) {
                             //存储用户信息
                             val userInfo = UserInfoManager.getInstance().userInfo
-                            userInfo.token = data?.token ?:""
-                            userInfo.shop_id = data?.shop_id ?:""
-                            UserInfoManager.getInstance().level = data?.level?:""
+                            userInfo.token = data.token ?:""
+                            userInfo.shop_id = data.shop_id ?:""
+                            UserInfoManager.getInstance().level = data.level?:""
                             UserInfoManager.getInstance().token = data.token ?:""
                             UserInfoManager.getInstance().shopId = data.shop_id ?:""
                             UserInfoManager.getInstance().userInfo = userInfo
