@@ -43,7 +43,7 @@ class App : Application() {
         }
         XLog.e("+++","Application",processName)
         init()
-        initIkyPlayer()
+        initIjkPlayer()
 
     }
 
@@ -51,7 +51,7 @@ class App : Application() {
      * Player engine, cache manager, display type, render type and ijk log level are process-wide
      * static settings, set once here.
      */
-    private fun initIkyPlayer() {
+    private fun initIjkPlayer() {
         //切换为IjkPlayerManager
         PlayerFactory.setPlayManager(IjkPlayerManager::class.java)
         //切换缓存代理
