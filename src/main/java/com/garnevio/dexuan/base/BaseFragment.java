@@ -15,6 +15,7 @@ import com.garnevio.commlib.base.BasePresenter;
 import com.garnevio.commlib.base.BaseView;
 import com.garnevio.commlib.common.IToast;
 import com.garnevio.commlib.common.LoadingView;
+import com.garnevio.commlib.net.ResponseCode;
 import com.garnevio.commlib.user.UserInfoManager;
 import com.garnevio.commlib.util.DialogUtil;
 import com.garnevio.commlib.util.StringUtil;
@@ -170,7 +171,7 @@ public class BaseFragment extends Fragment implements BaseView {
         isOnRefresh = false;
         isLoadMore = false;
         //如果是指定异常，就不显示toast
-        if ("7008".equals(code) || "7100".equals(code) || "7009".equals(code)) {
+        if (ResponseCode.TOKEN_EXPIRE.equals(code) || ResponseCode.TOKEN_EXPIRE1.equals(code) || ResponseCode.TOKEN_EXPIRE2.equals(code)) {
             return;
         }
         showToast(throwableMsg);
