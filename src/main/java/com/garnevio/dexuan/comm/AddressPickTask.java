@@ -90,8 +90,7 @@ public class AddressPickTask extends AsyncTask<String, Void, ArrayList<Province>
             }
         }
 
-        ArrayList<Province> data = new ArrayList<>();
-        return data;
+        return new ArrayList<>();
     }
 
     @Override
