@@ -91,9 +91,8 @@ public class WechatManager {
         ArrayList<File> fileArrayList = new ArrayList<>();
         // The two map steps run on the io scheduler; fileArrayList is filled there and read on the
         // main thread only after toList has completed.
-        return io.reactivex.Observable.fromIterable(urls)
+        return Observable.fromIterable(urls)
                 .map(s -> {
-                    final File[] finalFile = new File[1];
                     // The "http" prefix also matches "https". Any other string is treated as a
                     // local file path and passed through unchanged.
                     if (s.startsWith("http")) {
@@ -105,8 +104,8 @@ public class WechatManager {
                         // "img". URLs with the same base name share one file and overwrite each
                         // other.
                         String local_name = sub_file.split("\\.")[0];
-                        String provinceSavePath = PicSavaUtil.getSavaPath(mContext);
-                        File appDir = new File(provinceSavePath);
+                        String savePath = PicSavaUtil.getSavaPath(mContext);
+                        File appDir = new File(savePath);
                         if (!appDir.exists()) {
                             appDir.mkdir();
                         }
@@ -115,15 +114,13 @@ public class WechatManager {
                         if (file.exists()) {
                             file.delete();
                         }
-                        FileOutputStream fos = null;
-                        fos = new FileOutputStream(file);
+                        FileOutputStream fos = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.flush();
                         fos.close();
                         fileArrayList.add(file);
-                        finalFile[0] = file;
-                        if (finalFile[0] != null && finalFile[0].isFile()) {
-                            return finalFile[0].getAbsolutePath();
+                        if (file.isFile()) {
+                            return file.getAbsolutePath();
                         }
                     } else {
                         return s;
@@ -134,19 +131,19 @@ public class WechatManager {
                 .filter(s -> s != null && s.length() > 0 && BitmapFactory.decodeFile(s) != null)
                 .map(s -> {
                     final File file = new File(s);
-                    Uri o = null;
+                    Uri uri = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String urlString = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
                         if (urlString != null) {
-                            o = Uri.parse(urlString);
+                            uri = Uri.parse(urlString);
                         } else {
-                            o = Uri.fromFile(file);
+                            uri = Uri.fromFile(file);
                         }
                     } else {
-                        o = Uri.fromFile(file);
+                        uri = Uri.fromFile(file);
                     }
 
-                    return o;
+                    return uri;
                 })
                 .toList()
                 .subscribeOn(Schedulers.io())
@@ -268,7 +265,7 @@ public class WechatManager {
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(source, 150, 150, true);
                 msg.thumbData = WechatUtil.bmpToByteArray(thumbBmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
-                req.transaction = com.garnevio.dexuan.manager.WechatManager.this.buildTransaction("webpage");
+                req.transaction = buildTransaction("webpage");
                 req.message = msg;
                 // shareGoal is passed straight through as the scene, relying on 0 and 1 matching
                 // the SDK's session and timeline values.
@@ -303,7 +300,7 @@ public class WechatManager {
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(source, 150, 150, true);
                 msg.thumbData = WechatUtil.bmpToByteArray(thumbBmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
-                req.transaction = com.garnevio.dexuan.manager.WechatManager.this.buildTransaction("video");
+                req.transaction = buildTransaction("video");
                 req.message = msg;
                 req.scene = shareEntity.shareGoal;
                 wxapi.sendReq(req);
@@ -369,7 +366,7 @@ public class WechatManager {
                 Bitmap thumbBmp = ImgUtil.getBitmap(source, 400, 320);
                 msg.thumbData = WechatUtil.bmpToByteArrayForWXMiniProgram(thumbBmp, true);
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
-                req.transaction = com.garnevio.dexuan.manager.WechatManager.this.buildTransaction("miniProgram");
+                req.transaction = buildTransaction("miniProgram");
                 req.message = msg;
                 // Mini program cards always go to a chat session, whatever goal the caller set.
                 req.scene = SendMessageToWX.Req.WXSceneSession;  // 表示分享给好友
