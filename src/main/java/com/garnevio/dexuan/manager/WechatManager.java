@@ -400,11 +400,11 @@ public class WechatManager {
     public interface WechatAuthListener {
         void onStart();
 
-        void onComplete(Map<String, String> data, int platformObject);
+        void onComplete(Map<String, String> data, int errCode);
 
-        void onErr(int platformID, String errorMsg);
+        void onErr(int errCode, String errorMsg);
 
-        void onCancle(int platformObject);
+        void onCancle(int errCode);
     }
 
     public static class ShareEntity {
