@@ -1,8 +1,5 @@
 package com.garnevio.dexuan.utils
 
-import androidx.fragment.app.FragmentActivity
-
-import com.garnevio.commlib.base.BaseView
 import com.garnevio.commlib.user.UserInfoManager
 import com.garnevio.dexuan.base.BaseActivity
 import com.garnevio.dexuan.entity.req.GoodsDetailReq
@@ -12,9 +9,7 @@ object GoodsShareUtils {
     fun share(activity: BaseActivity, goodsId: String){
         // When the user is not logged in nothing happens and no request is sent.
         if (activity.isLogin()){
-            // Both casts require the activity to also be a FragmentActivity and a BaseView,
-            // otherwise they throw ClassCastException.
-            GoodsSharePresenter((activity as FragmentActivity),(activity as BaseView)).apply {
+            GoodsSharePresenter(activity, activity).apply {
                 GoodsDetailReq().apply {
                     token = UserInfoManager.getInstance().token
                     this.goodsId = goodsId
