@@ -26,8 +26,8 @@ object JumpUtils {
             // Shared-element transitions need API 21; older releases or isTransition=false start
             // normally with a fade instead.
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP&&isTransition){
-                val pair1: Pair<View, String> = Pair.create(view, PlayActivity.IMG_TRANSITION)
-                val activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair1)
+                val pair: Pair<View, String> = Pair.create(view, PlayActivity.IMG_TRANSITION)
+                val activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair)
                 ActivityCompat.startActivity(activity,  this, activityOptions.toBundle())
             }else{
                 activity.startActivity(this)
