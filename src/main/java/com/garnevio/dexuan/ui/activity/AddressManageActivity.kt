@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
-import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -24,7 +23,6 @@ import com.garnevio.commlib.util.KeyBoardUtil
 import com.garnevio.commlib.util.VibratorUtil
 import com.garnevio.commlib.util.setClickListener
 import com.garnevio.commlib.util.setViewVisible
-import com.garnevio.commlib.view.MySwipeRefreshLayout
 import com.garnevio.dexuan.R
 import com.garnevio.dexuan.base.BaseToolBarActivity
 import com.garnevio.dexuan.comm.HintDialog
@@ -75,7 +73,6 @@ class AddressManageActivity : BaseToolBarActivity(), AddressManageContract.View 
         initData()
         initAdapter()
         presenter = AddressManagePresenter(this, this)
-        val etSearch = findViewById<EditText>(R.id.etSearch)
         // presenter must already exist here, because getData calls it through ?. and silently
         // skips the request while it is null. The first load uses whatever text the search box
         // holds.
@@ -95,7 +92,6 @@ class AddressManageActivity : BaseToolBarActivity(), AddressManageContract.View 
     }
 
     private fun initData() {
-        val intent = intent
         if (intent.action == ConfirmOrderActivity.CHOOSE_ADDRESS_ACTION){
             setToolBarTitle("地址管理")
         }else{
@@ -117,8 +113,7 @@ class AddressManageActivity : BaseToolBarActivity(), AddressManageContract.View 
             return@setOnEditorActionListener false
         }
         refreshLayout.setOnRefreshListener {
-            val et = findViewById<EditText>(R.id.etSearch)
-            getData(et.text.toString())
+            getData(etSearch.text.toString())
         }
         //如果输入框变化控制删除图片是否显示
         etSearch.addTextChangedListener(object : TextWatcher {
@@ -130,8 +125,8 @@ class AddressManageActivity : BaseToolBarActivity(), AddressManageContract.View 
             }
 
             override fun afterTextChanged(s: Editable?) {
-                val pswTrim = s.toString()
-                if (!isEmpty(pswTrim)) {
+                val keyword = s.toString()
+                if (!isEmpty(keyword)) {
                     et_clear.visibility = View.VISIBLE
                 } else {
                     et_clear.visibility = View.GONE
@@ -198,7 +193,6 @@ class AddressManageActivity : BaseToolBarActivity(), AddressManageContract.View 
             // In choose mode, the tapped address is put on this activity's own intent and returned
             // as RESULT_OK, then the screen closes. Otherwise the tap opens the editor.
             if (intent.action == ConfirmOrderActivity.CHOOSE_ADDRESS_ACTION) {
-                val intent = intent
                 intent.putExtra(ConfirmOrderActivity.CHOOSE_ADDRESS, item)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
@@ -211,8 +205,8 @@ class AddressManageActivity : BaseToolBarActivity(), AddressManageContract.View 
         }
         adapter!!.setOnItemLongClickListener { adapter, _, position ->
             val item = adapter.data[position] as AddressListResq
-            val str = "收货人: ${item.consignee}\n手机号码: ${item.mobile}\n所在地区: ${item.province_name}${item.city_name}${item.area_name}\n详细地址: ${item.addr}"
-            CommonUtils.copyText(this, str)
+            val addressText = "收货人: ${item.consignee}\n手机号码: ${item.mobile}\n所在地区: ${item.province_name}${item.city_name}${item.area_name}\n详细地址: ${item.addr}"
+            CommonUtils.copyText(this, addressText)
             VibratorUtil.vibrate(this, 300)
             // Returning false leaves the long press unconsumed after the copy and the 300 ms
             // vibration.
@@ -239,10 +233,8 @@ class AddressManageActivity : BaseToolBarActivity(), AddressManageContract.View 
     override fun addressListSuccess(data: List<AddressListResq>?) {
         KeyBoardUtil.closeKeybord(this)
         address = data
-        val refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)
         refreshLayout.isRefreshing = false
         adapter?.setNewData(data)
-        val tvAddAddress = findViewById<TextView>(R.id.tvAddAddress)
         // The bottom add button is hidden when the list is null or empty, since the empty view
         // shows its own add button.
         tvAddAddress.setViewVisible(!(data.isNullOrEmpty()))
@@ -257,10 +249,9 @@ class AddressManageActivity : BaseToolBarActivity(), AddressManageContract.View 
     }
 
     override fun delAddressSuccess() {
-        val et = findViewById<EditText>(R.id.etSearch)
         // After a delete, the list reloads with the trimmed search text, so the current filter is
         // kept.
-        getData(et.text.toString().trim())
+        getData(etSearch.text.toString().trim())
     }
 
     override fun onBackPressed() {
@@ -304,7 +295,6 @@ class AddressManageActivity : BaseToolBarActivity(), AddressManageContract.View 
     }
     override fun onError(code: String?, msg: String?) {
         super.onError(code, msg)
-        val refreshLayout = findViewById<MySwipeRefreshLayout>(R.id.refreshLayout)
         // The refresh spinner is stopped on failure too, otherwise it would keep spinning.
         refreshLayout.isRefreshing = false
     }
