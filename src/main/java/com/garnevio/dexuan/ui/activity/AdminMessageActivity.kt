@@ -64,11 +64,11 @@ class AdminMessageActivity:BaseToolBarActivity(),AdminMessageContract.View {
             it.setTextColor(ContextCompat.getColor(this,R.color.text_black))
             it.text="全标已读"
          }
-        val layoutParams2 = Toolbar.LayoutParams(
+        val layoutParams = Toolbar.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.MATCH_PARENT)
-        layoutParams2.gravity = Gravity.END
-        toolBar.addView(menuView, layoutParams2)
+        layoutParams.gravity = Gravity.END
+        toolBar.addView(menuView, layoutParams)
         menuView.setClickListener {
             // Marking all read sends the list type with no message id, so it covers this whole
             // list.
