@@ -77,7 +77,7 @@ class ChooseAreaCodeActivity : BaseToolBarActivity(), ChooseAreaCodeContract.Vie
         sortedAreas.forEach {
             // Every server row is marked 2000 before grouping, so only the built headers carry
             // 1000.
-            it.itemType=2000
+            it.itemType=AreaCodeResq.CONTENT_TYPE
         }
         // groupBy keeps keys in the order they first appear, and sortedAreas is already sorted, so
         // the groups come out in letter order with the "0" group first. The flattened list is each
@@ -93,7 +93,7 @@ class ChooseAreaCodeActivity : BaseToolBarActivity(), ChooseAreaCodeContract.Vie
             header.letter = if (it.key == "0") "常用" else it.key
             // itemType 1000 marks this row as a header for the adapter, the sticky decoration and
             // the letter lookup.
-            header.itemType = 1000
+            header.itemType = AreaCodeResq.HEAD_TYPE
             // The header is inserted at index 0 of its group, so it always comes before that
             // group's rows.
             data.add(0,header)
@@ -1271,7 +1271,7 @@ class ChooseAreaCodeActivity : BaseToolBarActivity(), ChooseAreaCodeContract.Vie
                     // compared as-is with header letters, so they must use the same case as the
                     // letter field.
                     var index =
-                        areaAdapter.data.indexOfFirst { it.letter == letter && it.itemType == 1000 }
+                        areaAdapter.data.indexOfFirst { it.letter == letter && it.itemType == AreaCodeResq.HEAD_TYPE }
                     (areaRv.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index, 0)
                 }
             }
@@ -1314,10 +1314,10 @@ class ChooseAreaCodeActivity : BaseToolBarActivity(), ChooseAreaCodeContract.Vie
         // A LinearLayoutManager is required by the casts in the letter listener. Another layout
         // manager would make those casts fail.
         areaRv.layoutManager = LinearLayoutManager(this)
-        // The 1000 here must match the header itemType set in setData and the itemType test in the
-        // index-bar lookup. If these disagree, the sticky header and the letter jumps lose track
+        // The HEAD_TYPE here must match the header itemType set in setData and the itemType test in
+        // the index-bar lookup. If these disagree, the sticky header and the letter jumps lose track
         // of the section rows.
-        val itemDecoration = StickyItemDecoration(container, 1000)
+        val itemDecoration = StickyItemDecoration(container, AreaCodeResq.HEAD_TYPE)
         // These callbacks drive the pinned header while the list scrolls.
         itemDecoration.setOnStickyChangeListener(object : OnStickyChangeListener {
             // offset is how far the next header has pushed into the pinned one. scrollChild moves
