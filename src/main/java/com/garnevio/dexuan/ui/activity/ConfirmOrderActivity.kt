@@ -249,7 +249,7 @@ class ConfirmOrderActivity : BaseToolBarActivity(), ConfirmOrderContract.View {
         // with a fallback when msg is null. A missing mAddress passes an empty id.
         if (code == "8005") {
             HintDialog.showHintDialog(
-                    this as Activity,
+                    this,
                     "抱歉",
                     msg ?: "请完善地址信息后重试",
                     "去完善",
@@ -364,8 +364,8 @@ class ConfirmOrderActivity : BaseToolBarActivity(), ConfirmOrderContract.View {
 
         // This holds the first cross-border item or null, not a type string, and only its presence
         // is used.
-        val goodsType = getCrossBorderGoodsFromList()
-        if (goodsType == null) {// 不存在跨健商品
+        val crossBorderGoods = getCrossBorderGoodsFromList()
+        if (crossBorderGoods == null) {// 不存在跨健商品
             initIDCardViewByGoodsType(purchaser, Constant.GOODS_TYPE_NORMAL)
         } else {// 存在跨健商品
             initIDCardViewByGoodsType(purchaser, Constant.GOODS_TYPE_CROSS_BORDER)
@@ -567,7 +567,6 @@ class ConfirmOrderActivity : BaseToolBarActivity(), ConfirmOrderContract.View {
      */
     private fun initData() {
 
-        var intent = intent
         var action = intent.action
         when (action) {
             BUY_NOW_ACITION -> {
