@@ -33,7 +33,6 @@ import com.garnevio.commlib.util.matchUrl
 import com.garnevio.commlib.util.setClickListener
 import com.garnevio.commlib.util.setViewInVisible
 import com.garnevio.commlib.util.setViewVisible
-import com.garnevio.commlib.view.MySwipeRefreshLayout
 import com.garnevio.dexuan.R
 import com.garnevio.dexuan.base.BaseActivity
 import com.garnevio.dexuan.comm.BannerHolder
@@ -115,7 +114,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
 
     var goodsInfo: GoodsDetailResq? = null
     override fun onGetGoodsDetailSuccess(resq: GoodsDetailResq) {
-        (findViewById<View>(R.id.refresh) as MySwipeRefreshLayout).isRefreshing = false
+        refresh.isRefreshing = false
         goodsInfo = resq
         setGoodsBranner(resq.goods_img, resq.video_img, resq.video)
         setAdView(resq)
@@ -134,7 +133,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
     }
 
     override fun onError(code: String?, msg: String?) {
-        (findViewById<View>(R.id.refresh) as MySwipeRefreshLayout).isRefreshing = false
+        refresh.isRefreshing = false
         super.onError(code, msg)
     }
 
@@ -149,9 +148,9 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
         }
 
         val urls = matchUrl(content)
-        for (url1 in urls) {
+        for (url in urls) {
             val imgInfo = ImgInfo()
-            imgInfo.url = url1
+            imgInfo.url = url
         }
     }
 
@@ -346,7 +345,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
         //运费
         tv_freight_price.text = basicInfo.freight.toString()
 
-        val mTagAS = TagAdapter<String>(this)
+        val tagAdapter = TagAdapter<String>(this)
 
         val paint = tv_line_price.paint
         paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
@@ -359,8 +358,8 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
         ivGift.setViewVisible(!basicInfo.service_explain.isNullOrEmpty())
         GlideUtils.displayImage(mContext, basicInfo.service_explain, ivGift)
 
-        tag.adapter = mTagAS
-        mTagAS.setNewDatas(basicInfo.tags)
+        tag.adapter = tagAdapter
+        tagAdapter.setNewDatas(basicInfo.tags)
 
     }
 
@@ -588,7 +587,7 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
     }
 
     internal fun queryData() {
-        (refresh as MySwipeRefreshLayout).isRefreshing = true
+        refresh.isRefreshing = true
         val req = GoodsDetailReq()
         req.goodsId = goodsId ?: "-1"
         req.token = UserInfoManager.getInstance().token
@@ -635,15 +634,15 @@ class GoodsDetailActivity : BaseActivity(), GoodsDetatlContract.View,
     }
 
     private fun initWeb() {
-        val settings2 = goodsWebViewB.settings
-        settings2.cacheMode = 0
-        settings2.databaseEnabled = true
-        settings2.useWideViewPort = true
-        settings2.javaScriptEnabled = true
-        settings2.domStorageEnabled = true
-        settings2.builtInZoomControls = false // 是否启用内置缩放，默认false
-        settings2.loadsImagesAutomatically = true // 支持自动加载图片
-        settings2.javaScriptCanOpenWindowsAutomatically = true
+        val settings = goodsWebViewB.settings
+        settings.cacheMode = 0
+        settings.databaseEnabled = true
+        settings.useWideViewPort = true
+        settings.javaScriptEnabled = true
+        settings.domStorageEnabled = true
+        settings.builtInZoomControls = false // 是否启用内置缩放，默认false
+        settings.loadsImagesAutomatically = true // 支持自动加载图片
+        settings.javaScriptCanOpenWindowsAutomatically = true
         goodsWebViewB.webChromeClient = WebChromeClient()
         goodsWebViewB.addJavascriptInterface(JsInterface(), "android")
     }
