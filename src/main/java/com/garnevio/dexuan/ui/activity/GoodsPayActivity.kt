@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
-import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -74,7 +73,6 @@ class GoodsPayActivity : BaseToolBarActivity() , GoodsPayContract.View, OrderDet
      * isChecked changed here or on click, so they can never become the selection.
      */
     override fun onGetPayTypeList(resq: List<PayTypeResq>?) {
-        val llPaytype = findViewById<LinearLayout>(R.id.llPaytype)
         llPaytype.setViewVisible( true)
         if (!resq.isNullOrEmpty()) {
             if (resq[0].status != "1") {
@@ -105,8 +103,7 @@ class GoodsPayActivity : BaseToolBarActivity() , GoodsPayContract.View, OrderDet
                             }
                         }
                     }
-                    datas.forEachIndexed { index, element ->
-                        val payTypeResq = element
+                    datas.forEachIndexed { index, payTypeResq ->
                         if (payTypeResq.status != "1") {
                             payTypeResq.isChecked = index == position
                         }
@@ -142,7 +139,6 @@ class GoodsPayActivity : BaseToolBarActivity() , GoodsPayContract.View, OrderDet
         if (payCode == PayReq.PAY_CODE_WECHAT) {
             if (resq.tag == "0" || resq.tag == "200") {
                 if (payCodeType == "1109") {
-                   val obj = WxPayResp()
                     // payinfo is serialised to JSON and appended to the mini-program path. A null
                     // or empty result shows errmsg and launches nothing.
                     val info = GsonUtil.toJsonStr(resq.payinfo)
@@ -310,8 +306,8 @@ class GoodsPayActivity : BaseToolBarActivity() , GoodsPayContract.View, OrderDet
         // requests. The checked item is re-read here on every tap.
         val subscribe = RxView.clicks(tvDone).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             payAdapter.data.let {
-                val filterIsInstance = it.filterIsInstance<PayTypeResq>()
-                val first = filterIsInstance.firstOrNull { it.isChecked }
+                val payTypes = it.filterIsInstance<PayTypeResq>()
+                val first = payTypes.firstOrNull { it.isChecked }
                 if (first != null) {
                     payCode = first.code
                     payCodeType = first.pay_code
