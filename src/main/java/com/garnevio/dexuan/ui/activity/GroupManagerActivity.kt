@@ -2,6 +2,7 @@ package com.garnevio.dexuan.ui.activity
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -94,13 +95,13 @@ class GroupManagerActivity : BaseToolBarActivity(), GroupManagerContract.View {
             .setSubmitText("确定")//确认按钮文字
             .setTitleSize(20)//标题文字大小
             .setTitleText("")//标题文字
-            .setTitleBgColor(-0x1)//标题背景颜色
+            .setTitleBgColor(Color.WHITE)//标题背景颜色
             .setOutSideCancelable(false)//点击屏幕，点在控件外部范围时，是否取消显示
             .isCyclic(false)//是否循环滚动
-            .setTitleColor(-0x1000000)//标题文字颜色
+            .setTitleColor(Color.BLACK)//标题文字颜色
             .setSubmitColor(ContextCompat.getColor(mContext, R.color.theme_black))//确定按钮文字颜色
             .setCancelColor(ContextCompat.getColor(mContext, R.color.colorHintText))//取消按钮文字颜色
-            .setBgColor(-0x1)//滚轮背景颜色
+            .setBgColor(Color.WHITE)//滚轮背景颜色
             .setDate(selectedDate)// 如果不设置的话，默认是系统时间
             .setRangDate(startDate, endDate)//起始终止年月日设定
             .setLabel("年", "月", "日", "时", "分", "秒")//默认设置为年月日时分秒
