@@ -23,7 +23,7 @@ import com.garnevio.stubserver.ShopServer;
 
 import org.junit.Test;
 
-/** Jobs 9-14: SMS and WeChat login, area code, agreements, re-login after expiry, logout. */
+/** SMS and WeChat login, area code, agreements, re-login after expiry, logout. */
 public class AccountJobsTest extends AppTest {
     /** The login screen, as the 我的 tab opens it for a guest. */
     private void openLogin() {
@@ -53,7 +53,7 @@ public class AccountJobsTest extends AppTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    // ---- 9 SMS login
+    // ---- SMS login
 
     @Test
     public void smsLoginSignsInAndRestartsMain() {
@@ -100,7 +100,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(d.current() instanceof LoginActivity);
     }
 
-    // ---- 10 WeChat login
+    // ---- WeChat login
 
     @Test
     public void wechatLoginNeedsTheAgreementAndWechat() {
@@ -113,7 +113,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(d.current() instanceof LoginActivity);
     }
 
-    // ---- 11 area code
+    // ---- area code
 
     @Test
     public void chosenAreaCodeShowsOnLogin() {
@@ -127,7 +127,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(d.shows("+82"));
     }
 
-    // ---- 12 agreements
+    // ---- agreements
 
     @Test
     public void loginAgreementLinksOpenTheirPages() {
@@ -151,7 +151,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(h5Url().contains("h5/privacy.html"));
     }
 
-    // ---- 13 re-login after session expiry
+    // ---- re-login after session expiry
 
     @Test
     public void expiredSessionLeadsToLoginAndBack() {
@@ -165,7 +165,7 @@ public class AccountJobsTest extends AppTest {
         assertTrue(UserInfoManager.getInstance().isLogin());
     }
 
-    // ---- 14 logout
+    // ---- logout
 
     /** 我的 -> header -> 店铺信息. */
     private void openShopSettings() {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 63-66: manage addresses, add or edit one, manage purchasers, add a purchaser. */
+/** Manage addresses, add or edit one, manage purchasers, add a purchaser. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AddressJobsTest extends AppTest {
     /** The phone book: one contact with a formatted mobile number. */
@@ -100,7 +100,7 @@ public class AddressJobsTest extends AppTest {
         return ((TextView) d.find(id)).getText().toString();
     }
 
-    /** Job 63: search by name, clear the search, copy an address by long press, delete one. */
+    /** Search by name, clear the search, copy an address by long press, delete one. */
     @Test
     public void manageAddresses() {
         openAddresses();
@@ -123,7 +123,7 @@ public class AddressJobsTest extends AppTest {
         assertTrue("the remaining address becomes the default", d.shows("默认"));
     }
 
-    /** Job 64: a new address with the region picked on the wheels and the phone taken from a contact. */
+    /** A new address with the region picked on the wheels and the phone taken from a contact. */
     @Test
     public void addAddressWithRegionPickerAndContact() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
@@ -156,7 +156,7 @@ public class AddressJobsTest extends AppTest {
         assertTrue(d.screen(), d.shows("浙江省   杭州市   西湖区文三路100号"));
     }
 
-    /** Job 64: editing loads the address into the form, saves the change, and the toolbar 删除 removes it. */
+    /** Editing loads the address into the form, saves the change, and the toolbar 删除 removes it. */
     @Test
     public void editAddressThenDeleteIt() {
         openAddresses();
@@ -182,7 +182,7 @@ public class AddressJobsTest extends AppTest {
         assertTrue(d.shows("王小禾"));
     }
 
-    /** Job 64 rules: smart split fills the form; an address it cannot read and a bad phone number are refused. */
+    /** Smart split fills the form; an address it cannot read and a bad phone number are refused. */
     @Test
     public void smartSplitAndChecks() {
         d.launch(EditAddressActivity.class, new Intent(EditAddressActivity.Companion.getADD_ADDRESS_ACTION()));
@@ -213,7 +213,7 @@ public class AddressJobsTest extends AppTest {
         assertTrue(d.current() instanceof EditAddressActivity);
     }
 
-    /** Job 64 rule: when the region list cannot be had, the picker says so instead of waiting on. */
+    /** When the region list cannot be had, the picker says so instead of waiting on. */
     @Test
     public void regionPickerSaysWhenTheRegionsCannotLoad() {
         AddressPickTask.proviceList = new ArrayList<>(); // as before this app process first loaded them
@@ -224,7 +224,7 @@ public class AddressJobsTest extends AppTest {
         assertFalse(d.shows("正在初始化数据..."));
     }
 
-    /** Job 65: deleting purchasers, the last one leaves the empty page with its add button. */
+    /** Deleting purchasers, the last one leaves the empty page with its add button. */
     @Test
     public void managePurchasers() {
         d.launch(IDCardManageActivity.class);
@@ -238,7 +238,7 @@ public class AddressJobsTest extends AppTest {
         assertTrue(d.find(R.id.tvDone).isEnabled());
     }
 
-    /** Job 66: a new purchaser is saved (name sent URL-encoded) and shows in the list. */
+    /** A new purchaser is saved (name sent URL-encoded) and shows in the list. */
     @Test
     public void addPurchaser() {
         d.launch(IDCardManageActivity.class);
@@ -254,7 +254,7 @@ public class AddressJobsTest extends AppTest {
         assertTrue(d.shows("11010519491231002X"));
     }
 
-    /** Job 66 rules: a missing name is asked for; a wrong check digit and a known ID card are refused by the server; a card photo does not leave the screen loading. */
+    /** A missing name is asked for; a wrong check digit and a known ID card are refused by the server; a card photo does not leave the screen loading. */
     @Test
     public void purchaserChecks() throws Exception {
         d.launch(SettingCardActivity.class);

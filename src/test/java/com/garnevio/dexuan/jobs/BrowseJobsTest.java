@@ -25,7 +25,7 @@ import com.garnevio.stubserver.ShopServer;
 
 import org.junit.Test;
 
-/** Jobs 15-19: the home page, its banner/ad links, all group-buy goods, goods search, brands by category. */
+/** The home page, its banner/ad links, all group-buy goods, goods search, brands by category. */
 public class BrowseJobsTest extends AppTest {
     private void openHome() {
         d.launch(MainActivity.class);
@@ -61,7 +61,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void job15_browseHomePage() {
+    public void browseHomePage() {
         openHome();
         assertTrue(d.shows("距离结束："));
         assertTrue(d.shows("青禾 冻干水果脆 30g*6"));
@@ -80,7 +80,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void job16_followBannerAndAdLinks() {
+    public void followBannerAndAdLinks() {
         openHome();
         d.tap(row(d, R.id.magicRv, 0).findViewById(R.id.ivType1));
         d.waitFor(GoodsDetailActivity.class);
@@ -117,7 +117,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void job17_seeAllGroupBuyGoods() {
+    public void seeAllGroupBuyGoods() {
         openHome();
         d.tap(R.id.llAllGroup);
         d.waitFor(GoodsGroupBuyActivity.class);
@@ -129,7 +129,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void job18_searchGoodsByKeyword() {
+    public void searchGoodsByKeyword() {
         openHome();
         d.tap(R.id.view_search);
         d.waitFor(SearchGoodsAcitivity.class);
@@ -157,7 +157,7 @@ public class BrowseJobsTest extends AppTest {
     }
 
     @Test
-    public void job19_browseBrandsByCategory() {
+    public void browseBrandsByCategory() {
         openHome();
         d.tap("品牌");
         d.idleUntil(() -> d.shows("跨境 澜雅 玻尿酸补水面膜 10片"), 10_000);
@@ -174,7 +174,7 @@ public class BrowseJobsTest extends AppTest {
         assertTrue(d.shows("木纹 陶瓷马克杯"));
     }
 
-    /** Job 19 rule: a page of a brand's goods that fails to come is asked for again, not skipped. */
+    /** A page of a brand's goods that fails to come is asked for again, not skipped. */
     @Test
     public void failedBrandGoodsPageIsAskedForAgain() {
         openHome();
@@ -190,7 +190,7 @@ public class BrowseJobsTest extends AppTest {
         d.idleUntil(() -> count(R.id.inviteAdRv) == 13, 10_000);
     }
 
-    /** Job 18 rule: a page of search results that fails to come is asked for again on the next pull. */
+    /** A page of search results that fails to come is asked for again on the next pull. */
     @Test
     public void failedSearchPageIsAskedForAgain() {
         d.launch(SearchGoodsAcitivity.class, new Intent().putExtra(SearchGoodsAcitivity.KEY_WORDS, "素简"));

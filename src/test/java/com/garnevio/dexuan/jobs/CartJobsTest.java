@@ -23,7 +23,7 @@ import com.garnevio.dexuan.ui.activity.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs 24, 25 and 30-36: buy from goods detail, and the cart (tab and CartActivity). */
+/** Buy from goods detail, and the cart (tab and CartActivity). */
 public class CartJobsTest extends AppTest {
     private static final String OATS = "青禾 有机燕麦片 1kg", TOWELS = "木纹 竹纤维毛巾 3条装", MASK = "澜雅 玻尿酸补水面膜 10片",
             SOLD_OUT = "青禾 坚果礼盒 750g";
@@ -64,7 +64,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void addToCartFromDetailThenOpenCart() { // jobs 24, 30
+    public void addToCartFromDetailThenOpenCart() {
         openDetail("101");
         d.tap(R.id.btn_add_cart);
         d.tap(R.id.tv_goods_add);
@@ -80,7 +80,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void addToCartBeyondStockShowsTheServersReason() { // job 24
+    public void addToCartBeyondStockShowsTheServersReason() {
         inCart("203", 25); // the whole stock
         openDetail("203");
         d.tap(R.id.btn_add_cart);
@@ -89,7 +89,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void buyNowOpensConfirmOrderWithTheQuantity() { // job 25
+    public void buyNowOpensConfirmOrderWithTheQuantity() {
         openDetail("101");
         d.tap(R.id.btn_now_buy);
         d.tap(R.id.tv_goods_add);
@@ -100,7 +100,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void cartShowsStorehousesInvalidGoodsAndTotals() { // job 31
+    public void cartShowsStorehousesInvalidGoodsAndTotals() {
         inCart("101", 1);
         inCart("201", 1);
         openCartTab();
@@ -112,7 +112,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void expiredSessionShowsAnEmptyCart() { // job 31, error text with 登录
+    public void expiredSessionShowsAnEmptyCart() { // error text with 登录
         inCart("101", 1);
         UserInfoManager.getInstance().setToken("expired");
         d.launch(CartActivity.class);
@@ -122,7 +122,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void quantityChangesRefreshTotalsWithinStockAndFromOne() { // job 32
+    public void quantityChangesRefreshTotalsWithinStockAndFromOne() {
         inCart("101", 1);
         inCart("203", 25);
         openCartTab();
@@ -141,7 +141,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void selectionStaysInOneStorehouse() { // job 33
+    public void selectionStaysInOneStorehouse() {
         inCart("101", 1);
         inCart("301", 1);
         inCart("201", 1);
@@ -168,7 +168,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void removeValidAndInvalidGoods() { // job 34
+    public void removeValidAndInvalidGoods() {
         inCart("101", 1);
         inCart("301", 1);
         openCartTab();
@@ -180,7 +180,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void goShoppingFromTheEmptyCart() { // job 35, from CartActivity
+    public void goShoppingFromTheEmptyCart() { // from CartActivity
         d.launch(MainActivity.class);
         d.tap(OATS);
         d.waitFor(GoodsDetailActivity.class);
@@ -196,7 +196,7 @@ public class CartJobsTest extends AppTest {
     }
 
     @Test
-    public void checkOutTakesTheSelectedGoods() { // job 36
+    public void checkOutTakesTheSelectedGoods() {
         inCart("101", 2);
         inCart("301", 1);
         inCart("201", 1);

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Jobs 67-70: the 动态 feed, opening a message, one category with mark-all-read, system notifications; the unread badge. */
+/** The 动态 feed, opening a message, one category with mark-all-read, system notifications; the unread badge. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedJobsTest extends AppTest {
     @Before
@@ -59,7 +59,7 @@ public class FeedJobsTest extends AppTest {
         return n;
     }
 
-    /** Job 67: categories with their unread counts, and the messages, newest first, down to the oldest. */
+    /** Categories with their unread counts, and the messages, newest first, down to the oldest. */
     @Test
     public void feedShowsCategoriesWithCountsAndAllMessages() {
         openFeed();
@@ -73,7 +73,7 @@ public class FeedJobsTest extends AppTest {
         assertTrue(d.screen(), d.shows("春节发货安排"));
     }
 
-    /** Job 68: an unread message opens its target, is marked read on the server and its category count drops. */
+    /** An unread message opens its target, is marked read on the server and its category count drops. */
     @Test
     public void openingMessageMarksItRead() {
         openFeed();
@@ -89,7 +89,7 @@ public class FeedJobsTest extends AppTest {
         assertEquals("read on the server", 1, unreadShown());
     }
 
-    /** Job 69: a category lists its messages only; 一键已读 marks them all read there and on the feed. */
+    /** A category lists its messages only; 一键已读 marks them all read there and on the feed. */
     @Test
     public void categoryListMarksAllRead() {
         openFeed();
@@ -126,7 +126,7 @@ public class FeedJobsTest extends AppTest {
         d.idleUntil(() -> "3".equals(((TextView) d.find(R.id.messageCount)).getText().toString()), 5000);
     }
 
-    /** Job 70: with notifications off the feed offers 去开启, which opens the app's notification settings. */
+    /** With notifications off the feed offers 去开启, which opens the app's notification settings. */
     @Test
     public void notificationsOffOpensSettings() {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -33,7 +33,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 20-23: goods detail, its pictures full screen, its video, copying its name. */
+/** Goods detail, its pictures full screen, its video, copying its name. */
 public class GoodsDetailJobsTest extends AppTest {
     private GoodsDetailActivity openDetail(String goodsId, String name) {
         d.launch(GoodsDetailActivity.class, new Intent().putExtra("goods_id", goodsId));
@@ -61,7 +61,7 @@ public class GoodsDetailJobsTest extends AppTest {
     }
 
     @Test
-    public void job20_viewGoodsDetail() {
+    public void viewGoodsDetail() {
         d.launch(MainActivity.class);
         d.idleUntil(() -> d.shows("青禾 冻干水果脆 30g*6"), 10_000);
         d.tap("青禾 冻干水果脆 30g*6");
@@ -98,7 +98,7 @@ public class GoodsDetailJobsTest extends AppTest {
     }
 
     @Test
-    public void job21_viewImagesFullScreen() {
+    public void viewImagesFullScreen() {
         GoodsDetailActivity detail = openDetail("201", "澜雅 玻尿酸补水面膜 10片");
         d.tap(BrowseJobsTest.clickable(d.find(R.id.convenientBanner)));
         d.waitFor(PrePictureActivity.class);
@@ -116,7 +116,7 @@ public class GoodsDetailJobsTest extends AppTest {
     }
 
     @Test
-    public void job22_watchGoodsVideo() throws Exception {
+    public void watchGoodsVideo() throws Exception {
         openDetail("101", "青禾 有机燕麦片 1kg");
         // the video comes first in the gallery
         d.tap(BrowseJobsTest.clickable(d.find(R.id.convenientBanner)));
@@ -129,7 +129,7 @@ public class GoodsDetailJobsTest extends AppTest {
         d.waitFor(GoodsDetailActivity.class);
     }
 
-    /** Job 22 rule: a video opened with a saved progress (a percentage) goes there once its length is known. */
+    /** A video opened with a saved progress (a percentage) goes there once its length is known. */
     @Test
     public void videoResumesAtItsSavedProgress() {
         GoodsDetailActivity detail = openDetail("101", "青禾 有机燕麦片 1kg");
@@ -145,7 +145,7 @@ public class GoodsDetailJobsTest extends AppTest {
     }
 
     @Test
-    public void job23_copyGoodsName() {
+    public void copyGoodsName() {
         openDetail("202", "澜雅 氨基酸洁面乳 120ml");
         d.find(R.id.tv_name).performLongClick();
         d.idle(300);

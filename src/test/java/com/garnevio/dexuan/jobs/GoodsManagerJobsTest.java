@@ -16,7 +16,7 @@ import com.garnevio.stubserver.ShopServer;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 28: change my selling price of a goods (GoodsManagerActivity + EditGoodsPricePop). */
+/** Change my selling price of a goods (GoodsManagerActivity + EditGoodsPricePop). */
 public class GoodsManagerJobsTest extends AppTest {
     @Before
     public void setUp() {
@@ -49,7 +49,7 @@ public class GoodsManagerJobsTest extends AppTest {
         d.idleUntil(() -> d.shows("66.00"), 30_000); // the detail reloads on return
     }
 
-    /** Job 28 rule: a page of the list that fails to come is asked for again, not skipped. */
+    /** A page of the list that fails to come is asked for again, not skipped. */
     @Test
     public void failedPageIsAskedForAgain() {
         RecyclerView list = d.find(R.id.goodsManagerRv);

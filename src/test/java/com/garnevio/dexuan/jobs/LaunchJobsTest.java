@@ -53,7 +53,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1-8: privacy terms, splash ad, permissions, app update, home pop-up ad, bottom tabs, exit. */
+/** Privacy terms, splash ad, permissions, app update, home pop-up ad, bottom tabs, exit. */
 public class LaunchJobsTest extends AppTest {
     private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA};
@@ -69,7 +69,7 @@ public class LaunchJobsTest extends AppTest {
         shadowOf(app).grantPermissions(PERMISSIONS);
     }
 
-    // ---- 1 privacy terms
+    // ---- privacy terms
 
     @Test
     public void acceptingPrivacyTermsOpensTheGuideAndIsNotAskedAgain() {
@@ -85,7 +85,7 @@ public class LaunchJobsTest extends AppTest {
         assertFalse(d.shows("不同意"));
     }
 
-    // ---- 3 guide
+    // ---- guide
 
     @Test
     public void guideShowsUntilASplashCountdownHasRun() {
@@ -106,7 +106,7 @@ public class LaunchJobsTest extends AppTest {
         d.idleUntil(() -> d.shows("不同意"), 30_000);
     }
 
-    // ---- 2 splash ad
+    // ---- splash ad
 
     /**
      * With the terms accepted earlier, a launch fetches the server's splash ad and caches it for
@@ -183,7 +183,7 @@ public class LaunchJobsTest extends AppTest {
         assertEquals("101", detail.getIntent().getStringExtra("goods_id"));
     }
 
-    // ---- 4 permissions
+    // ---- permissions
 
     @Test
     public void mainAsksForItsPermissionsAndExplainsWhenDenied() {
@@ -215,7 +215,7 @@ public class LaunchJobsTest extends AppTest {
         assertTrue(d.current() instanceof MainActivity);
     }
 
-    // ---- 5 app update
+    // ---- app update
 
     @Test
     public void forcedUpdateDownloadsTheApkAndOpensTheInstaller() throws Exception {
@@ -288,7 +288,7 @@ public class LaunchJobsTest extends AppTest {
         return d.external.get(d.external.size() - 1);
     }
 
-    // ---- 6 home pop-up ad
+    // ---- home pop-up ad
 
     @Test
     public void homeAdPopsUpAndOpensItsPage() {
@@ -310,7 +310,7 @@ public class LaunchJobsTest extends AppTest {
         assertTrue(d.current() instanceof MainActivity);
     }
 
-    // ---- 7 bottom tabs
+    // ---- bottom tabs
 
     @Test
     public void freeTabsOpenAndCartAndMeAskForLogin() {
@@ -363,7 +363,7 @@ public class LaunchJobsTest extends AppTest {
         assertEquals(base + "h5/brand.html", SPUtil.get(app, "homeLink", ""));
     }
 
-    // ---- 8 exit
+    // ---- exit
 
     /** MainActivity times the presses with System.currentTimeMillis(), the real clock here. */
     @Test

@@ -59,7 +59,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-/** Jobs 56-62 (my dashboard and the shop tools), 72 (push alias) and 73 (customer-service notifications). */
+/** My dashboard and the shop tools, the push alias and customer-service notifications. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MeJobsTest extends AppTest {
     @Before
@@ -105,7 +105,7 @@ public class MeJobsTest extends AppTest {
         return badge.isShown() ? badge.getText().toString() : "";
     }
 
-    /** Job 56: profile, money figures, level card with a running countdown, menu with order badges. */
+    /** Profile, money figures, level card with a running countdown, menu with order badges. */
     @Test
     public void dashboardShowsProfileFiguresAndBadges() {
         openMe();
@@ -127,7 +127,7 @@ public class MeJobsTest extends AppTest {
         assertEquals("1", badgeOf("待收货"));
     }
 
-    /** Job 57: the money block, the assessment row and the target rows open their web pages. */
+    /** The money block, the assessment row and the target rows open their web pages. */
     @Test
     public void financeAssessmentAndTargetPages() {
         openMe();
@@ -144,7 +144,7 @@ public class MeJobsTest extends AppTest {
         assertTrue(openedPage().contains("/h5/target.html?type=2"));
     }
 
-    /** Job 58: while the dashboard has not loaded, the money block opens the earnings detail. */
+    /** While the dashboard has not loaded, the money block opens the earnings detail. */
     @Test
     public void earningsDetailBeforeDashboardLoads() {
         d.launch(MainActivity.class);
@@ -160,7 +160,7 @@ public class MeJobsTest extends AppTest {
         assertTrue(d.shows("收益明细"));
     }
 
-    /** Job 58 rules: status and type filters narrow the list and its total; the month picker filters by month. */
+    /** Status and type filters narrow the list and its total; the month picker filters by month. */
     @Test
     public void earningsFilters() {
         d.launch(MoneyManageActivity.class);
@@ -186,7 +186,7 @@ public class MeJobsTest extends AppTest {
         }
     }
 
-    /** Job 59: shop name and welcome text are edited in SetNickNameActivityX, saved, and shown again. */
+    /** Shop name and welcome text are edited in SetNickNameActivityX, saved, and shown again. */
     @Test
     public void editShopProfile() {
         openMe();
@@ -217,7 +217,7 @@ public class MeJobsTest extends AppTest {
         d.idleUntil(() -> "禾禾的小店".equals(text(R.id.tvShopName)), 5000);
     }
 
-    /** Job 59: a picked picture is compressed and uploaded as the shop logo. */
+    /** A picked picture is compressed and uploaded as the shop logo. */
     @Test
     public void changeShopLogo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -238,7 +238,7 @@ public class MeJobsTest extends AppTest {
         d.idleUntil(() -> api.getShopInfo(req.params()).blockingFirst().getData().getLogo().contains("/upload/logo"), 10_000);
     }
 
-    /** Job 60: customers, newest order first, and one customer's orders, whose goods open their detail. */
+    /** Customers, newest order first, and one customer's orders, whose goods open their detail. */
     @Test
     public void customersAndTheirOrders() {
         openMe();
@@ -254,7 +254,7 @@ public class MeJobsTest extends AppTest {
         assertEquals("101", d.waitFor(GoodsDetailActivity.class).getIntent().getStringExtra("goods_id"));
     }
 
-    /** Job 61: dealers this month and the month before (picked on the wheels), then partners. */
+    /** Dealers this month and the month before (picked on the wheels), then partners. */
     @Test
     public void dealersAndPartnersByMonth() {
         openMe();
@@ -280,7 +280,7 @@ public class MeJobsTest extends AppTest {
         assertEquals("860.00", text(R.id.tvTotalSale));
     }
 
-    /** Job 62: invite goods, each opening its goods detail. */
+    /** Invite goods, each opening its goods detail. */
     @Test
     public void inviteGoods() {
         openMe();
@@ -291,7 +291,7 @@ public class MeJobsTest extends AppTest {
         assertEquals("302", d.waitFor(GoodsDetailActivity.class).getIntent().getStringExtra("goods_id"));
     }
 
-    /** Job 72: the push alias is the shop id once the dashboard has loaded, and is dropped on logout. */
+    /** The push alias is the shop id once the dashboard has loaded, and is dropped on logout. */
     @Test
     public void pushAliasFollowsTheSession() throws Exception {
         Field alias = JPushInterface.class.getDeclaredField("alias");
@@ -314,7 +314,7 @@ public class MeJobsTest extends AppTest {
         assertFalse(UserInfoManager.getInstance().isLogin());
     }
 
-    /** Job 73: a customer-service message arriving while the app is open shows a notification that opens the chat. */
+    /** A customer-service message arriving while the app is open shows a notification that opens the chat. */
     @Test
     public void customerServiceMessageNotifies() throws Exception {
         @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Jobs 45-55: my orders by status and buy type, an order's detail and its after-sale steps. */
+/** My orders by status and buy type, an order's detail and its after-sale steps. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MyOrdersJobsTest extends AppTest {
     @Before
@@ -68,7 +68,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job45_myTabOpensOrdersByStatus() {
+    public void myTabOpensOrdersByStatus() {
         d.launch(MainActivity.class);
         d.tap("我的");
         d.idleUntil(() -> d.shows("待收货"), 10_000);
@@ -82,7 +82,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job46_filterKeepsSelfOrPromotedOrdersOfTheOpeningTab() {
+    public void filterKeepsSelfOrPromotedOrdersOfTheOpeningTab() {
         openList("待发货");
         assertTrue(page(), page().contains("202400010001") && page().contains("202400010004"));
         d.tap(R.id.img_share);
@@ -96,7 +96,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job47_orderRowOpensItsDetail() {
+    public void orderRowOpensItsDetail() {
         openList("待收货");
         tapOnPage("木纹 竹纤维毛巾 3条装");
         d.waitFor(OrderDetailActivity.class);
@@ -106,7 +106,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job48_unpaidOrderIsCancelledFromItsDetail() {
+    public void unpaidOrderIsCancelledFromItsDetail() {
         String order = unpaidOrder("101", 1);
         d.launch(OrderDetailActivity.class, new Intent().putExtra(OrderDetailActivity.Companion.getORDER_ID(), order));
         d.idleUntil(() -> d.shows("取消订单"), 10_000);
@@ -117,7 +117,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job49_unpaidOrderIsPaidLaterFromTheList() {
+    public void unpaidOrderIsPaidLaterFromTheList() {
         String order = unpaidOrder("101", 1);
         openList("待付款");
         tapOnPage("去支付");
@@ -127,7 +127,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job50_receiptConfirmedMovesTheOrderToDone() {
+    public void receiptConfirmedMovesTheOrderToDone() {
         openList("待收货");
         tapOnPage("确认收货");
         d.tap("确定"); // 是否确认收货?
@@ -136,7 +136,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job51_parcelTrackFromTheList() {
+    public void parcelTrackFromTheList() {
         openList("待收货");
         tapOnPage("查看物流");
         d.waitFor(WuliuDetailActivity.class);
@@ -154,7 +154,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job52_refundOfAPaidOrderIsConfirmedThenApplied() {
+    public void refundOfAPaidOrderIsConfirmedThenApplied() {
         openList("待发货");
         tapOnPage("申请退款"); // 202400010001: the promoted order has no buttons
         d.idleUntil(() -> d.shows("退款金额¥152.74将原路退回,确定申请退款吗?"), 10_000);
@@ -175,7 +175,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job53_addressChangeOfAPaidOrderOpensItsDetail() {
+    public void addressChangeOfAPaidOrderOpensItsDetail() {
         openList("待发货");
         tapOnPage("修改地址");
         OrderDetailActivity detail = d.waitFor(OrderDetailActivity.class);
@@ -195,7 +195,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job54_purchaserOfAnOrderIsChanged() {
+    public void purchaserOfAnOrderIsChanged() {
         openList("待发货");
         assertTrue(page(), page().contains("*订购人与支付人不一致"));
         tapOnPage("修改订购人");
@@ -212,7 +212,7 @@ public class MyOrdersJobsTest extends AppTest {
     }
 
     @Test
-    public void job55_customerServiceIsPhoned() {
+    public void customerServiceIsPhoned() {
         openList("已完成");
         tapOnPage("联系客服");
         assertTrue(d.screen(), d.shows("请拨打客服电话") && d.shows("4000000000"));

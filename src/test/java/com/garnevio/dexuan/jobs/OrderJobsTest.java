@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Jobs 37-40: confirm and submit an order, its address and purchaser, fixing the address on the way. */
+/** Confirm and submit an order, its address and purchaser, fixing the address on the way. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class OrderJobsTest extends AppTest {
     private ApiService api;
@@ -55,7 +55,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job37_confirmShowsTotalsAndSubmitOpensCashier() {
+    public void confirmShowsTotalsAndSubmitOpensCashier() {
         buyNow("101", "2");
         assertTrue(d.screen(), d.shows("王小禾") && d.shows("¥84.00") && d.shows("8.00") && d.shows("¥92.00"));
         d.tap("提交订单");
@@ -65,7 +65,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job38_chosenAddressReplacesTheDefault() {
+    public void chosenAddressReplacesTheDefault() {
         buyNow("101", "1");
         d.tap(R.id.ll_address);
         d.idleUntil(() -> d.shows("李四"), 10_000);
@@ -75,7 +75,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job39_chosenPurchaserGoesWithTheCrossBorderOrder() {
+    public void chosenPurchaserGoesWithTheCrossBorderOrder() {
         SettingVerifyReq add = new SettingVerifyReq();
         add.setName("李雷");
         add.setIdcard("31010419900307123X");
@@ -110,7 +110,7 @@ public class OrderJobsTest extends AppTest {
     }
 
     @Test
-    public void job40_incompleteAddressIsFixedWhileOrdering() throws InterruptedException {
+    public void incompleteAddressIsFixedWhileOrdering() throws InterruptedException {
         buyNow("101", "1");
         d.tap(R.id.ll_address);
         d.idleUntil(() -> d.shows("李四"), 10_000);

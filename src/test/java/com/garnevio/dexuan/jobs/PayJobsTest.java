@@ -22,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Jobs 41-44: the cashier, paying by another, leaving it, and the pay result. */
+/** The cashier, paying by another, leaving it, and the pay result. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PayJobsTest extends AppTest {
     @Before
@@ -58,7 +58,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void job41_balanceIsTickedFirstAndPasswordPayAsksToSetAPassword() {
+    public void balanceIsTickedFirstAndPasswordPayAsksToSetAPassword() {
         String order = unpaidOrder("101", 2);
         openCashier(order);
         assertTrue(d.screen(), d.shows("92.00") && d.shows("可用余额¥3000.00") && d.shows("确认支付¥92.00"));
@@ -94,7 +94,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void job42_anotherPersonIsAskedToPayThroughWechat() {
+    public void anotherPersonIsAskedToPayThroughWechat() {
         openCashier(unpaidOrder("101", 2));
         d.tap("找人代付");
         d.tap("确认支付");
@@ -105,7 +105,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void job43_leavingTheCashierAsksFirstThenShowsTheOrder() {
+    public void leavingTheCashierAsksFirstThenShowsTheOrder() {
         String order = unpaidOrder("101", 1);
         openCashier(order);
         d.pressBack();
@@ -121,7 +121,7 @@ public class PayJobsTest extends AppTest {
     }
 
     @Test
-    public void job44_alipayEndsUnpaidAndTheResultOffersToPayAgain() {
+    public void alipayEndsUnpaidAndTheResultOffersToPayAgain() {
         String order = unpaidOrder("101", 1);
         openCashier(order);
         d.tap("支付宝支付");

@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.Collections;
 
-/** Jobs 26, 27 and 29: share goods as a WeChat link or as posters, and the customer-service QR. */
+/** Share goods as a WeChat link or as posters, and the customer-service QR. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // posters are drawn and read back
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShareJobsTest extends AppTest {
@@ -66,7 +66,7 @@ public class ShareJobsTest extends AppTest {
     }
 
     @Test
-    public void shareLinkEndsAtWechat() { // job 26
+    public void shareLinkEndsAtWechat() {
         d.tap("分享");
         d.idleUntil(() -> d.shows("生成海报"), 30_000);
         d.tap("微信好友");
@@ -75,7 +75,7 @@ public class ShareJobsTest extends AppTest {
     }
 
     @Test
-    public void postersCarryTheShareQrAndSaveToTheAlbum() throws Exception { // job 27
+    public void postersCarryTheShareQrAndSaveToTheAlbum() throws Exception {
         d.tap("分享");
         d.idleUntil(() -> d.shows("生成海报"), 30_000);
         d.tap("生成海报");
@@ -96,7 +96,7 @@ public class ShareJobsTest extends AppTest {
     }
 
     @Test
-    public void postersNeedOneTicked() { // job 27
+    public void postersNeedOneTicked() {
         d.tap("分享");
         d.idleUntil(() -> d.shows("生成海报"), 30_000);
         d.tap("生成海报");
@@ -109,7 +109,7 @@ public class ShareJobsTest extends AppTest {
     }
 
     @Test
-    public void customerServiceQrSavesToTheGallery() throws Exception { // job 29
+    public void customerServiceQrSavesToTheGallery() throws Exception {
         d.tap("客服");
         // as a user sees the code before saving it: the pop's image load (the same request, joined) is done
         Thread load = new Thread(() -> {

@@ -131,7 +131,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         return shadowOf(web).getLastLoadedUrl();
     }
 
-    // ---- 1 message center
+    // ---- message center
 
     @Test
     public void messageCenterListsNoticesAndTypesAndMarksThemRead() {
@@ -217,7 +217,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         assertEquals(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS, d.external.get(d.external.size() - 1).getAction());
     }
 
-    // ---- 2 search keywords
+    // ---- search keywords
 
     @Test
     public void searchPageShowsAndDeletesTheShopsHistory() {
@@ -246,7 +246,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         assertFalse(d.shows("燕麦片"));
     }
 
-    // ---- 3 keyword history, status, dates; the result list
+    // ---- keyword history, status, dates; the result list
 
     private void pickDate(int field, int year, int month, int day) {
         d.tap(field);
@@ -306,7 +306,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         assertFalse(d.shows("订单号202400010002"));
     }
 
-    // ---- 4 profit by month
+    // ---- profit by month
 
     @Test
     public void profitListShowsTheShopsIncomeByMonth() {
@@ -327,7 +327,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         }
     }
 
-    // ---- 5 apply done
+    // ---- apply done
 
     @Test
     public void applyDoneShowsTheTextOfItsAmountTypeAndCloses() {
@@ -349,7 +349,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         assertEquals("抱歉，保证金规则发生变更，\n请重新发起转移", text(R.id.tvState));
     }
 
-    // ---- 6 personal info
+    // ---- personal info
 
     @Test
     public void personalInfoChangesNicknameAndAvatar() throws Exception {
@@ -400,7 +400,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         assertFalse(UserInfoManager.getInstance().isLogin());
     }
 
-    // ---- 7 bind WeChat to a phone
+    // ---- bind WeChat to a phone
 
     private BindWechatActivity openBindWechat(String unionid) {
         d.launch(BindWechatActivity.class, new Intent().putExtra(BindWechatActivity.UNICODE, unionid));
@@ -463,7 +463,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         assertFalse(UserInfoManager.getInstance().isLogin());
     }
 
-    // ---- 8 promo code
+    // ---- promo code
 
     @Test
     public void promoCodeNeedsThreeCharactersAndLinksTheAgreements() {
@@ -482,7 +482,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         assertTrue(webUrl().contains("h5/user.html"));
     }
 
-    // ---- 9 Alipay test page
+    // ---- Alipay test page
 
     @Test
     public void alipayTestPaymentEndsUnpaid() {
@@ -494,7 +494,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         assertTrue(d.shows("支付宝支付"));
     }
 
-    // ---- 10 guide
+    // ---- guide
 
     private void tapGuidePage(int index) {
         RecyclerView pages = (RecyclerView) ((android.view.ViewGroup) d.find(R.id.splashView)).getChildAt(0);
@@ -519,7 +519,7 @@ public class UnlinkedScreensJobsTest extends AppTest {
         d.waitFor(MainActivity.class);
     }
 
-    // ---- 11 login pop and web page fragment
+    // ---- login pop and web page fragment
 
     @Test
     public void loginPopSignsInByPhoneAndCode() {

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 71: in-app web pages (H5Activity): URL parameters and the page bridge android.tapApp(json). */
+/** In-app web pages (H5Activity): URL parameters and the page bridge android.tapApp(json). */
 public class WebPageJobsTest extends AppTest {
     private H5Activity openPage(String url) {
         d.launch(H5Activity.class, new Intent().putExtra(H5Activity.Companion.getURL(), url));
@@ -59,7 +59,7 @@ public class WebPageJobsTest extends AppTest {
     }
 
     @Test
-    public void job71_useInAppWebPage() {
+    public void useInAppWebPage() {
         d.signIn();
         d.launch(MainActivity.class);
         d.idleUntil(() -> d.shows("往期活动"), 10_000);
