@@ -127,7 +127,7 @@ public class ShareJobsTest extends AppTest {
         assertFalse(d.shows("保存二维码"));
         File album = new File(PicSavaUtil.getSavaPath(null));
         d.idleUntil(() -> {
-            File[] saved = album.listFiles((d, name) -> name.startsWith("kefu") && name.endsWith(".jpg"));
+            File[] saved = album.listFiles((dir, name) -> name.startsWith("kefu") && name.endsWith(".jpg"));
             return saved != null && saved.length == 1 && BitmapFactory.decodeFile(saved[0].getPath()) != null;
         }, 30_000);
     }
