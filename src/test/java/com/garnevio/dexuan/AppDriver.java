@@ -82,11 +82,6 @@ public final class AppDriver {
             Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
             router.setAccessible(true);
             router.set(null, app);
-            Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            paths.setAccessible(true);
-            ((java.util.Map<?, ?>) paths.get(null)).clear();
-            org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
-                    android.os.Environment.getExternalStoragePublicDirectory(null).toPath());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
