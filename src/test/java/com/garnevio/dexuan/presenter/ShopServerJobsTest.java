@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.garnevio.commlib.base.BaseRequest;
 import com.garnevio.commlib.net.NetClient;
+import com.garnevio.commlib.net.ResponseCode;
 import com.garnevio.commlib.net.TokenExpireEvent;
 import com.garnevio.commlib.user.UserInfoManager;
 import com.garnevio.commlib.util.KotlinUtilKt;
@@ -156,7 +157,7 @@ public class ShopServerJobsTest {
         ShopCartReq stale = cartReq("", "", "");
         stale.setToken("no-such-token");
         cart.getShopList(stale);
-        assertEquals("7008", await("onError")[1]);
+        assertEquals(ResponseCode.TOKEN_EXPIRE, await("onError")[1]);
         assertNotNull(EventBus.getDefault().getStickyEvent(TokenExpireEvent.class));
         assertTrue(!UserInfoManager.getInstance().isLogin());
     }
