@@ -130,7 +130,7 @@ public abstract class WheelPicker {
     protected NumberPicker addWheel(LinearLayout row, float weight) {
         NumberPicker wheel = new NumberPicker(activity);
         wheel.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(textColor);
             if (textSize > 0) {
                 wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, activity.getResources().getDisplayMetrics()));
