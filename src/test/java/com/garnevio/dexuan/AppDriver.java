@@ -86,8 +86,6 @@ public final class AppDriver {
             throw new IllegalStateException(e);
         }
         EventBus.getDefault().removeAllStickyEvents();
-        // As on a device, the public folders (Pictures, DCIM) lie inside external storage, so the
-        // FileProvider's external-path root holds them; its roots, cached per authority, are this test's.
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().toPath());
         try {

@@ -144,11 +144,13 @@ public final class ShopServer {
         v.add("remark", remark);
     }
 
-    /** The APK served for a published version: a zip holding one text entry. */
+    /** The APK served for a published version: a zip holding one text entry, the same bytes on every call. */
     public static byte[] apk(String name) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
-            zip.putNextEntry(new java.util.zip.ZipEntry("stand-in.txt"));
+            java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry("stand-in.txt");
+            entry.setTime(1577836800000L); // a fixed stamp (2020-01-01), not the time of the call
+            zip.putNextEntry(entry);
             zip.write(("stand-in APK " + name).getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);
