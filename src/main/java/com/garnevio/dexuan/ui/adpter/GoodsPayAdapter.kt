@@ -21,7 +21,7 @@ class GoodsPayAdapter(datas: ArrayList<PayTypeResq>) :
     override fun convert(helper: BaseViewHolder, item: PayTypeResq) {
         val ivPay = helper.getView<ImageView>(R.id.ivPay)
         GlideUtils.displaySquareImage(mContext, item.pay_icon, ivPay)
-        helper.setText(2131231793,item.pay_name)
+        helper.setText(R.id.tvPayName,item.pay_name)
         // setVisible only makes the hint invisible, so its space stays. setGone below collapses
         // the description entirely when it is empty.
         helper.setVisible(R.id.tvHint,!item.tips.isNullOrEmpty())
@@ -35,9 +35,9 @@ class GoodsPayAdapter(datas: ArrayList<PayTypeResq>) :
         if ("1" != status) {
             cbPay.setEnabled(true)
             cbPay.setChecked(item.isChecked)
-            helper.setTextColor(2131231793, ContextCompat.getColor(mContext, R.color.text_black))
+            helper.setTextColor(R.id.tvPayName, ContextCompat.getColor(mContext, R.color.text_black))
         } else {
-            helper.setTextColor(2131231793, Color.parseColor("#999999"))
+            helper.setTextColor(R.id.tvPayName, Color.parseColor("#999999"))
             cbPay.setEnabled(false)
             cbPay.setChecked(false)
         }

@@ -492,9 +492,9 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 val currentTime = System.currentTimeMillis()
                 //未开始
                 if (startTime - currentTime > 0L) {
-                    holder.setText(2131231839, "距开始还剩")
+                    holder.setText(R.id.tvTimeStatus, "距开始还剩")
                     holder.setGone(R.id.llHot, true)
-                    holder.setGone(2131231266, true)
+                    holder.setGone(R.id.llTimeCount, true)
                     holder.setGone(R.id.tv_end, false)
                     magicBean.time_status = 0
                     setCountTime(holder, startTime - currentTime, magicBean)
@@ -502,9 +502,9 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 }
                 //进行中
                 if (startTime - currentTime <= 0L && endTime - currentTime > 0L) {
-                    holder.setText(2131231839, "距结束还剩")
+                    holder.setText(R.id.tvTimeStatus, "距结束还剩")
                     holder.setGone(R.id.llHot, true)
-                    holder.setGone(2131231266, true)
+                    holder.setGone(R.id.llTimeCount, true)
                     holder.setGone(R.id.tv_end, false)
                     magicBean.time_status = 1
                     setCountTime(holder, endTime - currentTime, magicBean)
@@ -512,9 +512,9 @@ class HomeMagicAdapter(datas: MutableList<HomeResq.FacilityBean>) : BaseQuickAda
                 }
                 //已结束
                 if (endTime - currentTime <= 0L) {
-                    holder.setText(2131231839, "活动已结束！")
+                    holder.setText(R.id.tvTimeStatus, "活动已结束！")
                     holder.setGone(R.id.llHot, true)
-                    holder.setGone(2131231266, false)
+                    holder.setGone(R.id.llTimeCount, false)
                     holder.setGone(R.id.tv_end, false)
                     magicBean.time_status = 2
                     return
