@@ -93,23 +93,21 @@ public class LevelProgressBar extends View {
     public LevelProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        // The numeric indices below are positions in the R.styleable.LevelProgressBar array. They
-        // change meaning if that styleable's attributes change.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LevelProgressBar);
-        this.showBelowText = typedArray.getBoolean(4, true);
-        this.reachColor = typedArray.getColor(3,
+        this.showBelowText = typedArray.getBoolean(R.styleable.LevelProgressBar_showBelowText, true);
+        this.reachColor = typedArray.getColor(R.styleable.LevelProgressBar_reachColor,
                 ContextCompat.getColor(context, com.garnevio.dexuan.R.color.colorPrimary));
-        this.unReachColor = typedArray.getColor(8,
+        this.unReachColor = typedArray.getColor(R.styleable.LevelProgressBar_unReachColor,
                 ContextCompat.getColor(context, com.garnevio.dexuan.R.color.colorVisibleText));
-        this.smallOvalColor = typedArray.getColor(6,
+        this.smallOvalColor = typedArray.getColor(R.styleable.LevelProgressBar_smallOvalColor,
                 ContextCompat.getColor(context, com.garnevio.dexuan.R.color.white));
-        this.textColor = typedArray.getColor(7,
+        this.textColor = typedArray.getColor(R.styleable.LevelProgressBar_textColor,
                 ContextCompat.getColor(context, com.garnevio.dexuan.R.color.colorSecondaryText));
-        this.bigOvalColor = typedArray.getColor(1,
+        this.bigOvalColor = typedArray.getColor(R.styleable.LevelProgressBar_bigOvalColor,
                 ContextCompat.getColor(context, com.garnevio.dexuan.R.color.white));
-        this.mBarHeight = (int) typedArray.getDimension(0,
+        this.mBarHeight = (int) typedArray.getDimension(R.styleable.LevelProgressBar_barHeight,
                 dip2px(8));
-        this.isProgressAverage = typedArray.getBoolean(2, false);
+        this.isProgressAverage = typedArray.getBoolean(R.styleable.LevelProgressBar_isProgressAverage, false);
         typedArray.recycle();
         initData();
     }
