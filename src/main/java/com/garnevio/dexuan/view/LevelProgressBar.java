@@ -192,7 +192,7 @@ public class LevelProgressBar extends View {
         initData();
         float currentMovedLen = 0;
         if (isProgressAverage) {
-            currentMovedLen = (float) ((float) (mBarWidth) * (progress / max));
+            currentMovedLen = (float) (mBarWidth) * (progress / max);
         } else {
             // level marks sit at 18%, 50% and 82% of the bar width
             if (this.progress <= Float.parseFloat(level2Value)) {
@@ -528,8 +528,7 @@ public class LevelProgressBar extends View {
     public int dip2px(float dpValue) {
         float scale = getContext().getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. Example: 5dp at density 1.5 gives 7.5 + 0.5 = 8.
-        int realValue = (int) (dpValue * scale + 0.5f);
-        return realValue;
+        return (int) (dpValue * scale + 0.5f);
     }
 
     public int sp2px(float spValue) {
