@@ -17,19 +17,19 @@ class ChooseAreaCodeAdapter(datas: List<AreaCodeResq>) : BaseQuickAdapter<AreaCo
         this.setMultiTypeDelegate(object : MultiTypeDelegate<AreaCodeResq>() {
             override fun getItemType(t: AreaCodeResq?) = t!!.itemType
         })
-        multiTypeDelegate.registerItemType(2000, R.layout.choose_area_code_list_item)
-        multiTypeDelegate.registerItemType(1000, R.layout.layout_area_code_head)
+        multiTypeDelegate.registerItemType(AreaCodeResq.CONTENT_TYPE, R.layout.choose_area_code_list_item)
+        multiTypeDelegate.registerItemType(AreaCodeResq.HEAD_TYPE, R.layout.layout_area_code_head)
     }
 
     override fun convert(helper: BaseViewHolder, item: AreaCodeResq?) {
 
         when (helper.itemViewType) {
-            2000 -> {
+            AreaCodeResq.CONTENT_TYPE -> {
                 helper.setText(R.id.tvContent, item!!.nation_cn)
                 // The code is shown with a leading plus, so "86" appears as "+86".
                 helper.setText(R.id.tvCode, "+" + item.area_code)
             }
-            1000 -> {
+            AreaCodeResq.HEAD_TYPE -> {
                 helper.setText(R.id.tvHead, item!!.letter)
             }
         }
@@ -41,13 +41,13 @@ class ChooseAreaCodeAdapter(datas: List<AreaCodeResq>) : BaseQuickAdapter<AreaCo
      */
     override fun onViewAttachedToWindow(holder: BaseViewHolder) {
         super.onViewAttachedToWindow(holder)
-        FullSpanUtil.onViewAttachedToWindow(holder, this, 1000)
+        FullSpanUtil.onViewAttachedToWindow(holder, this, AreaCodeResq.HEAD_TYPE)
     }
 
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
-        FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, 1000)
+        FullSpanUtil.onAttachedToRecyclerView(recyclerView, this, AreaCodeResq.HEAD_TYPE)
     }
 
 
