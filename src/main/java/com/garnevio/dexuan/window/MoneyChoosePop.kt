@@ -24,8 +24,7 @@ class MoneyChoosePop(
 
     init {
         mView = initView()
-        // -1 is MATCH_PARENT, so the popup spans the full width.
-        mPopup = PopupWindow(mView,-1, WindowManager.LayoutParams.WRAP_CONTENT)
+        mPopup = PopupWindow(mView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT)
         mPopup?.animationStyle = R.style.popwin_anim_style
         mPopup?.isFocusable = false
         mPopup?.isOutsideTouchable = true

@@ -39,11 +39,11 @@ class WuliuGoodsAdapter(data: MutableList<WuliuGoodsBean>) :
     /**
      * With exactly two items, each card and its square image is half the screen wide. Otherwise
      * the width is (screen − 65dp) / 2. For example, a 1080px screen at density 3 gives (1080 −
-     * 195) / 2 = 442px. -2 is WRAP_CONTENT for the height.
+     * 195) / 2 = 442px. The height wraps the content.
      */
     private fun calcuSize(helper: BaseViewHolder?) {
         if (mData.size == 2) {
-            val lp = RecyclerView.LayoutParams(ScreenUtil.getScreenWidth(mContext) / 2, -2)
+            val lp = RecyclerView.LayoutParams(ScreenUtil.getScreenWidth(mContext) / 2, RecyclerView.LayoutParams.WRAP_CONTENT)
             lp.leftMargin = ScreenUtil.dip2px(mContext, 10f)
             helper!!.itemView.layoutParams = lp
             val imageView = helper.getView<ImageView>(R.id.iv_product)
@@ -59,7 +59,7 @@ class WuliuGoodsAdapter(data: MutableList<WuliuGoodsBean>) :
                 (ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dip2px(
                     mContext,
                     65f
-                )) / 2, -2
+                )) / 2, RecyclerView.LayoutParams.WRAP_CONTENT
             )
             lp.leftMargin = ScreenUtil.dip2px(mContext, 10f)
             helper!!.itemView.layoutParams = lp
