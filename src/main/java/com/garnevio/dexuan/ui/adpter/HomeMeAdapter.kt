@@ -14,7 +14,7 @@ class HomeMeAdapter(datas: ArrayList<HomeMeData.UserAppBean>) :
     private var mListener: OnInnerItemClickListener? = null
 
     override fun convert(helper: BaseViewHolder, item: HomeMeData.UserAppBean) {
-        helper.setText(com.garnevio.jpushlib.R.id.tvTitle, item.name)
+        helper.setText(R.id.tvTitle, item.name)
         val recyclerView = helper.getView<RecyclerView>(R.id.rvMeOrder)
         recyclerView.setHasFixedSize(true)
         val layoutManager = GridLayoutManager(mContext, 4)

@@ -14,7 +14,7 @@ class HomeMsgAdapter(datas: ArrayList<HomeMsgResp.MessagesBean>) :
     override fun convert(helper: BaseViewHolder?, item: HomeMsgResp.MessagesBean) {
         helper?.run {
             setText(R.id.tvTime, item.create_time)
-            setText(com.garnevio.jpushlib.R.id.tvTitle, item.title)
+            setText(R.id.tvTitle, item.title)
             setText(R.id.tvContent, item.content)
             setGone(R.id.ivMessage, !item.img.isNullOrEmpty())
             setGone(R.id.viewRead, item.is_read == "0")

@@ -13,7 +13,7 @@ public class MessageTypeAdapter(
 
     override fun convert(helper: BaseViewHolder, item: MessageTypeResq) {
         helper.run {
-            setText(com.garnevio.jpushlib.R.id.tvTitle, item.title)
+            setText(R.id.tvTitle, item.title)
             GlideUtils.displaySquareImage(mContext, item.type_img, getView(R.id.icon))
             setText(R.id.tvContent, item.message)
             setGone(R.id.icon, isAdmin)

@@ -13,7 +13,7 @@ class MoneyManagerListAdapter(datas: ArrayList<MoneyManagerListResp.ListBean>) :
 
     override fun convert(helper: BaseViewHolder?, item: MoneyManagerListResp.ListBean) {
         helper?.run {
-            setText(com.garnevio.jpushlib.R.id.tvTitle, item.money_type)
+            setText(R.id.tvTitle, item.money_type)
             setText(R.id.tvOrderNo, "单号：${item.order_no}")
             setText(R.id.tvTime, "时间：${item.create_time}")
             setText(R.id.tvType, item.status_name)

@@ -18,7 +18,7 @@ class NoticeMessageAdapter(datas: ArrayList<AdminMessageResq>) :
     override fun convert(helper: BaseViewHolder?, item: AdminMessageResq) {
         helper?.run {
             setText(R.id.tvTime, item.create_time)
-            setText(com.garnevio.jpushlib.R.id.tvTitle, item.title)
+            setText(R.id.tvTitle, item.title)
             setText(R.id.tvContent, item.content)
             setGone(R.id.ivMessage, !item.img.isNullOrEmpty())
             setGone(R.id.ivArrow, !(item.app_type.isNullOrEmpty() or (item.app_type == "3") or (item.app_type == "0")))

@@ -16,7 +16,7 @@ class NoticeSettingAdapter(datas: List<NoticeResq>, var checkNotifyEnable: Boole
 
 
     override fun convert(helper: BaseViewHolder, item: NoticeResq) = helper.run {
-        helper.setText(com.garnevio.jpushlib.R.id.tvTitle, item.option)
+        helper.setText(R.id.tvTitle, item.option)
         val switchBt = helper.getView<SwitchCompat>(R.id.switchBt)
         switchBt.isChecked = (item.value == "1")and(checkNotifyEnable)
         switchBt.setOnCheckedChangeListener { buttonView, isChecked ->
