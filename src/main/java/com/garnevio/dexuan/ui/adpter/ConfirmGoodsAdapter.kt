@@ -1,6 +1,5 @@
 package com.garnevio.dexuan.ui.adpter
 
-import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -21,7 +20,7 @@ class ConfirmGoodsAdapter(data: ArrayList<GoodsBean>) :
      */
     override fun convert(helper: BaseViewHolder, item: GoodsBean) {
         GlideUtils.displaySquareImage(mContext, item.img,
-                helper.getView<View>(R.id.iv_goods) as ImageView
+                helper.getView<ImageView>(R.id.iv_goods)
         )
         helper.setText(R.id.tvName, item.goods_name)
         helper.setText(R.id.tv_goods_actual_num, "x" + item.quantity)

@@ -18,7 +18,7 @@ class GroupGoodsAdapter(data: List<HomeGoodsBean>) :
         BaseQuickAdapter<HomeGoodsBean, BaseViewHolder>(R.layout.news_goods_item, data) {
     override fun convert(helper: BaseViewHolder, item: HomeGoodsBean) {
         GlideUtils.displaySquareImage(mContext,
-                item.pic, helper.getView<View>(R.id.iv_product) as ImageView
+                item.pic, helper.getView<ImageView>(R.id.iv_product)
         )
         helper.setText(R.id.tvTitle, item.name)
         helper.setText(R.id.tv_price, item.show_price)

@@ -1,7 +1,6 @@
 package com.garnevio.dexuan.ui.adpter
 
 import android.view.View
-import android.view.ViewGroup
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -44,7 +43,7 @@ class HomeBrandGoodsAdapter(goods: List<GoodsBean>) : BaseQuickAdapter<GoodsBean
                 layoutParams.rightMargin = 0
             }
             // Assigning the params back makes the card re-layout with the new margins and width.
-            cardview.layoutParams = layoutParams as ViewGroup.LayoutParams
+            cardview.layoutParams = layoutParams
             itemView.setClickListener {
                 GoodsDetailActivity.actionStart(mContext,  item.goods_id)
             }

@@ -66,7 +66,7 @@ class HomeMsgFragment : BaseFragment(), HomeMsgContract.View {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         checkNotify()
-        mPresenter = HomeMsgPresenter(mContext, this as HomeMsgContract.View)
+        mPresenter = HomeMsgPresenter(mContext, this)
         // The presenter must exist before queryMsgType and refreshMsg below send the first
         // requests.
         if (!EventBus.getDefault().isRegistered(this)) {

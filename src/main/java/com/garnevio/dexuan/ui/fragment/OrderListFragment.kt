@@ -287,8 +287,8 @@ class OrderListFragment : BaseFragment(), OrderContract.View, OrderListener {
         val emptyView =
             inflater.inflate(R.layout.empty_view, requireView().findViewById<RecyclerView>(R.id.order_rv).parent as ViewGroup, false)
 
-        iv_empty = emptyView.findViewById<ImageView>(R.id.iv_no_data) as ImageView
-        tvEmpty = emptyView.findViewById(R.id.tv_message) as TextView
+        iv_empty = emptyView.findViewById<ImageView>(R.id.iv_no_data)
+        tvEmpty = emptyView.findViewById<TextView>(R.id.tv_message)
 
         iv_empty!!.setImageResource(R.drawable.ic_empty_order)
         tvEmpty!!.text = "您暂时没有订单记录呢~"
