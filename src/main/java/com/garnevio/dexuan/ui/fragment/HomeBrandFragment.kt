@@ -31,8 +31,7 @@ class HomeBrandFragment : BaseFragment(), HomeBrandContract.View {
 
     companion object {
         fun newInstance(): HomeBrandFragment {
-            val fragment = HomeBrandFragment()
-            return fragment
+            return HomeBrandFragment()
         }
     }
 
@@ -111,26 +110,26 @@ class HomeBrandFragment : BaseFragment(), HomeBrandContract.View {
             // Exactly one title stays selected, the clicked one. replaceData then redraws the
             // highlight.
             datas.forEachIndexed { i, data ->
-                (datas[i] as HomeBrandTitleResq).isSelected = i == position
+                datas[i].isSelected = i == position
             }
             adapter.replaceData(datas)
             inflateFragment(item)
         }
     }
 
-    private fun inflateFragment(homeClassifyTitleResq: HomeBrandTitleResq) {
+    private fun inflateFragment(brandTitle: HomeBrandTitleResq) {
         // Tag example: name "A", brand_id "12" and type "1" give "A121". An existing child with
         // that tag is reused instead of being created again.
-        val fragmentTag = homeClassifyTitleResq.name + homeClassifyTitleResq.brand_id + homeClassifyTitleResq.type
+        val fragmentTag = brandTitle.name + brandTitle.brand_id + brandTitle.type
         val fragmentManager = childFragmentManager
         val ft = fragmentManager.beginTransaction()
         fragment = fragmentManager.findFragmentByTag(fragmentTag)
         if (null == fragment) {
             fragment =
-                if (homeClassifyTitleResq.type == "1") HomeBrandAdFragment.newInstance(
-                    homeClassifyTitleResq.brand_id
+                if (brandTitle.type == "1") HomeBrandAdFragment.newInstance(
+                    brandTitle.brand_id
                 )
-                else HomeBrandGoodsFragment.newInstance(homeClassifyTitleResq.brand_id)
+                else HomeBrandGoodsFragment.newInstance(brandTitle.brand_id)
             // The previous child is hidden, not removed, so its state survives and only one child
             // is visible in flContainer.
             if (null != lastFragment && lastFragment != fragment) ft.hide(lastFragment!!)
