@@ -49,8 +49,7 @@ class HomeMeFragment: BaseFragment(), HomeMeContract.View {
 
     companion object {
         fun newInstance(): HomeMeFragment {
-            val homePlatFragment = HomeMeFragment()
-            return homePlatFragment
+            return HomeMeFragment()
         }
     }
 
