@@ -28,13 +28,13 @@ class HomeBrandGoodsFragment : BaseFragment(), HomeBrandContract.View {
     companion object {
         const val BRAND_ID = "brand_id"
         fun newInstance(brandId: String): HomeBrandGoodsFragment {
-            val homeClassifyGoodsFragment =
+            val fragment =
                 HomeBrandGoodsFragment()
             val bundle = Bundle()
             // Keeping brandId in the arguments lets a recreated fragment read it again.
             bundle.putString(BRAND_ID, brandId)
-            homeClassifyGoodsFragment.arguments = bundle
-            return homeClassifyGoodsFragment
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
@@ -110,7 +110,7 @@ class HomeBrandGoodsFragment : BaseFragment(), HomeBrandContract.View {
         // Page 1 replaces the list, and later pages append to it. listCount acts as the page
         // total. With "3", page 2 completes the load and page 3 ends it. With "1", load-more ends
         // right after the first page.
-        if (mPageNo.toInt() == 1) {
+        if (mPageNo == 1) {
             mAdapter.setNewData(resq.list)
             if (resq.listCount == "1") {
                 mAdapter.loadMoreEnd()
