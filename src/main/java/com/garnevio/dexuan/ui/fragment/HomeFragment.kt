@@ -153,8 +153,8 @@ class HomeFragment : BaseFragment(), HomeFragmentContract.View {
             } else {
                 llTimeView.setViewVisible(true)
                 llCount.setViewVisible(true)
-                val ed = TimeUtil.parseTime(active.end_time, "yyyy-MM-dd HH:mm:ss")
-                val sd = TimeUtil.parseTime(active.start_time, "yyyy-MM-dd HH:mm:ss")
+                val endTime = TimeUtil.parseTime(active.end_time, "yyyy-MM-dd HH:mm:ss")
+                val startTime = TimeUtil.parseTime(active.start_time, "yyyy-MM-dd HH:mm:ss")
                 // The response's now_time is preferred over the device clock when present. For
                 // example, a start of 10:00:00 and a now_time of 09:58:30 gives a 90000 ms
                 // countdown to the start.
@@ -164,13 +164,13 @@ class HomeFragment : BaseFragment(), HomeFragmentContract.View {
                 // The branches are ordered by phase: before the start it counts down to the start,
                 // between start and end it counts down to the end, and after the end the countdown
                 // row is hidden.
-                if (sd - currentTime > 0) {
+                if (startTime - currentTime > 0) {
                     tvTimeHint.text = "距离开始："
-                    setCountTime(sd - currentTime)
-                } else if (sd - currentTime <= 0 && ed - currentTime > 0) {
+                    setCountTime(startTime - currentTime)
+                } else if (startTime - currentTime <= 0 && endTime - currentTime > 0) {
                     tvTimeHint.text = "距离结束："
-                    setCountTime(ed - currentTime)
-                } else if (ed - currentTime <= 0) {
+                    setCountTime(endTime - currentTime)
+                } else if (endTime - currentTime <= 0) {
                     tvTimeHint.text = "活动已结束"
                     llCount.setViewVisible(false)
                 } else {
@@ -198,13 +198,13 @@ class HomeFragment : BaseFragment(), HomeFragmentContract.View {
         // writing to the same views.
         releaseTimer()
         timer = object : MyCountDownTimer(millisInFuture, 1000) {
-            override fun onTick(us: Long) {
+            override fun onTick(millisUntilFinished: Long) {
                 // Ticks can arrive after the view is destroyed, when the synthetic views are null;
                 // this guard skips those ticks.
                 if (tv_day1 == null) {
                     return
                 }
-                val customDate = TimeUtil.getDayHourMinuteSecond(us)
+                val customDate = TimeUtil.getDayHourMinuteSecond(millisUntilFinished)
                 // The day fields are shown only when at least one whole day remains.
                 tv_day1.setViewVisible(customDate.day > 0)
                 tv_day_end1.setViewVisible(customDate.day > 0)
