@@ -57,17 +57,17 @@ class ShopcarFragment : BaseFragment(), ShopCartContract.View, CartListAdapter.O
     var chooseCount = 0
     var mPresenter: ShopCartPresenter? = null
     var adapter: CartListAdapter? = null
-    var adapter2: CartInvalidAdapter? = null
+    var invalidAdapter: CartInvalidAdapter? = null
     var subscribe: Disposable? = null
     var cartList: List<CartListBean>? = null
 
     override fun onChangeCartNum(pos: Int, bean: GoodsInfoBean, num: Int) {
-        val shopCartDelReq = ShopCartReq()
-        shopCartDelReq.goods_id = bean.goods_id
-        shopCartDelReq.quantity = num.toString()
-        shopCartDelReq.shopId = UserInfoManager.getInstance().shopId
-        shopCartDelReq.token = UserInfoManager.getInstance().token
-        mPresenter?.changCartNum(shopCartDelReq)
+        val changeNumReq = ShopCartReq()
+        changeNumReq.goods_id = bean.goods_id
+        changeNumReq.quantity = num.toString()
+        changeNumReq.shopId = UserInfoManager.getInstance().shopId
+        changeNumReq.token = UserInfoManager.getInstance().token
+        mPresenter?.changCartNum(changeNumReq)
     }
 
     override fun onCheckChange(pos: Int, bean: GoodsInfoBean, item: CartListBean) {
@@ -138,11 +138,11 @@ class ShopcarFragment : BaseFragment(), ShopCartContract.View, CartListAdapter.O
             llInvalid.setViewVisible(!resq.un_sale_list.isNullOrEmpty())
             viewEmpty.setViewVisible(false)
             adapter!!.setNewData(resq.cart_list)
-            adapter2!!.setNewData(resq.un_sale_list)
+            invalidAdapter!!.setNewData(resq.un_sale_list)
 
             // The listener is set again on every successful load. Delete taps on invalid items go
             // straight to the presenter.
-            adapter2!!.setOnItemChildClickListener { adapter, view, position ->
+            invalidAdapter!!.setOnItemChildClickListener { adapter, view, position ->
                 if (view.id == R.id.llDelect) {
                     val bean = adapter.data[position] as GoodsInfoBean
                     val shopCartDelReq = ShopCartReq()
@@ -156,7 +156,7 @@ class ShopcarFragment : BaseFragment(), ShopCartContract.View, CartListAdapter.O
             ll_cart_bottom.visibility = View.GONE
             viewEmpty.setViewVisible(true)
             adapter?.setNewData(ArrayList())
-            adapter2?.setNewData(ArrayList())
+            invalidAdapter?.setNewData(ArrayList())
         }
 
         // The count is the summed quantity of selected items. Selected quantities 2 and 3 give
@@ -175,12 +175,12 @@ class ShopcarFragment : BaseFragment(), ShopCartContract.View, CartListAdapter.O
         // chooseCount to enable or disable the button.
         chooseCount = count
         // If the tax string does not parse, it counts as 0. The label then shows the plain total.
-        val taxPrice1 = (resq?.select_tax?.toDoubleOrNull() ?: 0.0)
+        val selectTax = (resq?.select_tax?.toDoubleOrNull() ?: 0.0)
         btn_commit.text = "结算($count)"
         total.text = BigDecimalUtil.format(resq?.select_money.toString())
         tv_total_price.text =
-            "商品税费: ${this.resources.getString(R.string.rmb)}${BigDecimalUtil.format(taxPrice1.toString())}"
-        tvTotalDesc.text = if (taxPrice1 <= 0) "合计:" else "合计(含税):"
+            "商品税费: ${this.resources.getString(R.string.rmb)}${BigDecimalUtil.format(selectTax.toString())}"
+        tvTotalDesc.text = if (selectTax <= 0) "合计:" else "合计(含税):"
     }
 
     override fun onError(code: String?, msg: String?) {
@@ -236,15 +236,15 @@ class ShopcarFragment : BaseFragment(), ShopCartContract.View, CartListAdapter.O
 
     private fun initData() {
         btn_commit.setClickListener {
-            val map = ArrayList<GoodsInfoData>()
+            val goodsList = ArrayList<GoodsInfoData>()
             val cartList = cartList
             // Only items from the first storehouse with a selection are sent. This matches the
             // single-storehouse rule in onCheckChange.
             val carts = cartList?.firstOrNull { x -> x.goods_info.any { y -> y.is_select == "1" } };
             carts?.goods_info?.filter { it.is_select == "1" }?.map {
-                map.add(GoodsInfoData(it.goods_id, it.quantity))
+                goodsList.add(GoodsInfoData(it.goods_id, it.quantity))
             }
-            ConfirmOrderActivity.actionStartFromCart(mContext, GsonUtil.toJsonStr(map))
+            ConfirmOrderActivity.actionStartFromCart(mContext, GsonUtil.toJsonStr(goodsList))
         }
 
         btnSee.setClickListener {
@@ -287,8 +287,8 @@ class ShopcarFragment : BaseFragment(), ShopCartContract.View, CartListAdapter.O
         recycle.adapter = adapter
         recycle2.setHasFixedSize(true)
         recycle2.layoutManager = LinearLayoutManager(mContext)
-        adapter2 = CartInvalidAdapter(ArrayList())
-        recycle2.adapter = adapter2
+        invalidAdapter = CartInvalidAdapter(ArrayList())
+        recycle2.adapter = invalidAdapter
     }
 
     override fun onDestroyView() {
