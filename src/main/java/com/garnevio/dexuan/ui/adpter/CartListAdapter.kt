@@ -54,7 +54,7 @@ class CartListAdapter(data: ArrayList<ShopCartListResq.CartListBean>) : BaseQuic
 
         // position is the goods index inside this shop and indexes goods_info. The quantity
         // callbacks pass helper.adapterPosition, the shop's index, instead.
-        innerAdapter.setOnItemChildClickListener { adapter1, view, position ->
+        innerAdapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.ckb_all_choose -> {
                     listener?.onCheckChange(position, item.goods_info[position], item)

@@ -8,8 +8,8 @@ import com.garnevio.dexuan.R
 /**
  * @describe  商品详情列表列表
  */
-class GoodsDetailAdapter(da: ArrayList<String>) :
-    BaseQuickAdapter<String, BaseViewHolder>(R.layout.img_item, da) {
+class GoodsDetailAdapter(datas: ArrayList<String>) :
+    BaseQuickAdapter<String, BaseViewHolder>(R.layout.img_item, datas) {
 
     /**
      * The string item is used directly as the image source for R.id.iv.

@@ -43,7 +43,7 @@ class GoodsInviteAdapter(datas: ArrayList<GoodsBean>) :
         }
     }
 
-    private fun shareGift(mContext: Context, item: GoodsBean) {
+    private fun shareGift(context: Context, item: GoodsBean) {
 
     }
 

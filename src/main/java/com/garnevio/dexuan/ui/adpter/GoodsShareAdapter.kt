@@ -22,7 +22,7 @@ class GoodsShareAdapter(datas: ArrayList<SharePicsBean>) :
     override fun convert(helper: BaseViewHolder, item: SharePicsBean) {
         val view = helper.getView<ImageView>(R.id.iv)
         val cbCheck = helper.getView<CheckBox>(R.id.cbCheck)
-        val decodeFile = BitmapFactory.decodeFile(item.path)
+        val bitmap = BitmapFactory.decodeFile(item.path)
 
         val itemView = helper.itemView as CardView
         val layoutParams = itemView.layoutParams as RecyclerView.LayoutParams
@@ -33,13 +33,13 @@ class GoodsShareAdapter(datas: ArrayList<SharePicsBean>) :
             ScreenUtil.getScreenWidth(mContext) - ScreenUtil.dip2px(mContext, 72f)
         // If the file cannot be decoded, decodeFile is null and the height stays as the params
         // already had it.
-        decodeFile?.let{
-            layoutParams.height = layoutParams.width * decodeFile.height / decodeFile.width
+        bitmap?.let{
+            layoutParams.height = layoutParams.width * bitmap.height / bitmap.width
         }
         // Reassigning the params makes the new size take effect.
         itemView.layoutParams = layoutParams
         GlideUtils.displayNative(mContext,item.path,view)
-        view.setImageBitmap(decodeFile)
+        view.setImageBitmap(bitmap)
         cbCheck.setChecked(item.isChecked)
     }
 }

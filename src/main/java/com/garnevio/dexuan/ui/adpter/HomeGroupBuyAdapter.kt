@@ -42,12 +42,12 @@ class HomeGroupBuyAdapter(datas: MutableList<GoodsBean>) : BaseQuickAdapter<Good
             //设置进度条前需要设置最大值
             val percent = item.percent
             // A null-free percent that is not numeric shows as 0 instead of throwing.
-            val ppercent = percent.toDoubleOrNull() ?: 0.0
+            val fraction = percent.toDoubleOrNull() ?: 0.0
 
             pbGroup.maxValue = 10000
             // percent is read as a fraction, where 1.0 fills the bar. For example, "0.35" gives
             // 3500 of 10000. The 10000 scale keeps two decimal places of a percent.
-            pbGroup.progress = (10000 * ppercent).toInt()
+            pbGroup.progress = (10000 * fraction).toInt()
             pbGroup.setQMUIProgressBarTextGenerator { progressBar: QMUIProgressBar?, value: Int, maxValue: Int ->
                 var fvalue = value.toDouble()
                 var fmaxValue = maxValue.toDouble()

@@ -23,10 +23,10 @@ class UserOrderGoodsAdapter(data: List<UserManagerOrderResp.ListBean>) :
 
         // The tax note stays blank unless tax_price is non-empty, numeric and above zero; "0" and
         // "x" both give "".
-        val empty1 = item.tax_price.isNullOrEmpty()
-        if (!empty1) {
-            var doubleOrNull = item.tax_price?.toDoubleOrNull() ?: 0.0
-            if (doubleOrNull > 0) {
+        val noTax = item.tax_price.isNullOrEmpty()
+        if (!noTax) {
+            var tax = item.tax_price?.toDoubleOrNull() ?: 0.0
+            if (tax > 0) {
                 helper.setText(R.id.tvGoodsTax, "(含税费：¥" + item.tax_price + ")")
             } else {
                 helper.setText(R.id.tvGoodsTax, "")
@@ -34,8 +34,8 @@ class UserOrderGoodsAdapter(data: List<UserManagerOrderResp.ListBean>) :
         } else {
             helper.setText(R.id.tvGoodsTax, "")
         }
-        val getView = helper.getView<TextView>(R.id.tvPrice)
-        getView.text = item.inctax_price
+        val tvPrice = helper.getView<TextView>(R.id.tvPrice)
+        tvPrice.text = item.inctax_price
         // Hidden on the last row, with its space kept; with one item at position 0 that is always
         // the case.
         helper.setVisible(R.id.lineView, helper.adapterPosition != data.size - 1)
