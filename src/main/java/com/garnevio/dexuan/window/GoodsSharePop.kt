@@ -87,12 +87,12 @@ class GoodsSharePop(val context: Activity, val shareBean: GoodsShareDetail) {
         val defImg = R.drawable.share_icon_def
         //区分异业活动与普通商品
         if (isGiftList) {
-            val shareBean1: GoodsShareDetail.ShareBean = shareBean.shareBean
+            val giftShare: GoodsShareDetail.ShareBean = shareBean.shareBean
             //如果没有分享数据 则展示默认分享数据
-            shareInfo.title = shareBean1.shareTitle
-            shareInfo.content = shareBean1.shareContent
-            shareInfo.imageurl = if (shareBean1.shareImg.isNullOrEmpty()) defImg else shareBean1.shareImg
-            shareInfo.shareUrl = shareBean1.shareUrl
+            shareInfo.title = giftShare.shareTitle
+            shareInfo.content = giftShare.shareContent
+            shareInfo.imageurl = if (giftShare.shareImg.isNullOrEmpty()) defImg else giftShare.shareImg
+            shareInfo.shareUrl = giftShare.shareUrl
         } else {
             //如果没有分享数据 则展示默认分享数据
             shareInfo.title = shareBean.goods_name

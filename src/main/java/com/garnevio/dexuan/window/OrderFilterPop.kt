@@ -80,9 +80,9 @@ class OrderFilterPop(val context: Activity,
 
         typeRv.setHasFixedSize(true)
         typeRv.layoutManager = GridLayoutManager(context, 3)
-        val sp = ScreenUtil.dip2px(context, 10f)
-        val de = GridSpacingItemDecoration(3, sp, false)
-        typeRv.addItemDecoration(de)
+        val typeSpacing = ScreenUtil.dip2px(context, 10f)
+        val typeDecor = GridSpacingItemDecoration(3, typeSpacing, false)
+        typeRv.addItemDecoration(typeDecor)
         typeAdapter = PopFilterAdapter(resq.orderType.list)
         typeRv.adapter = typeAdapter
         // 设置默认状态

@@ -28,7 +28,7 @@ import com.garnevio.dexuan.entity.resp.GoodsDetailResq
 class PopSelectGoods(val context: Activity, val basicInfo: GoodsDetailResq) {
 
     var detail: GoodsDetailResq? = basicInfo
-    var Goodsid = ""
+    var goodsId = ""
 
     companion object {
         val TYPE_ALL = 0
@@ -49,7 +49,7 @@ class PopSelectGoods(val context: Activity, val basicInfo: GoodsDetailResq) {
 
     init {
         // The goods id is taken once here; later changes to detail do not update it.
-        Goodsid = basicInfo.goods_id
+        goodsId = basicInfo.goods_id
         initView()
     }
 
@@ -147,7 +147,7 @@ class PopSelectGoods(val context: Activity, val basicInfo: GoodsDetailResq) {
                 toast("请填写数量")
             } else {
                 // listener must be assigned before a button is tapped.
-                listener!!.onAddCart(Goodsid, num.toString())
+                listener!!.onAddCart(goodsId, num.toString())
             }
             // Cart dismisses even when the quantity is below 1, while buy stays open in that case.
             mPopup!!.dismiss()
@@ -158,7 +158,7 @@ class PopSelectGoods(val context: Activity, val basicInfo: GoodsDetailResq) {
             if (num < 1) {
                 toast("请填写数量")
             } else {
-                listener!!.onBuy(Goodsid, num.toString(), basicInfo)
+                listener!!.onBuy(goodsId, num.toString(), basicInfo)
                 mPopup!!.dismiss()
             }
         }
