@@ -85,7 +85,7 @@ class LoginPop(var context: Activity) : WechatContract.View {
 
     private val COUNT_TIME: Long = 60 * 1000
     private val INTERVAL_TIME: Long = 1 * 1000
-    private var unicode: String? = ""
+    private var unionId: String? = ""
     private var openId: String? = ""
     private var subscribe: Disposable? = null
     private var isPhoneLogin: Boolean = true
@@ -202,8 +202,7 @@ class LoginPop(var context: Activity) : WechatContract.View {
                 tvSend!!.isEnabled = false
                 et_code!!.setText("")
             } else {
-                val account = context.getString(R.string.please_input_right_account)
-                toast(account)
+                toast(context.getString(R.string.please_input_right_account))
             }
         }
         tv_login!!.setClickListener {
@@ -311,13 +310,13 @@ class LoginPop(var context: Activity) : WechatContract.View {
 
                 hideLoading()
                 // unionid and openid are read from the auth result map. A missing key yields null.
-                unicode = map["unionid"]
+                unionId = map["unionid"]
                 openId = map["openid"]
 
                 info = GsonUtil.parseJson(GsonUtil.toJsonStr(map), WeChatInfo::class.java)
                 val wxLoginReq = WxLoginReq()
-                // unicode!! throws if the auth result has no "unionid" entry.
-                wxLoginReq.unionid = unicode!!
+                // unionId!! throws if the auth result has no "unionid" entry.
+                wxLoginReq.unionid = unionId!!
                 mPresenter!!.wechetLogin(wxLoginReq)
 
             }
