@@ -90,10 +90,9 @@ class GoodsShareDialog : DialogFragment() {
                     } else {
                         // A multi-picture share returns a disposable, kept so onDismiss can clear
                         // it. In this case the dialog stays open.
-                        val flatMap = selected.map { it.path }
-                        val sharePicsToFriend = WechatManager.getInstance(mContext)
-                            .sharePicsToFriend(flatMap, type)
-                        disposable.add(sharePicsToFriend)
+                        val selectedPaths = selected.map { it.path }
+                        disposable.add(WechatManager.getInstance(mContext)
+                            .sharePicsToFriend(selectedPaths, type))
                     }
                 }
                 1 -> /*微信朋友圈*/ {
@@ -106,7 +105,6 @@ class GoodsShareDialog : DialogFragment() {
                 }
                 2 -> /*保存相册*/ {
                     selected.forEach {
-                        val sourcePathName = File(it.path).name
                         // The copy keeps the generated file's name inside the app's save folder.
                         // This copy stays after onDismiss deletes the generated files.
                         val targetPathName = PicSavaUtil.getSavaPath(mContext) + File.separator + File(it.path).name
