@@ -13,8 +13,8 @@ import java.io.FileOutputStream;
 /**
  * @Description: 把已测量、布局好的View保存为图片 (JPEG) in the app's external files folder dirName.
  * saveToBitmap() draws the view after the delay (on the main thread) and writes the file in the
- * background; the listener, which may be set after saveToBitmap(), then gets the result on that
- * background thread.
+ * background; the listener, which may be set after saveToBitmap(), then gets the result on the
+ * main thread, so the results of several savers reach it one at a time.
  */
 public class ViewToBitmap {
 
@@ -82,8 +82,10 @@ public class ViewToBitmap {
     }
 
     private void result(boolean saved, String path) {
-        if (listener != null) {
-            listener.onBitmapSaved(saved, path);
-        }
+        activity.runOnUiThread(() -> {
+            if (listener != null) {
+                listener.onBitmapSaved(saved, path);
+            }
+        });
     }
 }
